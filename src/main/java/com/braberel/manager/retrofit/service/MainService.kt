@@ -1,0 +1,13 @@
+package com.braberel.manager.retrofit.service
+
+import cn.com.uama.retrofitmanager.bean.SimpleResp
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+/** The app-wide endpoints. */
+interface MainService {
+    /** The time the document of [type] (31: user agreement and privacy policy) last changed. */
+    @GET("common/getUpdateTime")
+    fun getUpdateTime(@Query("type") type: Int): Call<SimpleResp<String>>
+}

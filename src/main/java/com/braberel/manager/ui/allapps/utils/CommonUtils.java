@@ -1,0 +1,32 @@
+package com.braberel.manager.ui.allapps.utils;
+
+import android.text.TextUtils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class CommonUtils {
+    public static boolean isEmpty(String text) {
+        return TextUtils.isEmpty(text);
+    }
+
+    public static boolean equals(String a, String b) {
+        return TextUtils.equals(a, b);
+    }
+
+    /** Milliseconds of a date written in format; 0 when it does not parse. */
+    public static long dateToStamp(String date, String format) {
+        try {
+            return new SimpleDateFormat(format, Locale.CHINA).parse(date).getTime();
+        } catch (ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    /** Seconds since 1970 written in format. */
+    public static String formatUTC(long seconds, String format) {
+        return new SimpleDateFormat(format, Locale.CHINA).format(new Date(seconds * 1000));
+    }
+}

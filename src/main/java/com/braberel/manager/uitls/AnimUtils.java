@@ -1,0 +1,26 @@
+package com.braberel.manager.uitls;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+
+/** The loading spinners: two rings that turn in opposite directions. */
+public class AnimUtils {
+    public static void progress(View view) {
+        rotate(view, 0f, 360f);
+    }
+
+    public static void progressConverse(View view) {
+        rotate(view, 360f, 0f);
+    }
+
+    private static void rotate(View view, float from, float to) {
+        RotateAnimation animation = new RotateAnimation(from, to,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        animation.setDuration(1000);
+        animation.setRepeatCount(Animation.INFINITE);
+        animation.setInterpolator(new LinearInterpolator());
+        view.startAnimation(animation);
+    }
+}

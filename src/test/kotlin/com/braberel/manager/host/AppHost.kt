@@ -1,0 +1,118 @@
+package com.braberel.manager.host
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.braberel.manager.R
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import standin.server.StandInServer
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * The app's host here (the README's start command), not a test: starts the stand-in server with
+ * -Dhost.data, launches the manifest's launcher activity, then follows -Dhost.steps (one a line:
+ * "click <id name>", "type <id name> <text>", "back"), printing after each step the foreground
+ * activity and its texts and writing target/screens/NN.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppHost {
+    private val app = RuntimeEnvironment.getApplication()
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private val screens = File("target/screens").apply { mkdirs() }
+
+    @Test
+    fun run() {
+        val port = Uri.parse(app.getString(R.string.server_url)).port
+        StandInServer.start(port, System.getProperty("host.data", "stubs/data/server-data.json"))
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        launch(launch)
+        show(0, "start")
+        val steps = System.getProperty("host.steps")?.let { File(it).readLines() } ?: emptyList()
+        steps.map { it.trim() }.filter { it.isNotEmpty() }.forEachIndexed { i, step ->
+            val words = step.split(Regex("\\s+"), 3)
+            when (words[0]) {
+                "click" -> find(words[1]).performClick()
+                "type" -> (find(words[1]) as EditText).setText(words.getOrElse(2) { "" })
+                "back" -> top().onBackPressed()
+                else -> error("unknown step: $step")
+            }
+            show(i + 1, step)
+        }
+    }
+
+    private fun top(): Activity = stack.last().get()
+
+    private fun launch(intent: Intent) {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        stack.add(Robolectric.buildActivity(cls, intent).setup())
+    }
+
+    /** Lets the main thread and the server's answers run, then opens the screens that were started. */
+    private fun settle() {
+        repeat(20) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+            while (true) {
+                val next = stack.map { shadowOf(it.get()).nextStartedActivity }.firstOrNull { it != null }
+                        ?: shadowOf(app).nextStartedActivity ?: break
+                launch(next)
+            }
+            stack.removeAll { it.get().isFinishing }
+        }
+    }
+
+    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    private fun find(name: String): View {
+        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        require(id != 0) { "no view id $name" }
+        return dialog()?.findViewById(id) ?: top().findViewById(id) ?: error("no view $name on screen")
+    }
+
+    private fun show(n: Int, step: String) {
+        settle()
+        val activity = top()
+        println("[host] step $n ($step): ${activity.javaClass.name}")
+        val roots = listOfNotNull(activity.window.decorView, dialog()?.window?.decorView)
+        roots.forEach { texts(it) }
+        val base = activity.window.decorView
+        val bmp = Bitmap.createBitmap(base.width.coerceAtLeast(1), base.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bmp)
+        base.draw(canvas)
+        dialog()?.window?.decorView?.let { d ->
+            canvas.drawARGB(0x66, 0, 0, 0)
+            canvas.save()
+            canvas.translate((bmp.width - d.width) / 2f, (bmp.height - d.height) / 2f)
+            d.draw(canvas)
+            canvas.restore()
+        }
+        val file = File(screens, String.format("%02d.png", n))
+        FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("[host] screen: ${file.path}")
+    }
+
+    private fun texts(view: View) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotBlank()) println("[host]   ${view.text}")
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i))
+    }
+}

@@ -1,0 +1,242 @@
+// Stand-in for the app's server: a JSON HTTP server on 127.0.0.1 in the same JVM, keeping its records in memory.
+package standin.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class StandInServer {
+
+    static final String OK = "100";
+
+    /** Path (without the leading slash) to its handler. Add new endpoints here. */
+    private static final Map<String, Endpoint> ROUTES = new LinkedHashMap<>();
+
+    static {
+        ROUTES.put("common/getUpdateTime", StandInServer::getUpdateTime);
+    }
+
+    private static final Map<Integer, StandInServer> RUNNING = new HashMap<>();
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+
+    private final int port;
+    private final HttpServer http;
+    private final JsonObject records = new JsonObject();
+
+    private StandInServer(int port, JsonObject seed) throws IOException {
+        replaceRecords(seed);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        http.createContext("/", this::serve);
+        http.start();
+        this.port = http.getAddress().getPort();
+    }
+
+    /**
+     * Starts the server on 127.0.0.1:port with records seeded from the JSON data file; when one already
+     * runs on that port, reloads its records from the file instead and returns it.
+     */
+    public static synchronized StandInServer start(int port, String dataFile) {
+        JsonObject seed = readDataFile(dataFile);
+        StandInServer running = RUNNING.get(port);
+        if (running != null) {
+            running.replaceRecords(seed);
+            return running;
+        }
+        try {
+            StandInServer server = new StandInServer(port, seed);
+            RUNNING.put(server.port, server);
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in server cannot listen on 127.0.0.1:" + port, e);
+        }
+    }
+
+    public void stop() {
+        synchronized (StandInServer.class) {
+            RUNNING.remove(port, this);
+        }
+        http.stop(0);
+    }
+
+    /** The live records; change them while holding the server's lock (synchronized (server)) if requests may run. */
+    public JsonObject records() {
+        return records;
+    }
+
+    public static void main(String[] args) {
+        if (args.length < 2) {
+            System.err.println("usage: StandInServer <port> <data file>");
+            System.exit(2);
+        }
+        StandInServer server = start(Integer.parseInt(args[0]), args[1]);
+        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        System.out.println("[stand-in] listening on http://127.0.0.1:" + server.port + "/");
+    }
+
+    // ---- endpoints ----
+
+    /** GET common/getUpdateTime?type=N: the stored policy update time for that type, or null. */
+    private static JsonObject getUpdateTime(Map<String, String> params, JsonObject jsonBody, StandInServer server) {
+        String type = params.get("type");
+        if (type == null || type.trim().isEmpty()) {
+            return error("101", "缺少参数 type");
+        }
+        String key;
+        try {
+            key = String.valueOf(Integer.parseInt(type.trim()));
+        } catch (NumberFormatException e) {
+            return error("101", "参数 type 不是整数: " + type);
+        }
+        JsonElement times = server.records().get("policyUpdateTimes");
+        JsonElement time = times != null && times.isJsonObject() ? times.getAsJsonObject().get(key) : null;
+        return ok(time);
+    }
+
+    // ---- envelope helpers (for endpoints in this package) ----
+
+    static JsonObject ok(JsonElement data) {
+        return envelope(OK, "成功", data);
+    }
+
+    static JsonObject error(String status, String msg) {
+        return envelope(status, msg, null);
+    }
+
+    static JsonObject envelope(String status, String msg, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("msg", msg);
+        o.add("data", data == null ? JsonNull.INSTANCE : data);
+        return o;
+    }
+
+    // ---- plumbing ----
+
+    private static JsonObject readDataFile(String dataFile) {
+        if (dataFile == null) {
+            return new JsonObject();
+        }
+        try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
+            JsonElement root = JsonParser.parseReader(reader);
+            if (!root.isJsonObject()) {
+                throw new IllegalArgumentException("stand-in data file is not a JSON object: " + dataFile);
+            }
+            return root.getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read stand-in data file " + dataFile, e);
+        } catch (JsonParseException e) {
+            throw new IllegalArgumentException("bad JSON in stand-in data file " + dataFile, e);
+        }
+    }
+
+    private synchronized void replaceRecords(JsonObject seed) {
+        for (String key : new ArrayList<>(records.keySet())) {
+            records.remove(key);
+        }
+        for (Map.Entry<String, JsonElement> e : seed.deepCopy().entrySet()) {
+            records.add(e.getKey(), e.getValue());
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        JsonObject answer;
+        try {
+            String method = exchange.getRequestMethod();
+            String path = exchange.getRequestURI().getPath();
+            while (path.startsWith("/")) {
+                path = path.substring(1);
+            }
+            Map<String, String> params = new LinkedHashMap<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            String body = readBody(exchange.getRequestBody());
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            contentType = contentType == null ? "" : contentType.toLowerCase();
+            JsonObject jsonBody = new JsonObject();
+            String bodyError = null;
+            if (contentType.contains("application/x-www-form-urlencoded")) {
+                parseForm(body, params);
+            } else if (contentType.contains("json") || body.trim().startsWith("{")) {
+                try {
+                    JsonElement parsed = JsonParser.parseString(body);
+                    if (parsed.isJsonObject()) {
+                        jsonBody = parsed.getAsJsonObject();
+                    }
+                } catch (JsonParseException e) {
+                    bodyError = "请求体不是合法的 JSON";
+                }
+            }
+            System.out.println("[stand-in] " + method + " " + path + " " + params
+                    + (jsonBody.size() > 0 ? " " + jsonBody : ""));
+            Endpoint endpoint = ROUTES.get(path);
+            if (bodyError != null) {
+                answer = error("400", bodyError);
+            } else if (endpoint == null) {
+                answer = error("404", "接口不存在: " + path);
+            } else {
+                synchronized (this) {
+                    answer = endpoint.handle(params, jsonBody, this);
+                }
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            answer = error("500", "服务器内部错误: " + e);
+        }
+        byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        try {
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static String readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int n;
+        while ((n = in.read(chunk)) != -1) {
+            buf.write(chunk, 0, n);
+        }
+        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static void parseForm(String encoded, Map<String, String> into) {
+        if (encoded == null || encoded.isEmpty()) {
+            return;
+        }
+        for (String pair : encoded.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+}
