@@ -1,0 +1,20 @@
+package com.braberel.manager.ui.express.api;
+
+import com.braberel.manager.model.bean.UserExpressBean;
+
+import java.util.Map;
+
+import cn.com.uama.retrofitmanager.bean.SimplePagedListResp;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+/**
+ * Parcels kept at the service centre.
+ */
+public interface ExpService {
+
+    /** One page of parcels matching keyWord: curPage, pageSize, keyWord. */
+    @GET("express/list")
+    Call<SimplePagedListResp<UserExpressBean>> getExpList(@QueryMap Map<String, Object> params);
+}
