@@ -82,13 +82,18 @@ final class WorkbenchEndpoints {
         return StandInServer.ok(auth == null ? new JsonObject() : auth);
     }
 
-    /** Tasks the user finished today (records with userId and finishDate yyyy-MM-dd). */
+    /**
+     * Tasks the user finished today: records with userId and either finishDate (yyyy-MM-dd) or
+     * daysAgo (0 = today), so seeds stay relative to the day the server runs.
+     */
     private static JsonObject finishedTaskCount(Map<String, String> params, JsonObject body, StandInServer server) {
         String today = LocalDate.now().toString();
         int count = 0;
         for (JsonElement e : array(server, "workbenchFinishedTasks")) {
             JsonObject done = e.getAsJsonObject();
-            if (belongsTo(done, params.get("userId")) && today.equals(str(done, "finishDate"))) {
+            String date = done.has("daysAgo")
+                    ? LocalDate.now().minusDays(done.get("daysAgo").getAsLong()).toString() : str(done, "finishDate");
+            if (belongsTo(done, params.get("userId")) && today.equals(date)) {
                 count++;
             }
         }
