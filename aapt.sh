@@ -13,7 +13,7 @@ set -euo pipefail
 base=$1; out=$2
 # Full rebuild of the outputs every time: kapt/kotlinc see target/classes (it holds the AAR classes), and stale
 # outputs there break them (Dagger skips a Foo_Factory it finds on the classpath; javac's incremental step then deletes it).
-rm -rf "$out/src-main" "$out/aars" "$out/classes" "$out/kotlin-classes" "$out/test-classes" "$out/kotlin-test-classes" "$out/generated-sources/r"
+rm -rf "$out/src-main" "$out/kapt" "$out/aars" "$out/classes" "$out/kotlin-classes" "$out/test-classes" "$out/kotlin-test-classes" "$out/generated-sources/r"
 mkdir -p "$out/aars" "$out/classes" "$out/test-classes" "$out/generated-sources/r" "$out/aapt/assets"
 
 explode() { # $1 = .aar, $2 = where its classes go
