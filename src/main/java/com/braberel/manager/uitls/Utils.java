@@ -6,11 +6,29 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Process;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.braberel.manager.app.LMManagerSharePref;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.List;
 import java.util.Map;
 
@@ -42,5 +60,187 @@ public class Utils {
             }
         }
         return false;
+    }
+
+    private static final String DAY = "yyyy-MM-dd";
+    private static final String MONTH = "yyyy-MM";
+    private static long lastClickTime;
+
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics()));
+    }
+
+    /** The trimmed text of the view. */
+    public static String getText(TextView view) {
+        return view == null || view.getText() == null ? "" : view.getText().toString().trim();
+    }
+
+    /** Whether position is outside 0..size-1. */
+    public static boolean isIndexInvalid(int position, int size) {
+        return position < 0 || position >= size;
+    }
+
+    public static boolean isIndexValid(int position, int size) {
+        return !isIndexInvalid(position, size);
+    }
+
+    /** A tap within half a second of the last accepted one. */
+    public static synchronized boolean isFastClick() {
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime < 500) return true;
+        lastClickTime = now;
+        return false;
+    }
+
+    public static boolean isFastDoubleClick() {
+        return isFastClick();
+    }
+
+    /** Letters, digits and ASCII symbols only, with at least two of the three kinds. */
+    public static boolean isMatchPassword(String password) {
+        if (password == null || !password.matches("[\\x21-\\x7E]+")) return false;
+        int kinds = 0;
+        if (password.matches(".*[A-Za-z].*")) kinds++;
+        if (password.matches(".*\\d.*")) kinds++;
+        if (password.matches(".*[^A-Za-z\\d].*")) kinds++;
+        return kinds >= 2;
+    }
+
+    /** Whether the text is all Chinese characters (and not empty). */
+    public static boolean isChineseCharacters(String text) {
+        return text != null && text.matches("[\\u4e00-\\u9fa5]+");
+    }
+
+    /** An 11-digit mainland mobile number. */
+    public static boolean isPhoneNum(String text) {
+        return text != null && text.matches("1\\d{10}");
+    }
+
+    /** Clears the signed-in user's stored data. */
+    public static void clearInfo(Context context) {
+        context.getSharedPreferences("lm_manager", Context.MODE_PRIVATE).edit().clear().apply();
+    }
+
+    /** Signs out and opens the sign-in screen in place of this one. */
+    public static void returnSign(Activity activity) {
+        clearInfo(activity);
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.braberel.manager.ui.user.SignInCopyActivity");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    /** The text of a file in assets; "" when it cannot be read. */
+    public static String getFromAssets(Context context, String fileName) {
+        try (InputStream in = context.getAssets().open(fileName)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    /** Today as yyyy-MM-dd. */
+    public static String getNowDate() {
+        return format(DAY, Calendar.getInstance().getTime());
+    }
+
+    /** This month as yyyy-MM. */
+    public static String getMonth() {
+        return format(MONTH, Calendar.getInstance().getTime());
+    }
+
+    /** The day (yyyy-MM-dd) that many days from date. */
+    public static String ChangeDateByDay(int days, String date) {
+        Calendar calendar = calendar(DAY, date);
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return format(DAY, calendar.getTime());
+    }
+
+    /** The month (yyyy-MM) that many months from month. */
+    public static String ChangeDateByMonth(int months, String month) {
+        Calendar calendar = calendar(MONTH, month);
+        calendar.add(Calendar.MONTH, months);
+        return format(MONTH, calendar.getTime());
+    }
+
+    public static String getStringDateByDate(Calendar calendar) {
+        return format(DAY, calendar.getTime());
+    }
+
+    public static String getStringDateByMt(Calendar calendar) {
+        return format(MONTH, calendar.getTime());
+    }
+
+    /** Whether the day (yyyy-MM-dd) is before the calendar's day. */
+    public static boolean isBeforeCalendar(String date, Calendar calendar) {
+        return date.compareTo(getStringDateByDate(calendar)) < 0;
+    }
+
+    /** Whether the month (yyyy-MM) is before the calendar's month. */
+    public static boolean isBeforeCalendarByMt(String month, Calendar calendar) {
+        return calendar(MONTH, month).getTime().before(calendar(MONTH, getStringDateByMt(calendar)).getTime());
+    }
+
+    /** Whether the month start (yyyy-MM) is before the month end. */
+    public static boolean isBeforeYM(String start, String end) {
+        return calendar(MONTH, start).getTime().before(calendar(MONTH, end).getTime());
+    }
+
+    /** Days from start to end (yyyy-MM-dd). */
+    public static int getGapCount(String start, String end) {
+        long ms = calendar(DAY, end).getTimeInMillis() - calendar(DAY, start).getTimeInMillis();
+        return (int) Math.round(ms / (24d * 60 * 60 * 1000));
+    }
+
+    /** Months from start to end (yyyy-MM); the end comes first. */
+    public static int getBelongCount(String end, String start) {
+        Calendar e = calendar(MONTH, end);
+        Calendar s = calendar(MONTH, start);
+        return (e.get(Calendar.YEAR) - s.get(Calendar.YEAR)) * 12 + e.get(Calendar.MONTH) - s.get(Calendar.MONTH);
+    }
+
+    /** The day of a yyyy-MM-dd text; today when it does not parse. */
+    public static Date getDateByString(String date) {
+        return calendar(DAY, date).getTime();
+    }
+
+    /** Makes a list inside a scroll view as tall as all its rows. */
+    public static void setListViewHeightBasedOnChildren(ListView listView, ListAdapter adapter) {
+        if (listView == null || adapter == null) return;
+        int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth() > 0 ? listView.getWidth()
+                : listView.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST);
+        int height = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View item = adapter.getView(i, null, listView);
+            item.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            height += item.getMeasuredHeight();
+        }
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        if (params == null) return;
+        params.height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+        listView.setLayoutParams(params);
+    }
+
+    private static String format(String pattern, Date date) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+    }
+
+    private static Calendar calendar(String pattern, String text) {
+        Calendar calendar = Calendar.getInstance();
+        if (TextUtils.isEmpty(text)) return calendar;
+        try {
+            calendar.setTime(new SimpleDateFormat(pattern, Locale.CHINA).parse(text));
+        } catch (ParseException e) {
+            // keeps now
+        }
+        return calendar;
     }
 }

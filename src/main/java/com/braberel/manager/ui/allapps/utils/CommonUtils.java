@@ -29,4 +29,19 @@ public class CommonUtils {
     public static String formatUTC(long seconds, String format) {
         return new SimpleDateFormat(format, Locale.CHINA).format(new Date(seconds * 1000));
     }
+
+    /** Milliseconds since 1970 written with the format. */
+    public static String stampToTime(long millis, SimpleDateFormat format) {
+        return format.format(new Date(millis));
+    }
+
+    /** The number the text holds; defaultValue when it holds none. */
+    public static int toInteger(String text, int defaultValue) {
+        if (text == null) return defaultValue;
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
 }
