@@ -66,7 +66,7 @@ for d in "$out"/aars/*/; do
 done
 
 # R classes that the first commit imports under other package names
-for pkg in com.qishizhengtu.qishistaff com.miremex.iosdialog; do
+for pkg in com.qishizhengtu.qishistaff com.miremex.iosdialog com.uama.zxing; do
   mkdir -p "$out/generated-sources/r/${pkg//.//}"
   sed "s/^package com\.braberel\.manager;/package $pkg;/" "$out/generated-sources/r/com/braberel/manager/R.java" \
     > "$out/generated-sources/r/${pkg//.//}/R.java"
