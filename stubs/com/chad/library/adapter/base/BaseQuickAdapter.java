@@ -109,6 +109,10 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         notifyDataSetChanged();
     }
 
+    public View getEmptyView() {
+        return mEmptyView;
+    }
+
     public void setEmptyView(View emptyView) {
         this.mEmptyView = emptyView;
         notifyDataSetChanged();
