@@ -67,7 +67,14 @@ final class WorkbenchEndpoints {
 
     private static JsonObject userInfo(Map<String, String> params, JsonObject body, StandInServer server) {
         JsonObject user = findUser(server, params.get("userId"));
-        return user == null ? StandInServer.error("101", "用户不存在") : StandInServer.ok(user);
+        if (user == null) {
+            return StandInServer.error("101", "用户不存在");
+        }
+        // The greeting follows the time of day: before noon, afternoon, evening.
+        JsonObject out = user.deepCopy();
+        int hour = java.time.LocalTime.now().getHour();
+        out.addProperty("greet", hour < 12 ? "上午好，" : hour < 18 ? "下午好，" : "晚上好，");
+        return StandInServer.ok(out);
     }
 
     /** The common switches (ID card OCR, plate OCR, invite code) of the user's organisation. */

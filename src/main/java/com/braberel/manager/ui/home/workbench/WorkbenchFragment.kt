@@ -337,7 +337,7 @@ class WorkbenchFragment : BaseFragment(), SelectAddressDialog.OnClickListener {
 
 
         rv_common_function.addOnItemTouchListener(object : OnItemClickListener() {
-            override fun SimpleOnItemClick(adapter: BaseQuickAdapter<*, *>?, itemView: View?, position: Int) {
+            override fun SimpleOnItemClick(adapter: BaseQuickAdapter<*>?, itemView: View?, position: Int) {
                 // Positions outside the current data are ignored so that a stale touch cannot
                 // index past the list.
                 val size = adapter?.data?.size ?: 0
@@ -656,7 +656,7 @@ class WorkbenchFragment : BaseFragment(), SelectAddressDialog.OnClickListener {
         rv_plans.adapter = plansAdapter
 
         rv_todos.addOnItemTouchListener(object : OnItemClickListener() {
-            override fun SimpleOnItemClick(adapter: BaseQuickAdapter<*, *>?, itemView: View?, position: Int) {
+            override fun SimpleOnItemClick(adapter: BaseQuickAdapter<*>?, itemView: View?, position: Int) {
                 val size = adapter?.data?.size ?: 0
                 if (Utils.isIndexInvalid(position, size)) {
                     return
@@ -673,7 +673,7 @@ class WorkbenchFragment : BaseFragment(), SelectAddressDialog.OnClickListener {
             }
         })
         rv_plans.addOnItemTouchListener(object : OnItemClickListener() {
-            override fun SimpleOnItemClick(adapter: BaseQuickAdapter<*, *>?, itemView: View?, position: Int) {
+            override fun SimpleOnItemClick(adapter: BaseQuickAdapter<*>?, itemView: View?, position: Int) {
                 val size = adapter?.data?.size ?: 0
                 if (Utils.isIndexInvalid(position, size)) {
                     return
@@ -701,7 +701,7 @@ class WorkbenchFragment : BaseFragment(), SelectAddressDialog.OnClickListener {
         commonAppsAdapter = WorkbenchCommonAppsAdapter(isChangeFace = isChangeFace)
         rv_common_apps.adapter = commonAppsAdapter
         rv_common_apps.addOnItemTouchListener(object : OnItemClickListener() {
-            override fun SimpleOnItemClick(adapter: BaseQuickAdapter<*, *>?, itemView: View?, position: Int) {
+            override fun SimpleOnItemClick(adapter: BaseQuickAdapter<*>?, itemView: View?, position: Int) {
                 val size = adapter?.data?.size ?: 0
                 if (Utils.isIndexInvalid(position, size)) {
                     return
