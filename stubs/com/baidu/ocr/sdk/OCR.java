@@ -1,0 +1,48 @@
+// Stand-in for Baidu OCR (com.baidu.ocr.sdk, a remote recognition service; plain stand-in): the token call answers with a token made here; ID card recognition needs Baidu's servers, which this host cannot reach, so it answers with an error. Answers come on a worker thread, as the SDK's do.
+package com.baidu.ocr.sdk;
+
+import android.content.Context;
+
+import com.baidu.ocr.sdk.exception.OCRError;
+import com.baidu.ocr.sdk.model.AccessToken;
+import com.baidu.ocr.sdk.model.IDCardParams;
+import com.baidu.ocr.sdk.model.IDCardResult;
+
+public class OCR {
+
+    private static OCR instance;
+    private AccessToken accessToken;
+
+    private OCR() {
+    }
+
+    public static synchronized OCR getInstance(Context context) {
+        if (instance == null) {
+            instance = new OCR();
+        }
+        return instance;
+    }
+
+    public void initAccessTokenWithAkSk(final OnResultListener<AccessToken> listener, Context context, final String ak, String sk) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                accessToken = new AccessToken("standin-" + Integer.toHexString(ak.hashCode()));
+                listener.onResult(accessToken);
+            }
+        }, "ocr-token").start();
+    }
+
+    public void recognizeIDCard(final IDCardParams params, final OnResultListener<IDCardResult> listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (params.getImageFile() == null || !params.getImageFile().exists()) {
+                    listener.onError(new OCRError(216200, "empty image"));
+                } else {
+                    listener.onError(new OCRError(283504, "the recognition service is not reachable"));
+                }
+            }
+        }, "ocr-idcard").start();
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for EasyPhotos (com.huantansheng.easyphotos): a picked or taken photo (its file path, size and type), passed back in the result intent.
+package com.huantansheng.easyphotos.models.album.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class Photo implements Parcelable {
+
+    public String name;
+    public String path;
+    public long time;
+    public int width;
+    public int height;
+    public long size;
+    public long duration;
+    public String type;
+
+    public Photo(String name, String path, long time, int width, int height, long size, long duration, String type) {
+        this.name = name;
+        this.path = path;
+        this.time = time;
+        this.width = width;
+        this.height = height;
+        this.size = size;
+        this.duration = duration;
+        this.type = type;
+    }
+
+    protected Photo(Parcel in) {
+        this(in.readString(), in.readString(), in.readLong(), in.readInt(), in.readInt(), in.readLong(), in.readLong(), in.readString());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(name);
+        dest.writeString(path);
+        dest.writeLong(time);
+        dest.writeInt(width);
+        dest.writeInt(height);
+        dest.writeLong(size);
+        dest.writeLong(duration);
+        dest.writeString(type);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Photo> CREATOR = new Creator<Photo>() {
+        @Override
+        public Photo createFromParcel(Parcel in) {
+            return new Photo(in);
+        }
+
+        @Override
+        public Photo[] newArray(int size) {
+            return new Photo[size];
+        }
+    };
+}
