@@ -61,6 +61,12 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         if (!canLoadMore) footer.setVisibility(View.GONE);
     }
 
+    /** Back to the first page: loading may start again and no load is running. */
+    public void resetPage() {
+        canLoadMore = true;
+        onLoadMoreComplete();
+    }
+
     public void onLoadMoreComplete() {
         loading = false;
         footer.setVisibility(View.GONE);
