@@ -246,15 +246,15 @@ final class WorkbenchEndpoints {
         return StandInServer.ok(out);
     }
 
-    /** One page of the records under key whose fields contain the key word (keyWord required). */
+    /**
+     * One page of the records under key whose fields contain the key word; without a key word
+     * (the modules' own lists) every record.
+     */
     private static JsonObject searchPage(Map<String, String> params, StandInServer server, String key, String... fields) {
-        String keyWord = params.get("keyWord");
-        if (keyWord == null || keyWord.trim().isEmpty()) {
-            return StandInServer.error("101", "搜索内容不能为空");
-        }
+        String keyWord = params.getOrDefault("keyWord", "").trim();
         JsonArray matched = new JsonArray();
         for (JsonElement e : array(server, key)) {
-            if (matches(e.getAsJsonObject(), keyWord.trim(), fields)) {
+            if (keyWord.isEmpty() || matches(e.getAsJsonObject(), keyWord, fields)) {
                 matched.add(e.deepCopy());
             }
         }
