@@ -37,6 +37,7 @@ public final class StandInServer {
     static {
         ROUTES.put("common/getUpdateTime", StandInServer::getUpdateTime);
         WiShareEndpoints.register(ROUTES);
+        HomeEndpoints.register(ROUTES);
     }
 
     private static final Map<Integer, StandInServer> RUNNING = new HashMap<>();

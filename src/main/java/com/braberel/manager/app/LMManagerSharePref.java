@@ -227,4 +227,40 @@ public class LMManagerSharePref {
     public static void clearDeviceManager() {
         sp().edit().remove("deviceCategories").remove("deviceWarningCategories").apply();
     }
+
+    /** Same as {@link #clearDeviceManager()}. */
+    public static void clearDeviceManager(Context context) {
+        clearDeviceManager();
+    }
+
+    /** The device categories (JSON list of MenuTypeBean) the home screen refreshes. */
+    public static String getDeviceCategories() {
+        return get("deviceCategories");
+    }
+
+    public static void putDeviceCategories(String json) {
+        put("deviceCategories", json);
+    }
+
+    public static void putDeviceWarningCategories(String json) {
+        put("deviceWarningCategories", json);
+    }
+
+    /** The meter-reading types (JSON list of MenuTypeBean) the home screen refreshes. */
+    public static String getMeterReadingTypes() {
+        return get("meterReadingTypes");
+    }
+
+    public static void putMeterReadingTypes(String json) {
+        put("meterReadingTypes", json);
+    }
+
+    /** The meter-reading frequencies (JSON list of MenuTypeBean) the home screen refreshes. */
+    public static String getMeterReadingFrequencies() {
+        return get("meterReadingFrequencies");
+    }
+
+    public static void putMeterReadingFrequencies(String json) {
+        put("meterReadingFrequencies", json);
+    }
 }
