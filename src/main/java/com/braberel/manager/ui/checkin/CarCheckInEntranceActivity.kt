@@ -1,0 +1,7 @@
+package com.braberel.manager.ui.checkin
+
+import com.braberel.manager.R
+import com.braberel.manager.ui.core.JumpTargetActivity
+
+/** 车辆登记 (title and opening extras only). */
+class CarCheckInEntranceActivity : JumpTargetActivity(R.string.b2_title_car_checkin)
