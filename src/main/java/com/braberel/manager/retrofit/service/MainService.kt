@@ -1,6 +1,7 @@
 package com.braberel.manager.retrofit.service
 
 import cn.com.uama.retrofitmanager.bean.SimpleResp
+import com.braberel.manager.model.bean.WheelData
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -10,4 +11,8 @@ interface MainService {
     /** The time the document of [type] (31: user agreement and privacy policy) last changed. */
     @GET("common/getUpdateTime")
     fun getUpdateTime(@Query("type") type: Int): Call<SimpleResp<String>>
+
+    /** The current community's blocks, buildings, units and rooms (the address wheel). */
+    @GET("common/getBuildingInfoByIndex")
+    fun getBuildingInfoByIndex(): Call<SimpleResp<WheelData>>
 }
