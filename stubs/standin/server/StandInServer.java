@@ -37,6 +37,7 @@ public final class StandInServer {
     static {
         ROUTES.put("common/getUpdateTime", StandInServer::getUpdateTime);
         B2Endpoints.register(ROUTES);
+        WiShareEndpoints.register(ROUTES);
     }
 
     private static final Map<Integer, StandInServer> RUNNING = new HashMap<>();
