@@ -36,6 +36,7 @@ public final class StandInServer {
 
     static {
         ROUTES.put("common/getUpdateTime", StandInServer::getUpdateTime);
+        AddressBookAppsEndpoints.register(ROUTES);
     }
 
     private static final Map<Integer, StandInServer> RUNNING = new HashMap<>();
