@@ -1,6 +1,5 @@
 // Stand-in for the app's server: the address book (contacts, owners, organisations, external contacts) and the
-// all-apps lists (all apps by group, the user's pinned apps, search), answered from the records
-// "addressBook" and "allApps".
+// all-apps lists (all apps by group, the user's pinned apps, search).
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -17,7 +16,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+/**
+ * Records (top-level keys of the data file):
+ * <ul>
+ * <li>addressBook: {"permission": {isInnerContactView, isHouseOwnerView, isOutContactView},
+ * "platform": {orgId, orgName}, "contacts": [{mailType ("0" internal / "1" external), orgType, orgId, orgName,
+ * userName, mobileNum, identity}], "owners": [{orgId, orgName, userName, mobileNum, roomAddress}]}</li>
+ * <li>the companies and their projects are the records of wiShareTenantCommunities
+ * ([{orgId, orgName, communityList: [{orgId, orgName}]}]), the apps those of wiShareApps
+ * ({"groups": [{moduleName, moduleList: [{code, title, imgUrl, url}]}], "commonCodes": [code, ...]}), which the
+ * com.wi.share client's endpoints (WiShareEndpoints) answer from too</li>
+ * </ul>
+ */
 final class AddressBookAppsEndpoints {
+
+    /** How many apps the all-apps page may pin. */
+    private static final int MAX_PINNED_APPS = 7;
 
     private static final String PLATFORM = "100";
     private static final String PROJECT = "101";
@@ -123,7 +137,7 @@ final class AddressBookAppsEndpoints {
     /** The companies: [{orgId, orgName}]. */
     private static JsonObject tenantList(Map<String, String> params, JsonObject body, StandInServer server) {
         JsonArray result = new JsonArray();
-        for (JsonElement e : array(book(server), "companies")) {
+        for (JsonElement e : companies(server)) {
             result.add(org(str(e.getAsJsonObject(), "orgId"), str(e.getAsJsonObject(), "orgName")));
         }
         return StandInServer.ok(result);
@@ -132,7 +146,7 @@ final class AddressBookAppsEndpoints {
     /** The projects of every company: [{orgId, orgName}]. */
     private static JsonObject communityInfoList(Map<String, String> params, JsonObject body, StandInServer server) {
         JsonArray result = new JsonArray();
-        for (JsonElement e : array(book(server), "companies")) {
+        for (JsonElement e : companies(server)) {
             for (JsonElement p : array(e.getAsJsonObject(), "communityList")) {
                 result.add(org(str(p.getAsJsonObject(), "orgId"), str(p.getAsJsonObject(), "orgName")));
             }
@@ -143,7 +157,7 @@ final class AddressBookAppsEndpoints {
     /** The companies with their projects: [{orgId, orgName, communityList: [{orgId, orgName}]}]. */
     private static JsonObject tenantCommunityInfoList(Map<String, String> params, JsonObject body, StandInServer server) {
         JsonArray result = new JsonArray();
-        for (JsonElement e : array(book(server), "companies")) {
+        for (JsonElement e : companies(server)) {
             JsonObject company = org(str(e.getAsJsonObject(), "orgId"), str(e.getAsJsonObject(), "orgName"));
             JsonArray projects = new JsonArray();
             for (JsonElement p : array(e.getAsJsonObject(), "communityList")) {
@@ -235,7 +249,7 @@ final class AddressBookAppsEndpoints {
         JsonObject apps = apps(server);
         JsonObject result = new JsonObject();
         JsonArray common = new JsonArray();
-        for (JsonElement code : array(apps, "common")) {
+        for (JsonElement code : array(apps, "commonCodes")) {
             JsonObject module = module(server, code.getAsString());
             if (module != null) {
                 common.add(module);
@@ -263,6 +277,9 @@ final class AddressBookAppsEndpoints {
             return StandInServer.error("101", "apps 不是合法的 JSON");
         }
         Set<String> pinned = new LinkedHashSet<>();
+        if (codes.size() > MAX_PINNED_APPS) {
+            return StandInServer.error("103", "我的应用最多添加" + MAX_PINNED_APPS + "个");
+        }
         for (JsonElement code : codes) {
             if (!code.isJsonPrimitive() || module(server, code.getAsString()) == null) {
                 return StandInServer.error("101", "没有这个应用: " + code);
@@ -273,7 +290,7 @@ final class AddressBookAppsEndpoints {
         for (String code : pinned) {
             common.add(code);
         }
-        apps(server).add("common", common);
+        apps(server).add("commonCodes", common);
         return StandInServer.ok(new JsonPrimitive(true));
     }
 
@@ -288,10 +305,10 @@ final class AddressBookAppsEndpoints {
         for (JsonElement e : array(apps(server), "groups")) {
             JsonObject group = e.getAsJsonObject();
             JsonArray modules = new JsonArray();
-            for (JsonElement code : array(group, "codes")) {
-                JsonObject module = module(server, code.getAsString());
-                if (module != null && str(module, "title").contains(name)) {
-                    modules.add(module);
+            for (JsonElement m : array(group, "moduleList")) {
+                JsonObject module = m.getAsJsonObject();
+                if (str(module, "title").toLowerCase().contains(name.toLowerCase())) {
+                    modules.add(module.deepCopy());
                 }
             }
             if (name.isEmpty() || modules.size() > 0) {
@@ -305,9 +322,11 @@ final class AddressBookAppsEndpoints {
     }
 
     private static JsonObject module(StandInServer server, String code) {
-        for (JsonElement e : array(apps(server), "modules")) {
-            if (code.equals(str(e.getAsJsonObject(), "code"))) {
-                return e.getAsJsonObject().deepCopy();
+        for (JsonElement g : array(apps(server), "groups")) {
+            for (JsonElement e : array(g.getAsJsonObject(), "moduleList")) {
+                if (code.equals(str(e.getAsJsonObject(), "code"))) {
+                    return e.getAsJsonObject().deepCopy();
+                }
             }
         }
         return null;
@@ -321,7 +340,7 @@ final class AddressBookAppsEndpoints {
         if (PLATFORM.equals(orgType)) {
             ids.add(str(book(server).getAsJsonObject("platform"), "orgId"));
         } else if (COMPANY.equals(orgType)) {
-            for (JsonElement e : array(book(server), "companies")) {
+            for (JsonElement e : companies(server)) {
                 JsonObject company = e.getAsJsonObject();
                 if (orgId != null && !orgId.equals(str(company, "orgId"))) {
                     continue;
@@ -332,7 +351,7 @@ final class AddressBookAppsEndpoints {
                 }
             }
         } else if (PROJECT.equals(orgType)) {
-            for (JsonElement e : array(book(server), "companies")) {
+            for (JsonElement e : companies(server)) {
                 for (JsonElement p : array(e.getAsJsonObject(), "communityList")) {
                     String id = str(p.getAsJsonObject(), "orgId");
                     if (orgId == null || orgId.equals(id)) {
@@ -354,7 +373,7 @@ final class AddressBookAppsEndpoints {
     }
 
     private static boolean isCompany(StandInServer server, String orgId) {
-        for (JsonElement e : array(book(server), "companies")) {
+        for (JsonElement e : companies(server)) {
             if (orgId.equals(str(e.getAsJsonObject(), "orgId"))) {
                 return true;
             }
@@ -363,7 +382,7 @@ final class AddressBookAppsEndpoints {
     }
 
     private static String orgName(StandInServer server, String orgId, boolean company) {
-        for (JsonElement e : array(book(server), "companies")) {
+        for (JsonElement e : companies(server)) {
             JsonObject c = e.getAsJsonObject();
             if (company && orgId.equals(str(c, "orgId"))) {
                 return str(c, "orgName");
@@ -379,7 +398,7 @@ final class AddressBookAppsEndpoints {
 
     private static JsonArray addressItems(StandInServer server, String type) {
         JsonArray result = new JsonArray();
-        for (JsonElement e : array(book(server), "companies")) {
+        for (JsonElement e : companies(server)) {
             JsonObject c = e.getAsJsonObject();
             if ("company".equals(type)) {
                 result.add(addressItem(str(c, "orgId"), str(c, "orgName"), str(c, "orgName")));
@@ -431,12 +450,17 @@ final class AddressBookAppsEndpoints {
         return o;
     }
 
+    private static JsonArray companies(StandInServer server) {
+        JsonElement e = server.records().get("wiShareTenantCommunities");
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
     private static JsonObject book(StandInServer server) {
         return section(server, "addressBook");
     }
 
     private static JsonObject apps(StandInServer server) {
-        return section(server, "allApps");
+        return section(server, "wiShareApps");
     }
 
     private static JsonObject section(StandInServer server, String key) {

@@ -81,6 +81,7 @@ class AllAppsActivity : BaseActivity(), NestedBounceView.OnBounceTopOrBottomList
         getAllAppsAndMyAppsList()
         editClick()
         handleEvent()
+        all_app_list.addOnItemTouchListener(AllAppsBottomOnItemClickListener(topList))
     }
 
     /**
@@ -91,7 +92,6 @@ class AllAppsActivity : BaseActivity(), NestedBounceView.OnBounceTopOrBottomList
         // 设置置顶区所有应用内模块的code
         bottomListAdapter.setTopListCodes(topListCodes)
         all_app_list.adapter = bottomListAdapter
-        all_app_list.addOnItemTouchListener(AllAppsBottomOnItemClickListener(topList))
         if (allApp.size > 0) {
             // totalIndex is the last valid page. For example, the cached group plus 3 server
             // groups gives 4 entries, so totalIndex is 3 and pages run 0..3.
@@ -245,7 +245,7 @@ class AllAppsActivity : BaseActivity(), NestedBounceView.OnBounceTopOrBottomList
                                 // check keeps removeAt from failing when no data has loaded yet.
                                 allApp.removeAt(0)
                             }
-                            allApp.add(0, AppCacheManager.getAlwaysUseAppList())
+                            allApp.add(0, AppCacheManager.alwaysUseAppList)
                             onPageIndexChanged()
                         }
                     }
@@ -285,7 +285,7 @@ class AllAppsActivity : BaseActivity(), NestedBounceView.OnBounceTopOrBottomList
                     topList.addAll(allAppsBean.commonApplication)
                     // Page 0 of allApp is always the locally cached always-used group. The server
                     // groups follow it, so group i from the server ends up at page i + 1.
-                    allApp.add(AppCacheManager.getAlwaysUseAppList())
+                    allApp.add(AppCacheManager.alwaysUseAppList)
                     allApp.addAll(allAppsBean.allApplication)
                     setTopListAdapter()
                     setBottomAdapter()
