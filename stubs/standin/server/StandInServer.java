@@ -37,6 +37,7 @@ public final class StandInServer {
     static {
         ROUTES.put("common/getUpdateTime", StandInServer::getUpdateTime);
         B2Endpoints.register(ROUTES);
+        AddressBookAppsEndpoints.register(ROUTES);
         WiShareEndpoints.register(ROUTES);
         HomeEndpoints.register(ROUTES);
     }
