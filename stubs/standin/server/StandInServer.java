@@ -38,6 +38,7 @@ public final class StandInServer {
         ROUTES.put("common/getUpdateTime", StandInServer::getUpdateTime);
         B2Endpoints.register(ROUTES);
         AddressBookAppsEndpoints.register(ROUTES);
+        WorkbenchEndpoints.register(ROUTES);
         WiShareEndpoints.register(ROUTES);
         HomeEndpoints.register(ROUTES);
     }
