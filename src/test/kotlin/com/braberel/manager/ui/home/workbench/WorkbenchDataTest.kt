@@ -1,0 +1,86 @@
+package com.braberel.manager.ui.home.workbench
+
+import android.net.Uri
+import com.braberel.manager.R
+import com.braberel.manager.app.LMManagerSharePref
+import com.braberel.manager.ui.home.workbench.repository.WorkbenchRepository
+import com.braberel.manager.ui.home.workbench.repository.WorkbenchService
+import com.braberel.manager.ui.home.workbench.usecase.GetCommonAuth
+import com.braberel.manager.ui.home.workbench.usecase.GetFinishedTaskCount
+import com.braberel.manager.ui.home.workbench.usecase.GetNoticeCount
+import com.braberel.manager.ui.home.workbench.usecase.GetTasks
+import com.braberel.manager.ui.home.workbench.usecase.GetUserInfo
+import com.braberel.manager.ui.home.workbench.util.CommonAuthManager
+import cn.com.uama.retrofitmanager.rx.ApiException
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.server.StandInServer
+
+/** The workbench's data for the signed-in user, from the stand-in server's records. */
+@RunWith(RobolectricTestRunner::class)
+class WorkbenchDataTest {
+    private lateinit var server: StandInServer
+    private val repository = WorkbenchRepository.Network(WorkbenchService())
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        server = StandInServer.start(Uri.parse(app.getString(R.string.server_url)).port, "stubs/data/server-data.json")
+        LMManagerSharePref.putUserId("u1001")
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    @Test
+    fun tasksSplitIntoTodosAndPlans() {
+        val tasks = GetTasks(repository).run(Unit).blockingFirst()
+        assertEquals(listOf("业主认证待审核", "服务订单待处理", "设备巡检任务"), tasks.todos.map { it.title })
+        assertEquals(listOf("巡更计划", "抄表任务"), tasks.plans.map { it.title })
+        assertEquals("50006", tasks.todos[0].skipData.pageId)
+        assertEquals("1", tasks.todos[0].skipData.extraObject?.status)
+    }
+
+    @Test
+    fun userInfoIsKeptForTheGreeting() {
+        val info = GetUserInfo(repository).run(Unit).blockingFirst()
+        assertEquals("张伟", info.userName)
+        assertEquals("张伟", LMManagerSharePref.getUserName())
+        assertTrue(LMManagerSharePref.getUserGreeting().endsWith("好，"))
+        assertEquals("翠湖花园", LMManagerSharePref.getOrgName())
+    }
+
+    @Test
+    fun commonAuthSwitchesFollowTheOrganisation() {
+        GetCommonAuth(repository).run(Unit).blockingFirst()
+        assertTrue(CommonAuthManager.hasIDCardOcr())
+        assertFalse(CommonAuthManager.hasPlateOcr())
+        assertTrue(CommonAuthManager.hasInviteCode())
+    }
+
+    @Test
+    fun countsOfUnreadNoticesAndTodaysFinishedTasks() {
+        assertEquals(2, GetNoticeCount(repository).run(Unit).blockingFirst())
+        assertEquals(2, GetFinishedTaskCount(repository).run(Unit).blockingFirst())
+    }
+
+    @Test
+    fun unknownUserIsAnError() {
+        LMManagerSharePref.putUserId("nobody")
+        try {
+            GetUserInfo(repository).run(Unit).blockingFirst()
+            throw AssertionError("expected an error")
+        } catch (e: ApiException) {
+            assertEquals("用户不存在", e.resp.msg)
+        }
+    }
+}
