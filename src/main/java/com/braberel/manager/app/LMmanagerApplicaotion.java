@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.braberel.manager.R;
 
+import com.raizlabs.android.dbflow.config.FlowManager;
+
 import cn.com.uama.retrofitmanager.RetrofitManager;
 import timber.log.Timber;
 
@@ -29,5 +31,6 @@ public class LMmanagerApplicaotion extends Application {
             Timber.plant(new Timber.DebugTree());
         }
         RetrofitManager.init(getString(R.string.server_url));
+        FlowManager.init(this);
     }
 }
