@@ -5,6 +5,7 @@ import android.content.Context;
 
 public class JPushInterface {
     private static boolean stopped;
+    private static String alias;
 
     public static void setDebugMode(boolean debug) {
     }
@@ -23,5 +24,14 @@ public class JPushInterface {
 
     public static void resumePush(Context context) {
         stopped = false;
+    }
+
+    /** The id the push service gave this device; a fixed one here, as no push service runs. */
+    public static String getRegistrationID(Context context) {
+        return "standin-" + context.getPackageName();
+    }
+
+    public static void setAlias(Context context, int sequence, String alias) {
+        JPushInterface.alias = alias;
     }
 }

@@ -121,12 +121,14 @@ public class LMManagerSharePref {
         return get("alias");
     }
 
-    public static String getJPushAlisaRult() {
-        return get("jpushAliasResult");
+    /** Whether the push alias was set (push callbacks record it; false until then). */
+    public static boolean getJPushAlisaRult() {
+        return sp().getBoolean("jpushAliasResult", false);
     }
 
-    public static String getJPushIdResult() {
-        return get("jpushIdResult");
+    /** Whether the push registration id was uploaded (false until recorded). */
+    public static boolean getJPushIdResult() {
+        return sp().getBoolean("jpushIdResult", false);
     }
 
     public static String getJPushRegisterId() {

@@ -1,8 +1,11 @@
 package com.braberel.manager.core.util
 
+import android.content.Context
+import android.content.Intent
 import android.text.TextUtils
 import com.braberel.manager.app.LMManagerSharePref
 import com.braberel.manager.app.LMmanagerApplicaotion
+import cn.jpush.android.api.JPushInterface
 
 /** Whether someone is signed in (a stored login token), and what the login chose. */
 object LoginInfoManager {
@@ -13,4 +16,13 @@ object LoginInfoManager {
     fun notLoggedIn(): Boolean = !hasLoggedIn()
 
     fun getCurrentCommunityId(): String = LMManagerSharePref.getCurrentCommunityId(LMmanagerApplicaotion.context)
+
+    /** Signs out: forgets the login, stops push and opens the sign-in screen as the only screen. */
+    fun logout(context: Context) {
+        LMManagerSharePref.clear()
+        JPushInterface.stopPush(context)
+        val intent = Intent().setClassName(context, "com.braberel.manager.ui.user.SignInCopyActivity")
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        context.startActivity(intent)
+    }
 }
