@@ -43,7 +43,7 @@ class MiddlePageModuleActivity : BaseTitleLoadViewActivity() {
         // The current selection is passed so the search screen can mark it; the chosen id comes
         // back through onActivityResult.
         MiddlePageModuleSearchActivity.startForResult(this,
-                intent.getParcelableExtra<MiddlePageModel>(EXTRA_MODEL)!!, fragment.selectedProjectId, REQUEST_CODE_SEARCH)
+                intent.getParcelableExtra<MiddlePageModel>(EXTRA_MODEL)!!, fragment.getSelectedProjectId(), REQUEST_CODE_SEARCH)
     }
 
     override fun setContent() {
@@ -111,7 +111,7 @@ class MiddlePageModuleActivity : BaseTitleLoadViewActivity() {
             // A missing "id" extra or null data becomes an empty string, so the fragment always
             // receives a non-null id.
             val projectId = data?.getStringExtra("id") ?: ""
-            fragment.selectedProjectId = projectId
+            fragment.setSelectedProjectId(projectId)
         }
     }
 

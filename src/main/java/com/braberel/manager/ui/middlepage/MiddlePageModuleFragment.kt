@@ -267,7 +267,7 @@ class MiddlePageModuleFragment : BaseFragment() {
         }
     }
 
-    fun getSelectedProjectId(): String = (adapter.getSelectedProjectId())
+    fun getSelectedProjectId(): String = (adapter.selectedProjectId)
 
     fun setSelectedProjectId(id: String) {
         adapter.select(id)

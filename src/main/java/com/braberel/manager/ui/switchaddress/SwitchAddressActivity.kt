@@ -27,11 +27,9 @@ class SwitchAddressActivity : BaseTitleLoadViewActivity() {
         }
     }
 
-    override val barRightResId: Int
-        get() = R.mipmap.icon_search_new
+    override fun getBarRightResId(): Int = R.mipmap.icon_search_new
 
-    override val layoutResId: Int
-        get() = R.layout.switch_address_activity
+    override fun getLayoutResId(): Int = R.layout.switch_address_activity
 
     private lateinit var groupFragment: SwitchAddressGroupFragment
     private var loginType = 100

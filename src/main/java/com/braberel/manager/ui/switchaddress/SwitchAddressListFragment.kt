@@ -59,7 +59,7 @@ class SwitchAddressListFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         loadView = LoadView.create(view)
         // Retrying after an error reloads the full list through refresh().
-        loadView.reloadListener = reload@{
+        loadView.setReloadListener {
             refresh()
         }
         super.onViewCreated(view, savedInstanceState)
