@@ -37,7 +37,10 @@ public final class StandInServer {
     static {
         ROUTES.put("common/getUpdateTime", StandInServer::getUpdateTime);
         B2Endpoints.register(ROUTES);
+        AddressBookAppsEndpoints.register(ROUTES);
+        WorkbenchEndpoints.register(ROUTES);
         WiShareEndpoints.register(ROUTES);
+        HomeEndpoints.register(ROUTES);
     }
 
     private static final Map<Integer, StandInServer> RUNNING = new HashMap<>();
