@@ -37,6 +37,9 @@ public final class StandInServer {
     static {
         ROUTES.put("common/getUpdateTime", StandInServer::getUpdateTime);
         WiShareEndpoints.register(ROUTES);
+        SignInEndpoints.register(ROUTES);
+        DeviceWarningEndpoints.register(ROUTES);
+        InspectionEndpoints.register(ROUTES);
     }
 
     private static final Map<Integer, StandInServer> RUNNING = new HashMap<>();

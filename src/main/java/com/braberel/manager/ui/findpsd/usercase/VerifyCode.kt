@@ -1,0 +1,14 @@
+package com.braberel.manager.ui.findpsd.usercase
+
+import cn.com.uama.retrofitmanager.bean.BaseResp
+import com.braberel.manager.core.interactor.UseCase
+import com.braberel.manager.ui.findpsd.repository.FindPassWordRepository
+import io.reactivex.Observable
+import javax.inject.Inject
+
+class VerifyCode @Inject constructor(private val repository: FindPassWordRepository) : UseCase<BaseResp, VerifyCode.Params>() {
+
+    override fun run(params: Params): Observable<BaseResp> = repository.verifyCode(params.phone, params.code)
+
+    data class Params(val phone: String, val code: String)
+}

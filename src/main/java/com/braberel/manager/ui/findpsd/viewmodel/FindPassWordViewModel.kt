@@ -1,0 +1,34 @@
+package com.braberel.manager.ui.findpsd.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import cn.com.uama.retrofitmanager.bean.BaseResp
+import cn.com.uama.retrofitmanager.rx.ErrorConsumer
+import com.braberel.manager.ui.findpsd.usercase.GetCode
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
+
+/** Asks the server to send a verification code to the phone. */
+class FindPassWordViewModel @Inject constructor(private val getCode: GetCode) : ViewModel() {
+
+    val codeData = MutableLiveData<BaseResp>()
+    val error = MutableLiveData<BaseResp>()
+    private val disposables = CompositeDisposable()
+
+    fun getCode(phone: String) {
+        disposables.add(getCode.run(GetCode.Params(phone))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ codeData.value = it }, object : ErrorConsumer() {
+                    override fun onError(resp: BaseResp) {
+                        error.value = resp
+                    }
+                }))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+    }
+}

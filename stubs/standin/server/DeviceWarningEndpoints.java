@@ -1,0 +1,182 @@
+// Stand-in for the app's server: device warnings (paged list, detail, handling) and device reports.
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Warnings are the records under "deviceWarnings", newest first. dealStatus "1" = to handle, "2" = handled,
+ * "3" = a report (work order) was raised for it. Reports are appended to "deviceReports".
+ */
+final class DeviceWarningEndpoints {
+
+    private DeviceWarningEndpoints() {
+    }
+
+    static void register(Map<String, Endpoint> routes) {
+        routes.put("deviceWarning/list", DeviceWarningEndpoints::list);
+        routes.put("deviceWarning/detail", DeviceWarningEndpoints::detail);
+        routes.put("deviceWarning/confirm", DeviceWarningEndpoints::confirm);
+        routes.put("report/addReport", DeviceWarningEndpoints::addReport);
+    }
+
+    private static final String[] LIST_FIELDS = {"warningInfoId", "deviceName", "deviceCategory", "installSite",
+            "warningContent", "warningTime", "warningLevel", "dealStatus"};
+
+    /** curPage (from 1) + pageSize: one page of the warnings as a PagedBean. */
+    private static JsonObject list(Map<String, String> params, JsonObject body, StandInServer server) {
+        int curPage = toInt(params.get("curPage"), 1);
+        int pageSize = toInt(params.get("pageSize"), 20);
+        if (curPage < 1 || pageSize < 1) {
+            return StandInServer.error("101", "分页参数不正确");
+        }
+        JsonArray all = warnings(server);
+        JsonArray page = new JsonArray();
+        int from = (curPage - 1) * pageSize;
+        for (int i = from; i < Math.min(all.size(), from + pageSize); i++) {
+            JsonObject w = all.get(i).getAsJsonObject();
+            JsonObject row = new JsonObject();
+            for (String f : LIST_FIELDS) {
+                row.add(f, w.get(f));
+            }
+            row.addProperty("dealStatusStr", dealStatusStr(SignInEndpoints.str(w, "dealStatus")));
+            page.add(row);
+        }
+        JsonObject pageResult = new JsonObject();
+        pageResult.addProperty("curPage", curPage);
+        pageResult.addProperty("total", all.size());
+        pageResult.addProperty("hasMore", from + pageSize < all.size());
+        JsonObject data = new JsonObject();
+        data.add("resultList", page);
+        data.add("pageResult", pageResult);
+        return StandInServer.ok(data);
+    }
+
+    /** warningInfoId: the whole warning with its state texts. */
+    private static JsonObject detail(Map<String, String> params, JsonObject body, StandInServer server) {
+        JsonObject w = find(server, params.get("warningInfoId"));
+        if (w == null) {
+            return StandInServer.error("105", "告警不存在");
+        }
+        JsonObject data = w.deepCopy();
+        data.addProperty("dealStatusStr", dealStatusStr(SignInEndpoints.str(w, "dealStatus")));
+        data.addProperty("warningStatusStr", "1".equals(SignInEndpoints.str(w, "warningStatus")) ? "告警中" : "已恢复");
+        return StandInServer.ok(data);
+    }
+
+    /** warningInfoId + sureContent (+ imageUrls, comma separated): marks a warning to handle as handled. */
+    private static JsonObject confirm(Map<String, String> params, JsonObject body, StandInServer server) {
+        JsonObject w = find(server, params.get("warningInfoId"));
+        if (w == null) {
+            return StandInServer.error("105", "告警不存在");
+        }
+        String remark = SignInEndpoints.trim(params.get("sureContent"));
+        if (remark.isEmpty()) {
+            return StandInServer.error("101", "请输入处理说明");
+        }
+        if (!"1".equals(SignInEndpoints.str(w, "dealStatus"))) {
+            return StandInServer.error("106", "该告警已处理");
+        }
+        w.addProperty("dealStatus", "2");
+        w.addProperty("sureContent", remark);
+        w.addProperty("dealTime", now());
+        w.addProperty("lastUpdateTime", now());
+        JsonArray images = new JsonArray();
+        for (String url : SignInEndpoints.trim(params.get("imageUrls")).split(",")) {
+            if (!url.trim().isEmpty()) {
+                images.add(url.trim());
+            }
+        }
+        w.add("imageUrls", images);
+        return StandInServer.ok(null);
+    }
+
+    /**
+     * orderRemark (+ deviceId, warningInfoId, orderType, subCode, timeType, userAddress, userPhone, userName, images):
+     * stores a report; the warning it names goes to "3".
+     */
+    private static JsonObject addReport(Map<String, String> params, JsonObject body, StandInServer server) {
+        String remark = SignInEndpoints.trim(params.get("orderRemark"));
+        if (remark.isEmpty()) {
+            return StandInServer.error("101", "请输入报事内容");
+        }
+        String warningInfoId = SignInEndpoints.trim(params.get("warningInfoId"));
+        JsonObject w = null;
+        if (!warningInfoId.isEmpty()) {
+            w = find(server, warningInfoId);
+            if (w == null) {
+                return StandInServer.error("105", "告警不存在");
+            }
+            if (!"1".equals(SignInEndpoints.str(w, "dealStatus"))) {
+                return StandInServer.error("106", "该告警已处理");
+            }
+        }
+        JsonElement reports = server.records().get("deviceReports");
+        if (reports == null || !reports.isJsonArray()) {
+            reports = new JsonArray();
+            server.records().add("deviceReports", reports);
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("reportId", "r" + (reports.getAsJsonArray().size() + 1));
+        for (String key : new String[]{"deviceId", "warningInfoId", "orderRemark", "orderType", "subCode", "timeType",
+                "userAddress", "userPhone", "userName", "images"}) {
+            report.addProperty(key, SignInEndpoints.trim(params.get(key)));
+        }
+        report.addProperty("createTime", now());
+        reports.getAsJsonArray().add(report);
+        if (w != null) {
+            w.addProperty("dealStatus", "3");
+            w.addProperty("lastUpdateTime", now());
+        }
+        return StandInServer.ok(new JsonPrimitive(SignInEndpoints.str(report, "reportId")));
+    }
+
+    private static String dealStatusStr(String dealStatus) {
+        switch (dealStatus) {
+            case "1":
+                return "待处理";
+            case "2":
+                return "已处理";
+            case "3":
+                return "已转工单";
+            default:
+                return "";
+        }
+    }
+
+    private static JsonArray warnings(StandInServer server) {
+        JsonElement e = server.records().get("deviceWarnings");
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    private static JsonObject find(StandInServer server, String id) {
+        if (id == null) {
+            return null;
+        }
+        for (JsonElement e : warnings(server)) {
+            if (e.isJsonObject() && id.equals(SignInEndpoints.str(e.getAsJsonObject(), "warningInfoId"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static int toInt(String s, int fallback) {
+        try {
+            return s == null ? fallback : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+}

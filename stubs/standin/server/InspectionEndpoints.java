@@ -1,0 +1,235 @@
+// Stand-in for the app's server: inspection places and tasks (to-inspect download, inspected list, detail, submit, assign).
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Places are the records under "inspectionDevices", tasks those under "inspectionTasks" (inspectNum names the
+ * place; inspectStatus "1" to inspect, "2" inspected; content = the points to check). Executors are the
+ * "signInUsers".
+ */
+final class InspectionEndpoints {
+
+    private static final String[] DEVICE_FIELDS = {"blockName", "bluetoothUuid", "communityId", "inspectNum",
+            "inspectMethod", "location", "major", "minor", "skipScan"};
+
+    private InspectionEndpoints() {
+    }
+
+    static void register(Map<String, Endpoint> routes) {
+        routes.put("inspection/toInspectList", InspectionEndpoints::toInspectList);
+        routes.put("inspection/inspectedList", InspectionEndpoints::inspectedList);
+        routes.put("inspection/taskDetail", InspectionEndpoints::taskDetail);
+        routes.put("inspection/submit", InspectionEndpoints::submit);
+        routes.put("inspection/executors", InspectionEndpoints::executors);
+        routes.put("inspection/assign", InspectionEndpoints::assign);
+    }
+
+    /**
+     * curPage + pageSize (+ lastModifiedTime): the places that have tasks to inspect, each with all its
+     * tasks. The whole set is sent every time, so isReload is true and the phone replaces its cache.
+     */
+    private static JsonObject toInspectList(Map<String, String> params, JsonObject body, StandInServer server) {
+        Map<String, String> filters = new HashMap<>();
+        filters.put("inspectStatus", "1");
+        JsonObject data = page(server, params, filters, null);
+        if (data.has("error")) {
+            return data.get("error").getAsJsonObject();
+        }
+        data.addProperty("isReload", true);
+        data.addProperty("lastModifiedTime", now());
+        return StandInServer.ok(data);
+    }
+
+    /** curPage + pageSize (+ communityId, inspectType, blockName, keyword, inspectUserid): places with inspected tasks. */
+    private static JsonObject inspectedList(Map<String, String> params, JsonObject body, StandInServer server) {
+        Map<String, String> filters = new HashMap<>();
+        filters.put("inspectStatus", "2");
+        for (String key : new String[]{"communityId", "inspectType", "blockName", "inspectUserid"}) {
+            String v = SignInEndpoints.trim(params.get(key));
+            if (!v.isEmpty()) {
+                filters.put(key, v);
+            }
+        }
+        JsonObject data = page(server, params, filters, SignInEndpoints.trim(params.get("keyword")));
+        if (data.has("error")) {
+            return data.get("error").getAsJsonObject();
+        }
+        return StandInServer.ok(data);
+    }
+
+    /** One page of places, each with its tasks that match every filter (and whose site contains the keyword). */
+    private static JsonObject page(StandInServer server, Map<String, String> params, Map<String, String> filters, String keyword) {
+        int curPage = DeviceWarningEndpoints.toInt(params.get("curPage"), 1);
+        int pageSize = DeviceWarningEndpoints.toInt(params.get("pageSize"), 20);
+        JsonObject result = new JsonObject();
+        if (curPage < 1 || pageSize < 1) {
+            result.add("error", StandInServer.error("101", "分页参数不正确"));
+            return result;
+        }
+        JsonArray places = new JsonArray();
+        int taskCount = 0;
+        for (JsonElement d : array(server, "inspectionDevices")) {
+            JsonObject device = d.getAsJsonObject();
+            JsonArray tasks = new JsonArray();
+            for (JsonElement t : array(server, "inspectionTasks")) {
+                JsonObject task = t.getAsJsonObject();
+                if (!SignInEndpoints.str(device, "inspectNum").equals(SignInEndpoints.str(task, "inspectNum"))) {
+                    continue;
+                }
+                boolean match = true;
+                for (Map.Entry<String, String> f : filters.entrySet()) {
+                    if (!f.getValue().equals(SignInEndpoints.str(task, f.getKey()))) {
+                        match = false;
+                    }
+                }
+                if (keyword != null && !keyword.isEmpty() && !SignInEndpoints.str(task, "inspectSite").contains(keyword)) {
+                    match = false;
+                }
+                if (match) {
+                    tasks.add(task.deepCopy());
+                }
+            }
+            if (tasks.size() > 0) {
+                JsonObject place = new JsonObject();
+                for (String f : DEVICE_FIELDS) {
+                    place.add(f, device.get(f));
+                }
+                place.add("inspectList", tasks);
+                places.add(place);
+                taskCount += tasks.size();
+            }
+        }
+        JsonArray pageList = new JsonArray();
+        int from = (curPage - 1) * pageSize;
+        for (int i = from; i < Math.min(places.size(), from + pageSize); i++) {
+            pageList.add(places.get(i));
+        }
+        JsonObject pageResult = new JsonObject();
+        pageResult.addProperty("curPage", curPage);
+        pageResult.addProperty("total", taskCount);
+        pageResult.addProperty("hasMore", from + pageSize < places.size());
+        result.add("resultList", pageList);
+        result.add("pageResult", pageResult);
+        return result;
+    }
+
+    /** inspectLogId: the task with its check points and results. */
+    private static JsonObject taskDetail(Map<String, String> params, JsonObject body, StandInServer server) {
+        JsonObject task = findTask(server, params.get("inspectLogId"));
+        return task == null ? StandInServer.error("107", "巡查任务不存在") : StandInServer.ok(task.deepCopy());
+    }
+
+    /** inspectLogId + contentResults (JSON [{contentId, result}]) + remark: records the results; the task becomes inspected. */
+    private static JsonObject submit(Map<String, String> params, JsonObject body, StandInServer server) {
+        JsonObject task = findTask(server, params.get("inspectLogId"));
+        if (task == null) {
+            return StandInServer.error("107", "巡查任务不存在");
+        }
+        if (!"1".equals(SignInEndpoints.str(task, "inspectStatus"))) {
+            return StandInServer.error("108", "该任务已巡查");
+        }
+        JsonArray results;
+        try {
+            JsonElement parsed = JsonParser.parseString(SignInEndpoints.trim(params.get("contentResults")));
+            results = parsed.isJsonArray() ? parsed.getAsJsonArray() : new JsonArray();
+        } catch (JsonParseException e) {
+            return StandInServer.error("101", "巡查结果格式不正确");
+        }
+        String remark = SignInEndpoints.trim(params.get("remark"));
+        JsonElement content = task.get("content");
+        if (content != null && content.isJsonArray()) {
+            for (JsonElement c : content.getAsJsonArray()) {
+                JsonObject point = c.getAsJsonObject();
+                String result = "1";
+                for (JsonElement r : results) {
+                    if (r.isJsonObject() && SignInEndpoints.str(point, "contentId").equals(SignInEndpoints.str(r.getAsJsonObject(), "contentId"))) {
+                        result = SignInEndpoints.str(r.getAsJsonObject(), "result");
+                    }
+                }
+                if ("2".equals(result) && remark.isEmpty()) {
+                    return StandInServer.error("101", "有异常项时请填写说明");
+                }
+                point.addProperty("result", result);
+                point.addProperty("remark", "2".equals(result) ? remark : "");
+            }
+        }
+        task.addProperty("inspectStatus", "2");
+        task.addProperty("inspectTime", now());
+        task.addProperty("remark", remark);
+        return StandInServer.ok(null);
+    }
+
+    /** The people tasks can be assigned to. */
+    private static JsonObject executors(Map<String, String> params, JsonObject body, StandInServer server) {
+        JsonArray list = new JsonArray();
+        for (JsonElement u : array(server, "signInUsers")) {
+            JsonObject user = u.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", SignInEndpoints.str(user, "userId"));
+            row.addProperty("userName", SignInEndpoints.str(user, "userName"));
+            row.addProperty("mobile", SignInEndpoints.str(user, "mobile"));
+            list.add(row);
+        }
+        return StandInServer.ok(list);
+    }
+
+    /** inspectLogIds (comma separated) + executorId: gives the tasks still to inspect to that person. */
+    private static JsonObject assign(Map<String, String> params, JsonObject body, StandInServer server) {
+        String executorId = SignInEndpoints.trim(params.get("executorId"));
+        JsonObject executor = SignInEndpoints.findUser(server, "userId", executorId);
+        if (executor == null) {
+            return StandInServer.error("109", "执行人不存在");
+        }
+        String[] ids = SignInEndpoints.trim(params.get("inspectLogIds")).split(",");
+        int assigned = 0;
+        for (String id : ids) {
+            JsonObject task = findTask(server, id.trim());
+            if (task == null) {
+                return StandInServer.error("107", "巡查任务不存在: " + id);
+            }
+            if ("1".equals(SignInEndpoints.str(task, "inspectStatus"))) {
+                task.addProperty("executorId", executorId);
+                task.addProperty("executorUserName", SignInEndpoints.str(executor, "userName"));
+                task.addProperty("executorUserMobile", SignInEndpoints.str(executor, "mobile"));
+                task.addProperty("inspectUserid", executorId);
+                assigned++;
+            }
+        }
+        if (assigned == 0) {
+            return StandInServer.error("108", "没有可转派的任务");
+        }
+        return StandInServer.ok(null);
+    }
+
+    private static JsonObject findTask(StandInServer server, String id) {
+        if (id == null || id.trim().isEmpty()) {
+            return null;
+        }
+        for (JsonElement t : array(server, "inspectionTasks")) {
+            if (id.trim().equals(SignInEndpoints.str(t.getAsJsonObject(), "inspectLogId"))) {
+                return t.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray array(StandInServer server, String key) {
+        JsonElement e = server.records().get(key);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+}
