@@ -36,10 +36,14 @@ public final class StandInServer {
 
     static {
         ROUTES.put("common/getUpdateTime", StandInServer::getUpdateTime);
+        B2Endpoints.register(ROUTES);
+        AddressBookAppsEndpoints.register(ROUTES);
+        WorkbenchEndpoints.register(ROUTES);
         WiShareEndpoints.register(ROUTES);
         SignInEndpoints.register(ROUTES);
         DeviceWarningEndpoints.register(ROUTES);
         InspectionEndpoints.register(ROUTES);
+        HomeEndpoints.register(ROUTES);
     }
 
     private static final Map<Integer, StandInServer> RUNNING = new HashMap<>();
