@@ -58,7 +58,7 @@ final class SignInEndpoints {
         tokens(server).addProperty(token, str(user, "userId"));
         JsonObject data = new JsonObject();
         data.addProperty("token", token);
-        for (String key : new String[]{"userId", "userType", "userName", "loginName", "mobile", "orgId", "orgName", "headImg"}) {
+        for (String key : new String[]{"userId", "userType", "userName", "loginName", "mobile", "orgId", "orgName", "headImg", "communityId"}) {
             data.addProperty(key, str(user, key));
         }
         return StandInServer.ok(data);

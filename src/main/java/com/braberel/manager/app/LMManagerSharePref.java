@@ -158,6 +158,11 @@ public class LMManagerSharePref {
         return sp(context).getString("currentCommunityId", "");
     }
 
+    /** The community the signed-in user works in (set at sign-in). */
+    public static void putCurrentCommunityId(Context context, String communityId) {
+        sp(context).edit().putString("currentCommunityId", communityId).apply();
+    }
+
     public static void putWebRegionid(Context context, String regionId) {
         sp(context).edit().putString("webRegionId", regionId).apply();
     }

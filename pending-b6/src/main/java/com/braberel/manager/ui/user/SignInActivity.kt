@@ -120,6 +120,7 @@ open class SignInActivity : BaseActivity(), UserLoginListener, PhoneLoginListene
         LMManagerSharePref.putOrgId(bean.orgId)
         LMManagerSharePref.putOrgName(bean.orgName)
         LMManagerSharePref.putUserImgUrl(bean.headImg)
+        LMManagerSharePref.putCurrentCommunityId(mContext, bean.communityId)
         if (type == TYPE_PASSWORD) {
             LMManagerSharePref.putLoginUsername(account)
         } else {

@@ -11,4 +11,6 @@ class LoginBean {
     var orgId: String? = null
     var orgName: String? = null
     var headImg: String? = null
+    /** the community the user works in */
+    var communityId: String? = null
 }
