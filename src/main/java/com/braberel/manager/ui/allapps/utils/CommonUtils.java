@@ -4,12 +4,17 @@ import android.text.TextUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Collection;
 import java.util.Date;
 import java.util.Locale;
 
 public class CommonUtils {
     public static boolean isEmpty(String text) {
         return TextUtils.isEmpty(text);
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
     }
 
     public static boolean equals(String a, String b) {
