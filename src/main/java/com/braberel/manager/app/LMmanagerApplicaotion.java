@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.braberel.manager.R;
+import com.braberel.manager.dbuitls.DbUtils;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 
@@ -20,6 +21,8 @@ public class LMmanagerApplicaotion extends Application {
     public static long appStartTime;
     public static int displayWidth;
     public static boolean upLoadFlag;
+    /** The work saved on the device for upload later. */
+    public static DbUtils dbUtils;
 
     @Override
     public void onCreate() {
@@ -32,5 +35,6 @@ public class LMmanagerApplicaotion extends Application {
         }
         RetrofitManager.init(getString(R.string.server_url));
         FlowManager.init(this);
+        dbUtils = new DbUtils(this);
     }
 }
