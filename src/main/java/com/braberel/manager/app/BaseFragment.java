@@ -42,6 +42,19 @@ public abstract class BaseFragment extends Fragment {
     protected void refresh() {
     }
 
+    /** Whether {@link #refresh()} runs each time the fragment starts. */
+    protected boolean refreshOnStart() {
+        return true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (refreshOnStart()) {
+            refresh();
+        }
+    }
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
