@@ -41,6 +41,7 @@ public final class StandInServer {
         WorkbenchEndpoints.register(ROUTES);
         WiShareEndpoints.register(ROUTES);
         HomeEndpoints.register(ROUTES);
+        B4Endpoints.register(ROUTES);
     }
 
     private static final Map<Integer, StandInServer> RUNNING = new HashMap<>();

@@ -7,8 +7,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.braberel.manager.core.di.viewmodel.ViewModelFactory;
+import com.braberel.manager.core.main.viewmodel.AppVersionViewModel;
 import com.braberel.manager.uitls.ToastUtils;
 
 import javax.inject.Inject;
@@ -24,7 +26,7 @@ import retrofit2.Call;
  * Base of the app's screens: its context, the subscriptions and calls that end with it, the loading
  * dialog and the keyboard.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     protected Context mContext;
     protected CompositeDisposable compositeDisposable = new CompositeDisposable();
     @Inject
@@ -80,5 +82,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         ToastUtils.showTextToast(this, "网络不可用，请检查网络设置");
         return false;
+    }
+
+    /** Clicks of the views a screen registers with setOnClickListener(this); screens override it. */
+    @Override
+    public void onClick(View v) {
+    }
+
+    /** The version check the user starts from the drawer or the settings screen. */
+    public AppVersionViewModel getAppVersionViewModel() {
+        return new ViewModelProvider(this, viewModelFactory.get()).get(AppVersionViewModel.class);
     }
 }

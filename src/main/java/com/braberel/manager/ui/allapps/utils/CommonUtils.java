@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Collection;
 import java.util.Date;
 import java.util.Locale;
 
@@ -12,12 +13,19 @@ public class CommonUtils {
         return TextUtils.isEmpty(text);
     }
 
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
     public static boolean equals(String a, String b) {
         return TextUtils.equals(a, b);
     }
 
     /** Milliseconds of a date written in format; 0 when it does not parse. */
     public static long dateToStamp(String date, String format) {
+        if (TextUtils.isEmpty(format)) {
+            format = "yyyy-MM-dd HH:mm:ss";
+        }
         try {
             return new SimpleDateFormat(format, Locale.CHINA).parse(date).getTime();
         } catch (ParseException | NullPointerException e) {
