@@ -32,6 +32,12 @@ final class B4Endpoints {
         routes.put("attendance/saveRecord", B4Endpoints::saveRecord);
         routes.put("attendance/selectMonthlyRecord", B4Endpoints::selectMonthlyRecord);
         routes.put("attendance/viewPunchinShift", B4Endpoints::viewPunchinShift);
+        routes.put("activity/signList", B4Endpoints::activitySignList);
+        routes.put("activity/sortList", B4Endpoints::activitySortList);
+        routes.put("deposit/list", B4Endpoints::depositList);
+        routes.put("deposit/detail", B4Endpoints::depositDetail);
+        routes.put("deposit/detailByCode", B4Endpoints::depositDetailByCode);
+        routes.put("deposit/pickup", B4Endpoints::depositPickup);
     }
 
     // ---------------------------------------------------------------- attendance
@@ -366,7 +372,156 @@ final class B4Endpoints {
         }
     }
 
+    // ---------------------------------------------------------------- activity sign-in
+    // records: "activitySign": {"activities": [{activityId, activityName}], "signs": [{signId, activityId, userName,
+    // userMobile, roomAddress, signTime, qrCode}]}
+
+    /** GET activity/signList?curPage&pageSize[&activityId]: sign-ins, newest first. */
+    private static JsonObject activitySignList(Map<String, String> params, JsonObject body, StandInServer server) {
+        JsonObject sign = object(server.records().get("activitySign"));
+        String activityId = trimmed(params.get("activityId"));
+        Map<String, String> names = new java.util.HashMap<>();
+        for (JsonElement e : array(sign.get("activities"))) {
+            names.put(string(e.getAsJsonObject(), "activityId"), string(e.getAsJsonObject(), "activityName"));
+        }
+        if (!activityId.isEmpty() && !names.containsKey(activityId)) {
+            return StandInServer.error("101", "活动不存在: " + activityId);
+        }
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement e : array(sign.get("signs"))) {
+            JsonObject r = e.getAsJsonObject();
+            if (activityId.isEmpty() || activityId.equals(string(r, "activityId"))) {
+                JsonObject row = r.deepCopy();
+                row.addProperty("activityName", names.getOrDefault(string(r, "activityId"), ""));
+                rows.add(row);
+            }
+        }
+        rows.sort((a, b) -> string(b, "signTime").compareTo(string(a, "signTime")));
+        return page(rows, params);
+    }
+
+    /** GET activity/sortList: the activities to filter by. */
+    private static JsonObject activitySortList(Map<String, String> params, JsonObject body, StandInServer server) {
+        return StandInServer.ok(array(object(server.records().get("activitySign")).get("activities")).deepCopy());
+    }
+
+    // ---------------------------------------------------------------- deposits
+    // records: "deposits": [{id, depositNo, status "1" waiting / "2" picked up, type, goodsName, intime, address, remark,
+    // userName, userMobile, userAddress, pics[], operateTime, operateUser, operateMobile, operateRemark, imgurls[]}]
+
+    /** GET deposit/list?curPage&pageSize[&keyWord]: deposits whose owner, phone, room, item or code holds the key word. */
+    private static JsonObject depositList(Map<String, String> params, JsonObject body, StandInServer server) {
+        String key = trimmed(params.get("keyWord"));
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement e : array(server.records().get("deposits"))) {
+            JsonObject d = e.getAsJsonObject();
+            if (key.isEmpty() || string(d, "userName").contains(key) || string(d, "userMobile").contains(key)
+                    || string(d, "userAddress").contains(key) || string(d, "goodsName").contains(key)
+                    || string(d, "depositNo").equals(key)) {
+                rows.add(d.deepCopy());
+            }
+        }
+        rows.sort((a, b) -> string(b, "intime").compareTo(string(a, "intime")));
+        return page(rows, params);
+    }
+
+    /** GET deposit/detail?id. */
+    private static JsonObject depositDetail(Map<String, String> params, JsonObject body, StandInServer server) {
+        JsonObject d = deposit(server, "id", trimmed(params.get("id")));
+        return d == null ? StandInServer.error("101", "寄存记录不存在: " + params.get("id")) : StandInServer.ok(d.deepCopy());
+    }
+
+    /** GET deposit/detailByCode?depositNo. */
+    private static JsonObject depositDetailByCode(Map<String, String> params, JsonObject body, StandInServer server) {
+        JsonObject d = deposit(server, "depositNo", trimmed(params.get("depositNo")));
+        return d == null ? StandInServer.error("101", "寄存码无效: " + params.get("depositNo")) : StandInServer.ok(d.deepCopy());
+    }
+
+    /** POST deposit/pickup (form id, userToken?, imgUrls, remark): hands the deposit out; answers it. */
+    private static JsonObject depositPickup(Map<String, String> params, JsonObject body, StandInServer server) {
+        JsonObject d = deposit(server, "id", trimmed(params.get("id")));
+        if (d == null) {
+            return StandInServer.error("101", "寄存记录不存在: " + params.get("id"));
+        }
+        if (!"1".equals(string(d, "status"))) {
+            return StandInServer.error("102", "该物品已被领取");
+        }
+        String remark = trimmed(params.get("remark"));
+        String urls = trimmed(params.get("imgUrls"));
+        if (remark.isEmpty() || urls.isEmpty()) {
+            return StandInServer.error("101", "领取需要备注和照片");
+        }
+        JsonArray imgs = new JsonArray();
+        for (String u : urls.split(",")) {
+            if (!u.trim().isEmpty()) {
+                imgs.add(u.trim());
+            }
+        }
+        JsonObject staff = staff(server, params.get("userToken"));
+        d.addProperty("status", "2");
+        d.addProperty("operateTime", LocalDateTime.now().format(DATE_TIME));
+        d.addProperty("operateUser", staff == null ? "" : string(staff, "userName"));
+        d.addProperty("operateMobile", staff == null ? "" : string(staff, "mobileNum"));
+        d.addProperty("operateRemark", remark);
+        d.add("imgurls", imgs);
+        return StandInServer.ok(d.deepCopy());
+    }
+
+    private static JsonObject deposit(StandInServer server, String key, String value) {
+        if (value.isEmpty()) {
+            return null;
+        }
+        for (JsonElement e : array(server.records().get("deposits"))) {
+            if (value.equals(string(e.getAsJsonObject(), key))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The staff member handing a deposit out: the user the token names, else the first workbench user. */
+    private static JsonObject staff(StandInServer server, String userToken) {
+        JsonArray users = array(server.records().get("workbenchUsers"));
+        for (JsonElement e : users) {
+            JsonObject u = e.getAsJsonObject();
+            if (userToken != null && (userToken.equals(string(u, "token")) || userToken.equals(string(u, "userId")))) {
+                return u;
+            }
+        }
+        return users.size() > 0 ? users.get(0).getAsJsonObject() : null;
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** PagedBean {resultList, pageResult{curPage, total, hasMore}} of curPage (from 1) and pageSize (20). */
+    private static JsonObject page(java.util.List<JsonObject> all, Map<String, String> params) {
+        int curPage;
+        int pageSize;
+        try {
+            curPage = Math.max(1, Integer.parseInt(trimmed(params.getOrDefault("curPage", "1"))));
+            pageSize = Math.max(1, Integer.parseInt(trimmed(params.getOrDefault("pageSize", "20"))));
+        } catch (NumberFormatException e) {
+            return StandInServer.error("101", "curPage / pageSize 不是整数");
+        }
+        int from = Math.min(all.size(), (curPage - 1) * pageSize);
+        int to = Math.min(all.size(), from + pageSize);
+        JsonArray list = new JsonArray();
+        for (JsonObject o : all.subList(from, to)) {
+            list.add(o);
+        }
+        JsonObject pageResult = new JsonObject();
+        pageResult.addProperty("curPage", curPage);
+        pageResult.addProperty("total", all.size());
+        pageResult.addProperty("hasMore", to < all.size());
+        JsonObject out = new JsonObject();
+        out.add("resultList", list);
+        out.add("pageResult", pageResult);
+        return StandInServer.ok(out);
+    }
+
+    private static JsonArray array(JsonElement e) {
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
 
     private static double meters(double lat1, double lon1, double lat2, double lon2) {
         double r = 6371000;
