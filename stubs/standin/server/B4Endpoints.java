@@ -38,6 +38,11 @@ final class B4Endpoints {
         routes.put("deposit/detail", B4Endpoints::depositDetail);
         routes.put("deposit/detailByCode", B4Endpoints::depositDetailByCode);
         routes.put("deposit/pickup", B4Endpoints::depositPickup);
+        routes.put("common/getBuildOwner", B4Endpoints::buildOwner);
+        routes.put("decoration/list", B4Endpoints::decorationList);
+        routes.put("decoration/isDecorating", B4Endpoints::isDecorating);
+        routes.put("decoration/saveBaseInfo", B4Endpoints::saveDecorationBaseInfo);
+        routes.put("decoration/personInfo", B4Endpoints::decorationPersonInfo);
     }
 
     // ---------------------------------------------------------------- attendance
@@ -489,6 +494,154 @@ final class B4Endpoints {
             }
         }
         return users.size() > 0 ? users.get(0).getAsJsonObject() : null;
+    }
+
+    // ---------------------------------------------------------------- decorations
+    // records: "decoration": {"owners": [{userID, userName, userMobile, address, userAddress{building{blockName,
+    // buildingNumber, roomId}, room{entranceNumber, roomNumber, roomId}}}], "decorations": [{id, roomId, address, area,
+    // userId, userName, userMobile, beginDate, endDate, status "0" to complete / "1" complete, finished, trashClearMode,
+    // trashClearFee, sceneCharger*, cardType, cardNum}], "persons": [{id, name, mobile, identityCard, cardType,
+    // headerImg, identityCardImgs[], code{passCode, intime, scheduleEnd, codeStatus}}]}
+
+    /** GET common/getBuildOwner?curPage&pageSize[&blockNames&buildingNum&unitNum&roomNum]: owners of the matching houses. */
+    private static JsonObject buildOwner(Map<String, String> params, JsonObject body, StandInServer server) {
+        String block = trimmed(params.get("blockNames"));
+        String building = trimmed(params.get("buildingNum"));
+        String unit = trimmed(params.get("unitNum"));
+        String room = trimmed(params.get("roomNum"));
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement e : array(object(server.records().get("decoration")).get("owners"))) {
+            JsonObject o = e.getAsJsonObject();
+            JsonObject address = object(o.get("userAddress"));
+            JsonObject b = object(address.get("building"));
+            JsonObject r = object(address.get("room"));
+            if ((block.isEmpty() || block.equals(string(b, "blockName")))
+                    && (building.isEmpty() || building.equals(string(b, "buildingNumber")))
+                    && (unit.isEmpty() || unit.equals(string(r, "entranceNumber")))
+                    && (room.isEmpty() || room.equals(string(r, "roomNumber")))) {
+                rows.add(o.deepCopy());
+            }
+        }
+        return page(rows, params);
+    }
+
+    /** GET decoration/list?curPage&pageSize[&buildingNum&unit&room&status&area]: decorations, newest first. */
+    private static JsonObject decorationList(Map<String, String> params, JsonObject body, StandInServer server) {
+        String building = trimmed(params.get("buildingNum"));
+        String unit = trimmed(params.get("unit"));
+        String room = trimmed(params.get("room"));
+        String status = trimmed(params.get("status"));
+        String area = trimmed(params.get("area"));
+        JsonObject decoration = object(server.records().get("decoration"));
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement e : array(decoration.get("decorations"))) {
+            JsonObject d = e.getAsJsonObject();
+            JsonObject house = houseOwner(decoration, string(d, "roomId"));
+            JsonObject address = house == null ? new JsonObject() : object(house.get("userAddress"));
+            if ((building.isEmpty() || building.equals(string(object(address.get("building")), "buildingNumber")))
+                    && (unit.isEmpty() || unit.equals(string(object(address.get("room")), "entranceNumber")))
+                    && (room.isEmpty() || room.equals(string(object(address.get("room")), "roomNumber")))
+                    && (status.isEmpty() || status.equals(string(d, "status")))
+                    && (area.isEmpty() || area.equals(string(d, "area")))) {
+                rows.add(d.deepCopy());
+            }
+        }
+        rows.sort((a, b) -> string(b, "id").compareTo(string(a, "id")));
+        return page(rows, params);
+    }
+
+    /** GET decoration/isDecorating?roomId: whether a decoration of the house is going on, and its id. */
+    private static JsonObject isDecorating(Map<String, String> params, JsonObject body, StandInServer server) {
+        String roomId = trimmed(params.get("roomId"));
+        if (roomId.isEmpty()) {
+            return StandInServer.error("101", "缺少参数 roomId");
+        }
+        JsonObject d = ongoingDecoration(server, roomId);
+        JsonObject out = new JsonObject();
+        out.addProperty("isDecorating", d != null);
+        out.addProperty("decorationId", d == null ? "" : string(d, "id"));
+        return StandInServer.ok(out);
+    }
+
+    /** POST decoration/saveBaseInfo (form): starts a decoration of the house, unless one is going on. */
+    private static JsonObject saveDecorationBaseInfo(Map<String, String> params, JsonObject body, StandInServer server) {
+        for (String key : new String[]{"roomId", "userId", "beginDate", "endDate", "sceneChargerName", "sceneChargerMobile", "sceneChargerIdentityCard"}) {
+            if (trimmed(params.get(key)).isEmpty()) {
+                return StandInServer.error("101", "缺少参数 " + key);
+            }
+        }
+        LocalDate begin = parseDate(params.get("beginDate"));
+        LocalDate end = parseDate(params.get("endDate"));
+        if (begin == null || end == null || end.isBefore(begin)) {
+            return StandInServer.error("101", "装修起止日期不正确");
+        }
+        JsonObject decoration = object(server.records().get("decoration"));
+        String roomId = trimmed(params.get("roomId"));
+        JsonObject owner = houseOwner(decoration, roomId);
+        if (owner == null) {
+            return StandInServer.error("101", "房号不存在: " + roomId);
+        }
+        JsonObject out = new JsonObject();
+        JsonObject ongoing = ongoingDecoration(server, roomId);
+        if (ongoing != null) {
+            out.addProperty("isDecorating", true);
+            out.addProperty("id", string(ongoing, "id"));
+            return StandInServer.ok(out);
+        }
+        JsonArray list = array(decoration.get("decorations"));
+        JsonObject d = new JsonObject();
+        d.addProperty("id", String.format("dec%03d", list.size() + 1));
+        d.addProperty("roomId", roomId);
+        d.addProperty("address", trimmed(params.getOrDefault("address", string(owner, "address"))));
+        d.addProperty("area", trimmed(params.get("area")));
+        d.addProperty("userId", trimmed(params.get("userId")));
+        d.addProperty("userName", string(owner, "userName"));
+        d.addProperty("userMobile", string(owner, "userMobile"));
+        d.addProperty("beginDate", begin.format(DATE));
+        d.addProperty("endDate", end.format(DATE));
+        d.addProperty("status", "0");
+        d.addProperty("finished", false);
+        for (String key : new String[]{"trashClearMode", "trashClearFee", "sceneChargerName", "sceneChargerMobile",
+                "sceneChargerIdentityCard", "cardType", "cardNum"}) {
+            d.addProperty(key, trimmed(params.get(key)));
+        }
+        list.add(d);
+        decoration.add("decorations", list);
+        server.records().add("decoration", decoration);
+        out.addProperty("isDecorating", false);
+        out.addProperty("id", string(d, "id"));
+        return StandInServer.ok(out);
+    }
+
+    /** GET decoration/personInfo?id: one of the decoration's site people, with the pass. */
+    private static JsonObject decorationPersonInfo(Map<String, String> params, JsonObject body, StandInServer server) {
+        String id = trimmed(params.get("id"));
+        for (JsonElement e : array(object(server.records().get("decoration")).get("persons"))) {
+            if (id.equals(string(e.getAsJsonObject(), "id"))) {
+                return StandInServer.ok(e.deepCopy());
+            }
+        }
+        return StandInServer.error("101", "人员不存在: " + id);
+    }
+
+    private static JsonObject houseOwner(JsonObject decoration, String roomId) {
+        for (JsonElement e : array(decoration.get("owners"))) {
+            JsonObject o = e.getAsJsonObject();
+            if (roomId.equals(string(object(object(o.get("userAddress")).get("room")), "roomId"))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject ongoingDecoration(StandInServer server, String roomId) {
+        for (JsonElement e : array(object(server.records().get("decoration")).get("decorations"))) {
+            JsonObject d = e.getAsJsonObject();
+            if (roomId.equals(string(d, "roomId")) && !(d.has("finished") && d.get("finished").getAsBoolean())) {
+                return d;
+            }
+        }
+        return null;
     }
 
     // ---------------------------------------------------------------- helpers

@@ -1,10 +1,13 @@
 package com.braberel.manager.retrofit.service
 
+import cn.com.uama.retrofitmanager.bean.SimplePagedListResp
 import cn.com.uama.retrofitmanager.bean.SimpleResp
+import com.braberel.manager.model.bean.BuildChooseBean
 import com.braberel.manager.model.bean.WheelData
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 /** The app-wide endpoints. */
 interface MainService {
@@ -15,4 +18,8 @@ interface MainService {
     /** The current community's blocks, buildings, units and rooms (the address wheel). */
     @GET("common/getBuildingInfoByIndex")
     fun getBuildingInfoByIndex(): Call<SimpleResp<WheelData>>
+
+    /** The owners of the houses matching curPage, pageSize and the optional blockNames, buildingNum, unitNum, roomNum. */
+    @GET("common/getBuildOwner")
+    fun getBuildOwner(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Call<SimplePagedListResp<BuildChooseBean>>
 }

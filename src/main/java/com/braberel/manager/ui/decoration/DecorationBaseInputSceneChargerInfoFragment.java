@@ -265,7 +265,7 @@ public class DecorationBaseInputSceneChargerInfoFragment extends BaseFragment {
                 path_head = !ListUtils.isListEmpty(paths) ? paths.get(0) : null;
                 Glide.with(getContext())
                         .load(path_head)
-                        .transform(new CropCircleTransformation(mContext))
+                        .transform(new CropCircleTransformation())
                         .thumbnail(0.1f)
                         .placeholder(R.drawable.default_head_portrait_small)
                         .error(R.drawable.default_head_portrait_small)

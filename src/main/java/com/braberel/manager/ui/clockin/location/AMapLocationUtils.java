@@ -16,6 +16,8 @@ import com.braberel.manager.app.LMmanagerApplicaotion;
  */
 public class AMapLocationUtils {
 
+    private static final long TIMEOUT_MILLIS = 15000;
+
     public interface LocationListener {
         void onReceiveLocation(boolean success, double latitude, double longitude,
                                String country, String province, String city, String district,
@@ -54,6 +56,19 @@ public class AMapLocationUtils {
             });
             return;
         }
+        // A fix that never comes (no positioning service) is reported as a failure after a while.
+        final boolean[] answered = {false};
+        final Runnable timeout = new Runnable() {
+            @Override
+            public void run() {
+                if (!answered[0]) {
+                    answered[0] = true;
+                    client.stopLocation();
+                    listener.onReceiveLocation(false, 0, 0, "", "", "", "", "", "");
+                }
+            }
+        };
+        handler.postDelayed(timeout, TIMEOUT_MILLIS);
         AMapLocationClientOption option = new AMapLocationClientOption();
         option.setOnceLocation(true);
         option.setNeedAddress(true);
@@ -62,6 +77,11 @@ public class AMapLocationUtils {
             @Override
             public void onLocationChanged(AMapLocation location) {
                 client.stopLocation();
+                if (answered[0]) {
+                    return;
+                }
+                answered[0] = true;
+                handler.removeCallbacks(timeout);
                 if (location != null && location.getErrorCode() == 0) {
                     listener.onReceiveLocation(true, location.getLatitude(), location.getLongitude(),
                             location.getCountry(), location.getProvince(), location.getCity(),
@@ -74,10 +94,14 @@ public class AMapLocationUtils {
         try {
             client.startLocation();
         } catch (Throwable e) {
+            handler.removeCallbacks(timeout);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onReceiveLocation(false, 0, 0, "", "", "", "", "", "");
+                    if (!answered[0]) {
+                        answered[0] = true;
+                        listener.onReceiveLocation(false, 0, 0, "", "", "", "", "", "");
+                    }
                 }
             });
         }
