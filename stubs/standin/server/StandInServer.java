@@ -40,6 +40,9 @@ public final class StandInServer {
         AddressBookAppsEndpoints.register(ROUTES);
         WorkbenchEndpoints.register(ROUTES);
         WiShareEndpoints.register(ROUTES);
+        SignInEndpoints.register(ROUTES);
+        DeviceWarningEndpoints.register(ROUTES);
+        InspectionEndpoints.register(ROUTES);
         HomeEndpoints.register(ROUTES);
         B4Endpoints.register(ROUTES);
     }
