@@ -23,6 +23,9 @@ public class CommonUtils {
 
     /** Milliseconds of a date written in format; 0 when it does not parse. */
     public static long dateToStamp(String date, String format) {
+        if (TextUtils.isEmpty(format)) {
+            format = "yyyy-MM-dd HH:mm:ss";
+        }
         try {
             return new SimpleDateFormat(format, Locale.CHINA).parse(date).getTime();
         } catch (ParseException | NullPointerException e) {
