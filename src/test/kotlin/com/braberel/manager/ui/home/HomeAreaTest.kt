@@ -25,7 +25,10 @@ import com.braberel.manager.core.main.usecase.GetMeterReadingTypes
 import com.braberel.manager.core.main.usecase.GetReportTypes
 import com.braberel.manager.core.main.viewmodel.AppVersionViewModel
 import com.braberel.manager.core.main.viewmodel.MainViewModel
+import com.braberel.manager.ui.advpage.AdvBean
+import com.braberel.manager.ui.advpage.AdvertisementActivity
 import com.braberel.manager.ui.leader.ChooseCycleActivity
+import com.braberel.manager.ui.settings.NotificationSettingsActivity
 import com.braberel.manager.uitls.Utils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -132,5 +135,24 @@ class HomeAreaTest {
         activity.findViewById<View>(R.id.tx_search).performClick()
         assertEquals("仅支持间隔最长为30天的筛选", ShadowToast.getTextOfLatestToast())
         assertTrue(!activity.isFinishing)
+    }
+
+    @Test
+    fun reminderSettingsReturnOkOnDone() {
+        val activity = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()
+        assertEquals("提醒配置", activity.findViewById<TextView>(R.id.tool_title).text.toString())
+        activity.findViewById<View>(R.id.tool_right_txt).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun advertisementShowsItsBeanAndSkips() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AdvertisementActivity::class.java)
+                .putExtra("bean", AdvBean("adv-1", "物业服务月", "http://127.0.0.1:18080/static/adv.png", ""))
+        val activity = Robolectric.buildActivity(AdvertisementActivity::class.java, intent).setup().get()
+        assertEquals("物业服务月", activity.findViewById<TextView>(R.id.tv_adv_title).text.toString())
+        activity.findViewById<View>(R.id.tv_adv_skip).performClick()
+        assertTrue(activity.isFinishing)
     }
 }
