@@ -59,11 +59,11 @@ public class NetManager {
     /**
      * Uses a default page size of 20.
      */
-    public static void addPageParams(Map<String, Object> params, int curPage){
+    public static void addPageParams(Map<String, ? super String> params, int curPage){
         addPageParams(params, curPage, 20);
     }
-    public static void addPageParams(Map<String, Object> params, int curPage, int pageSize){
-        params.put("curPage", curPage);
-        params.put("pageSize", pageSize);
+    public static void addPageParams(Map<String, ? super String> params, int curPage, int pageSize){
+        params.put("curPage", String.valueOf(curPage));
+        params.put("pageSize", String.valueOf(pageSize));
     }
 }

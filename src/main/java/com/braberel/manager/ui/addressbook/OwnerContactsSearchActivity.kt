@@ -45,7 +45,7 @@ class OwnerContactsSearchActivity : BaseTitleLoadViewActivity() {
     override fun setContent() {
         // toString() turns a missing extra into the text "null", so orgId is never Kotlin null
         // here.
-        orgId = intent.getStringExtra("orgId").toString()
+        orgId = "${intent.getStringExtra("orgId")}"
         addressBookService = RetrofitManager.createService(AddressBookService::class.java)
         et_search_comm.hint = "搜索联系人姓名/房号"
         search_result_rv.layoutManager = LinearLayoutManager(mContext)

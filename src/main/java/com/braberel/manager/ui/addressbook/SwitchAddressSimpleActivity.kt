@@ -47,7 +47,7 @@ class SwitchAddressSimpleActivity: BaseTitleLoadViewActivity() {
 
     override fun setContent() {
         recycler_view.layoutManager = LinearLayoutManager(mContext)
-        val addressId = intent.getStringExtra("addressId").toString()
+        val addressId = "${intent.getStringExtra("addressId")}"
         if(!TextUtils.isEmpty(addressId)){
             adapter = SwitchAddressAdapter(addressId)
         }else{

@@ -83,7 +83,7 @@ class ExternalContactsListFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.contacts_rv).addOnItemTouchListener(object : OnItemClickListener() {
             // Tapping a contact dials its mobile number and records it among recent contacts under
             // the "external_contacts" key.
-            override fun SimpleOnItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            override fun SimpleOnItemClick(adapter: BaseQuickAdapter<*>?, view: View?, position: Int) {
                 val bean = adapter?.getItem(position) as ContactsBean
                 AddressBookUtils.makeCall(mContext, bean.mobileNum)
                 RecentContactsUtils.saveContacts(mContext, bean, "external_contacts")

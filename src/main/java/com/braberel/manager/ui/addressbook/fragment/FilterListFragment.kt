@@ -79,7 +79,7 @@ class FilterListFragment : BaseFragment() {
         // soon as the activity answers.
         mFilterListFragmentView.getFilters(fillMap())
         contacts_rv.addOnItemTouchListener(object : OnItemClickListener() {
-            override fun SimpleOnItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            override fun SimpleOnItemClick(adapter: BaseQuickAdapter<*>?, view: View?, position: Int) {
                 val bean = adapter!!.getItem(position) as FilterBean
                 (activity as FilterListActivity).next(bean.orgId, bean.orgName)
             }

@@ -306,7 +306,7 @@ class InternalContactFragment : BaseFragment() {
         val layoutManager = createLayoutManager()
         // createLayoutManager never returns null, so this check always passes.
         if (layoutManager != null) {
-            mSectionLayout.layoutManager = layoutManager
+            mSectionLayout.setLayoutManager(layoutManager)
         }
     }
 

@@ -76,7 +76,7 @@ class InternalContactsListFragment : BaseFragment() {
         // are delivered.
         internalContactsView.getContacts(fillMap())
         contacts_rv.addOnItemTouchListener(object : OnItemClickListener() {
-            override fun SimpleOnItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            override fun SimpleOnItemClick(adapter: BaseQuickAdapter<*>?, view: View?, position: Int) {
                 val bean = adapter?.getItem(position) as ContactsBean
                 // A tap both dials the contact and records it among the recent contacts under the
                 // "internal_contacts" key.

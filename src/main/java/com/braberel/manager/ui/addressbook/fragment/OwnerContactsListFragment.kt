@@ -65,7 +65,7 @@ class OwnerContactsListFragment : BaseFragment() {
             refresh()
         }
         requireView().findViewById<RecyclerView>(R.id.owner_address_book_rv).addOnItemTouchListener(object : OnItemClickListener() {
-            override fun SimpleOnItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            override fun SimpleOnItemClick(adapter: BaseQuickAdapter<*>?, view: View?, position: Int) {
                 // The cast fails if the adapter returns null, so a click is expected only on an
                 // existing row.
                 val ownerListBean = adapter?.getItem(position) as OwnerAddressBookBean
@@ -75,7 +75,7 @@ class OwnerContactsListFragment : BaseFragment() {
             }
         })
         requireView().findViewById<RecyclerView>(R.id.ab_owber_recentContacts_rv).addOnItemTouchListener(object : OnItemClickListener() {
-            override fun SimpleOnItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            override fun SimpleOnItemClick(adapter: BaseQuickAdapter<*>?, view: View?, position: Int) {
                 var ownerListBean = adapter?.getItem(position) as OwnerAddressBookBean
                 AddressBookUtils.makeCall(mContext, ownerListBean.mobileNum)
                 RecentContactsUtils.saveContacts(mContext, ownerListBean, "owner_contacts")

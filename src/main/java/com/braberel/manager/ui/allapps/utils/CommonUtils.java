@@ -17,6 +17,10 @@ public class CommonUtils {
         return collection == null || collection.isEmpty();
     }
 
+    public static boolean isEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
+
     public static boolean equals(String a, String b) {
         return TextUtils.equals(a, b);
     }

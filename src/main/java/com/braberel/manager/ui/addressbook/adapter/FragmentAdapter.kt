@@ -1,0 +1,13 @@
+package com.braberel.manager.ui.addressbook.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+
+/** The address-book tab pages. */
+class FragmentAdapter(fm: FragmentManager, private val fragments: List<Fragment>) :
+        FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    override fun getCount(): Int = fragments.size
+
+    override fun getItem(position: Int): Fragment = fragments[position]
+}
