@@ -25,7 +25,10 @@ public abstract class BaseTitleLoadViewActivity extends BaseActivity {
 
     protected abstract int getLayoutResId();
 
-    protected abstract String getTitleString();
+    /** The title; screens without the title bar ({@link #isTitleShow()} false) need not give one. */
+    protected String getTitleString() {
+        return "";
+    }
 
     protected abstract void setContent();
 
