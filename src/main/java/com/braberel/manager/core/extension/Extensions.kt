@@ -2,6 +2,7 @@ package com.braberel.manager.core.extension
 
 import android.app.Activity
 import android.content.Intent
+import android.os.SystemClock
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -37,6 +38,18 @@ val mainThread: Scheduler get() = AndroidSchedulers.mainThread()
 fun View.gone() { visibility = View.GONE }
 fun View.visible() { visibility = View.VISIBLE }
 fun View.invisible() { visibility = View.INVISIBLE }
+
+/** Runs [onClick] on a click and ignores further clicks for [windowMillis]. */
+fun View.throttleFirstClick(windowMillis: Long = 500, onClick: (View) -> Unit) {
+    var last = 0L
+    setOnClickListener {
+        val now = SystemClock.elapsedRealtime()
+        if (last == 0L || now - last >= windowMillis) {
+            last = now
+            onClick(it)
+        }
+    }
+}
 
 fun ViewGroup.inflate(@LayoutRes layout: Int): View = LayoutInflater.from(context).inflate(layout, this, false)
 
