@@ -7,7 +7,6 @@ import java.io.Serializable;
  */
 public class ToUploadReportBean implements Serializable {
 
-    private int id;
     private String orderRemark;
     private String time;
     private String orderType;
@@ -21,14 +20,6 @@ public class ToUploadReportBean implements Serializable {
     /** the device warning the report is about, if any */
     private String warningInfoId;
     private String deviceId;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
 
     public String getOrderRemark() {
         return orderRemark;
