@@ -15,6 +15,9 @@ base=$1; out=$2
 # outputs there break them (Dagger skips a Foo_Factory it finds on the classpath; javac's incremental step then deletes it).
 rm -rf "$out/src-main" "$out/kapt" "$out/aars" "$out/classes" "$out/kotlin-classes" "$out/test-classes" "$out/kotlin-test-classes" "$out/generated-sources/r"
 mkdir -p "$out/aars" "$out/classes" "$out/test-classes" "$out/generated-sources/r" "$out/aapt/assets"
+# the app's assets, where Robolectric reads them (test_config.properties: android_merged_assets)
+rm -rf "$out/aapt/assets" && mkdir -p "$out/aapt/assets"
+if [ -d "$base/src/main/assets" ]; then cp -r "$base/src/main/assets/." "$out/aapt/assets/"; fi
 
 explode() { # $1 = .aar, $2 = where its classes go
   local d="$out/aars/$(basename "$1" .aar)"

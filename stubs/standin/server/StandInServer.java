@@ -45,6 +45,7 @@ public final class StandInServer {
         InspectionEndpoints.register(ROUTES);
         HomeEndpoints.register(ROUTES);
         B4Endpoints.register(ROUTES);
+        UploadEndpoints.register(ROUTES);
     }
 
     private static final Map<Integer, StandInServer> RUNNING = new HashMap<>();

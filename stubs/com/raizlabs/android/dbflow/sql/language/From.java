@@ -18,4 +18,9 @@ public class From<T> {
         }
         return where;
     }
+
+    /** Every row of the table (a SELECT without conditions). */
+    public java.util.List<T> queryList() {
+        return new Where<>(this).queryList();
+    }
 }
