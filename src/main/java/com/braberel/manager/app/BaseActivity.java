@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.braberel.manager.core.di.ApplicationComponent;
 import com.braberel.manager.core.di.viewmodel.ViewModelFactory;
 import com.braberel.manager.core.main.viewmodel.AppVersionViewModel;
 import com.braberel.manager.uitls.ToastUtils;
@@ -37,6 +38,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+        getAppComponent().inject(this);
+    }
+
+    public ApplicationComponent getAppComponent() {
+        return ((LMmanagerApplicaotion) getApplication()).appComponent;
     }
 
     @Override

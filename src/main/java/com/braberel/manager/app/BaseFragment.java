@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.braberel.manager.core.di.ApplicationComponent;
 import com.braberel.manager.core.di.viewmodel.ViewModelFactory;
 
 import javax.inject.Inject;
@@ -37,6 +38,10 @@ public abstract class BaseFragment extends Fragment {
     protected abstract int getLayoutResId();
 
     protected abstract void setContent();
+
+    public ApplicationComponent getAppComponent() {
+        return ((LMmanagerApplicaotion) requireActivity().getApplication()).appComponent;
+    }
 
     /** Loads the fragment's data again. */
     protected void refresh() {

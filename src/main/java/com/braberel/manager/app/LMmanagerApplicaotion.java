@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.braberel.manager.R;
+import com.braberel.manager.core.di.ApplicationComponent;
+import com.braberel.manager.core.di.DaggerApplicationComponent;
 import com.braberel.manager.dbuitls.DbUtils;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -23,6 +25,7 @@ public class LMmanagerApplicaotion extends Application {
     public static boolean upLoadFlag;
     /** The work saved on the device for upload later. */
     public static DbUtils dbUtils;
+    public ApplicationComponent appComponent;
 
     @Override
     public void onCreate() {
@@ -36,5 +39,7 @@ public class LMmanagerApplicaotion extends Application {
         RetrofitManager.init(getString(R.string.server_url));
         FlowManager.init(this);
         dbUtils = new DbUtils(this);
+        appComponent = DaggerApplicationComponent.create();
+        appComponent.inject(this);
     }
 }
