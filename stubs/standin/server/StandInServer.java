@@ -44,6 +44,7 @@ public final class StandInServer {
         DeviceWarningEndpoints.register(ROUTES);
         InspectionEndpoints.register(ROUTES);
         HomeEndpoints.register(ROUTES);
+        SearchEndpoints.register(ROUTES);
     }
 
     private static final Map<Integer, StandInServer> RUNNING = new HashMap<>();

@@ -5,7 +5,11 @@ import com.braberel.manager.model.bean.UserExpressBean;
 import java.util.Map;
 
 import cn.com.uama.retrofitmanager.bean.SimplePagedListResp;
+import cn.com.uama.retrofitmanager.bean.SimpleResp;
 import retrofit2.Call;
+import retrofit2.http.POST;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
@@ -17,4 +21,9 @@ public interface ExpService {
     /** One page of parcels matching keyWord: curPage, pageSize, keyWord. */
     @GET("express/list")
     Call<SimplePagedListResp<UserExpressBean>> getExpList(@QueryMap Map<String, Object> params);
+
+    /** Marks the parcel expressId collected by the resident; answers the parcel. */
+    @FormUrlEncoded
+    @POST("express/accept")
+    Call<SimpleResp<UserExpressBean>> acceptExpress(@Field("expressId") String expressId);
 }
