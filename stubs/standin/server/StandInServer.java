@@ -46,6 +46,7 @@ public final class StandInServer {
         HomeEndpoints.register(ROUTES);
         B4Endpoints.register(ROUTES);
         UploadEndpoints.register(ROUTES);
+        SearchEndpoints.register(ROUTES);
     }
 
     private static final Map<Integer, StandInServer> RUNNING = new HashMap<>();
