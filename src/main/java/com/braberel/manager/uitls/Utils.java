@@ -1,5 +1,7 @@
 package com.braberel.manager.uitls;
 
+import com.braberel.manager.model.bean.ImageBean;
+
 import android.app.ActivityManager;
 import android.app.Service;
 import android.content.ComponentName;
@@ -29,6 +31,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -271,5 +274,16 @@ public class Utils {
                 editText.setText("");
             }
         });
+    }
+
+    /** The images at these addresses, as the image viewer takes them. */
+    public static ArrayList<ImageBean> forMatUrl(String[] urls) {
+        ArrayList<ImageBean> images = new ArrayList<>();
+        for (String url : urls) {
+            ImageBean image = new ImageBean();
+            image.setName(url);
+            images.add(image);
+        }
+        return images;
     }
 }

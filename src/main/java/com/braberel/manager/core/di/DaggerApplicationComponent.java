@@ -260,7 +260,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // Wrapping the Network factory in DoubleCheck makes MainRepository a single instance for the
     // whole component; networkProvider on its own would build a new repository on every get(). All
     // use cases below read this wrapped provider, not networkProvider.
-    this.bindsMainRepositoryProvider = DoubleCheck.provider(networkProvider);
+    this.bindsMainRepositoryProvider = DoubleCheck.provider((Provider) networkProvider);
     this.getGroupListAndExpLocProvider = GetGroupListAndExpLoc_Factory.create(bindsMainRepositoryProvider);
     this.getReportTypesProvider = GetReportTypes_Factory.create(bindsMainRepositoryProvider);
     this.getAuthStoresProvider = GetAuthStores_Factory.create(bindsMainRepositoryProvider);
@@ -280,7 +280,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.netWorkProvider = FindPassWordRepository_NetWork_Factory.create(findPassWordServiceProvider);
     // The password-recovery repository is held under this field name; GetCode, GetSubmission and
     // VerifyCode all share this one scoped instance.
-    this.bindHomeRepositoryProvider = DoubleCheck.provider(netWorkProvider);
+    this.bindHomeRepositoryProvider = DoubleCheck.provider((Provider) netWorkProvider);
     this.getCodeProvider = GetCode_Factory.create(bindHomeRepositoryProvider);
     this.findPassWordViewModelProvider = FindPassWordViewModel_Factory.create(getCodeProvider);
     this.getSubmissionProvider = GetSubmission_Factory.create(bindHomeRepositoryProvider);
@@ -289,12 +289,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.verifyCodeViewModelProvider = VerifyCodeViewModel_Factory.create(verifyCodeProvider);
     this.switchAddressServiceProvider = DoubleCheck.provider(SwitchAddressService_Factory.create());
     this.networkProvider2 = SwitchAddressRepository_Network_Factory.create(switchAddressServiceProvider);
-    this.bindSwitchAddressRepositoryProvider = DoubleCheck.provider(networkProvider2);
+    this.bindSwitchAddressRepositoryProvider = DoubleCheck.provider((Provider) networkProvider2);
     this.getSwitchAddressListProvider = GetSwitchAddressList_Factory.create(bindSwitchAddressRepositoryProvider);
     this.switchAddressViewModelProvider = SwitchAddressViewModel_Factory.create(getSwitchAddressListProvider);
     this.workbenchServiceProvider = DoubleCheck.provider(WorkbenchService_Factory.create());
     this.networkProvider3 = WorkbenchRepository_Network_Factory.create(workbenchServiceProvider);
-    this.bindWorkbenchRepositoryProvider = DoubleCheck.provider(networkProvider3);
+    this.bindWorkbenchRepositoryProvider = DoubleCheck.provider((Provider) networkProvider3);
     this.getUserInfoProvider = GetUserInfo_Factory.create(bindWorkbenchRepositoryProvider);
     this.getNoticeCountProvider = GetNoticeCount_Factory.create(bindWorkbenchRepositoryProvider);
     this.getApplicationsProvider = GetApplications_Factory.create(bindWorkbenchRepositoryProvider);
@@ -307,7 +307,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.middlePageServiceProvider = DoubleCheck.provider(MiddlePageService_Factory.create());
     this.networkProvider4 = MiddlePageRepository_Network_Factory.create(middlePageServiceProvider);
     // All three middle-page use cases share this single scoped repository.
-    this.bindsMiddlePageRepositoryProvider = DoubleCheck.provider(networkProvider4);
+    this.bindsMiddlePageRepositoryProvider = DoubleCheck.provider((Provider) networkProvider4);
     this.getProjectsForTaskProvider = GetProjectsForTask_Factory.create(bindsMiddlePageRepositoryProvider);
     this.getProjectsForModuleProvider = GetProjectsForModule_Factory.create(bindsMiddlePageRepositoryProvider);
     this.getProjectByLocationProvider = GetProjectByLocation_Factory.create(bindsMiddlePageRepositoryProvider);
@@ -315,7 +315,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.deviceWarningServiceProvider = DoubleCheck.provider(DeviceWarningService_Factory.create());
     this.networkProvider5 = DeviceWarningRepository_Network_Factory.create(deviceWarningServiceProvider);
     // The list, detail and confirm use cases share this one scoped device-warning repository.
-    this.bindsDeviceWarningRepositoryProvider = DoubleCheck.provider(networkProvider5);
+    this.bindsDeviceWarningRepositoryProvider = DoubleCheck.provider((Provider) networkProvider5);
     this.getDeviceWarningListProvider = GetDeviceWarningList_Factory.create(bindsDeviceWarningRepositoryProvider);
     this.deviceWarningListViewModelProvider = DeviceWarningListViewModel_Factory.create(getDeviceWarningListProvider);
     this.getDeviceWarningDetailProvider = GetDeviceWarningDetail_Factory.create(bindsDeviceWarningRepositoryProvider);
