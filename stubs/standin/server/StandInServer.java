@@ -45,6 +45,7 @@ public final class StandInServer {
         InspectionEndpoints.register(ROUTES);
         HomeEndpoints.register(ROUTES);
         SearchEndpoints.register(ROUTES);
+        B4Endpoints.register(ROUTES);
     }
 
     private static final Map<Integer, StandInServer> RUNNING = new HashMap<>();

@@ -17,12 +17,19 @@ public class CommonUtils {
         return collection == null || collection.isEmpty();
     }
 
+    public static boolean isEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
+
     public static boolean equals(String a, String b) {
         return TextUtils.equals(a, b);
     }
 
     /** Milliseconds of a date written in format; 0 when it does not parse. */
     public static long dateToStamp(String date, String format) {
+        if (TextUtils.isEmpty(format)) {
+            format = "yyyy-MM-dd HH:mm:ss";
+        }
         try {
             return new SimpleDateFormat(format, Locale.CHINA).parse(date).getTime();
         } catch (ParseException | NullPointerException e) {
