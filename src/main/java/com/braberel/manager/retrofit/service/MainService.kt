@@ -4,7 +4,14 @@ import cn.com.uama.retrofitmanager.bean.SimplePagedListResp
 import cn.com.uama.retrofitmanager.bean.SimpleResp
 import com.braberel.manager.model.bean.BuildChooseBean
 import com.braberel.manager.model.bean.WheelData
+import cn.com.uama.imageuploader.UploadResultBean
+import io.reactivex.Observable
+import okhttp3.MultipartBody
 import retrofit2.Call
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.http.Url
 import retrofit2.http.GET
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
@@ -22,4 +29,9 @@ interface MainService {
     /** The owners of the houses matching curPage, pageSize and the optional blockNames, buildingNum, unitNum, roomNum. */
     @GET("common/getBuildOwner")
     fun getBuildOwner(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Call<SimplePagedListResp<BuildChooseBean>>
+
+    /** Uploads the image parts (and their "type" part) to the upload server at [url]; answers their addresses. */
+    @Multipart
+    @POST
+    fun upload(@Url url: String, @Part parts: List<MultipartBody.Part>): Observable<UploadResultBean>
 }
