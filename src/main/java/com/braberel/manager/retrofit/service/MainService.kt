@@ -1,13 +1,20 @@
 package com.braberel.manager.retrofit.service
 
+import cn.com.uama.imageuploader.UploadResultBean
 import cn.com.uama.retrofitmanager.bean.SimplePagedListResp
 import cn.com.uama.retrofitmanager.bean.SimpleResp
 import com.braberel.manager.model.bean.BuildChooseBean
 import com.braberel.manager.model.bean.WheelData
+import io.reactivex.Observable
+import okhttp3.MultipartBody
 import retrofit2.Call
 import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
+import retrofit2.http.Url
 
 /** The app-wide endpoints. */
 interface MainService {
@@ -22,4 +29,9 @@ interface MainService {
     /** The owners of the houses matching curPage, pageSize and the optional blockNames, buildingNum, unitNum, roomNum. */
     @GET("common/getBuildOwner")
     fun getBuildOwner(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Call<SimplePagedListResp<BuildChooseBean>>
+
+    /** Stores the images among [parts] (form field "files", plus "type") at [url]; answers their paths. */
+    @Multipart
+    @POST
+    fun upload(@Url url: String, @Part parts: List<@JvmSuppressWildcards MultipartBody.Part>): Observable<UploadResultBean>
 }
