@@ -8,6 +8,7 @@ import com.braberel.manager.app.LMmanagerApplicaotion;
 import com.braberel.manager.model.bean.PanelFedBackBean;
 import com.braberel.manager.model.entity.PatrolFedBackEntity;
 import com.braberel.manager.model.entity.TypesEntity;
+import com.braberel.manager.model.bean.SavedFeedBackBean;
 import com.braberel.manager.ui.decoration.bean.DecorationFeedBackBean;
 import com.braberel.manager.ui.epatrol.bean.ToUploadEPatrolPointBean;
 import com.braberel.manager.ui.maintain.bean.MaintFedBackBean;
@@ -125,12 +126,10 @@ public class NewUploadService extends IntentService {
         }
         String images = null;
         String folder = "device";
-        if (item instanceof MaintFedBackBean) {
-            images = ((MaintFedBackBean) item).getImages();
-        } else if (item instanceof ToUploadEPatrolPointBean) {
-            images = ((ToUploadEPatrolPointBean) item).getImages();
-        } else if (item instanceof DecorationFeedBackBean) {
-            images = ((DecorationFeedBackBean) item).getImages();
+        if (item instanceof SavedFeedBackBean) {
+            images = ((SavedFeedBackBean) item).getImages();
+        }
+        if (item instanceof DecorationFeedBackBean) {
             folder = "community";
         }
         String imageUrls = uploadImages(images, folder);

@@ -18,6 +18,7 @@ import com.braberel.manager.dbuitls.DbException;
 import com.braberel.manager.model.bean.PanelFedBackBean;
 import com.braberel.manager.model.entity.PatrolFedBackEntity;
 import com.braberel.manager.model.entity.TypesEntity;
+import com.braberel.manager.model.bean.SavedFeedBackBean;
 import com.braberel.manager.ui.decoration.bean.DecorationFeedBackBean;
 import com.braberel.manager.ui.epatrol.bean.ToUploadEPatrolPointBean;
 import com.braberel.manager.ui.maintain.bean.MaintFedBackBean;
@@ -156,16 +157,8 @@ public class UplaodParkedFragment extends BaseFragment {
             }
             return new String[]{name.isEmpty() ? "设备巡检" : name, time};
         }
-        if (item instanceof MaintFedBackBean) {
-            MaintFedBackBean bean = (MaintFedBackBean) item;
-            return new String[]{StringUtils.newString(bean.getName()), StringUtils.newString(bean.getTime())};
-        }
-        if (item instanceof ToUploadEPatrolPointBean) {
-            ToUploadEPatrolPointBean bean = (ToUploadEPatrolPointBean) item;
-            return new String[]{StringUtils.newString(bean.getName()), StringUtils.newString(bean.getTime())};
-        }
-        if (item instanceof DecorationFeedBackBean) {
-            DecorationFeedBackBean bean = (DecorationFeedBackBean) item;
+        if (item instanceof SavedFeedBackBean) {
+            SavedFeedBackBean bean = (SavedFeedBackBean) item;
             return new String[]{StringUtils.newString(bean.getName()), StringUtils.newString(bean.getTime())};
         }
         if (item instanceof TypesEntity) {
