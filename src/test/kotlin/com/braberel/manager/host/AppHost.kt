@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.Scroller
 import android.widget.TextView
 import com.braberel.manager.R
 import org.junit.Test
@@ -19,7 +20,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowDialog
 import standin.server.StandInServer
 import java.io.File
@@ -33,6 +38,7 @@ import java.io.FileOutputStream
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [AppHost.InstantScroller::class])
 class AppHost {
     private val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
@@ -85,8 +91,13 @@ class AppHost {
     private fun find(name: String): View {
         val id = app.resources.getIdentifier(name, "id", app.packageName)
         require(id != 0) { "no view id $name" }
-        return dialog()?.findViewById(id) ?: top().findViewById(id) ?: error("no view $name on screen")
+        return dialog()?.let { shown(it.window!!.decorView, id) } ?: shown(top().window.decorView, id)
+                ?: error("no view $name on screen")
     }
+
+    /** The first view with this id that is on screen (a hidden fragment may hold the same ids). */
+    private fun shown(view: View, id: Int): View? = if (view.id == id && view.isShown) view
+            else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(g.getChildAt(it), id) } }
 
     private fun show(n: Int, step: String) {
         settle()
@@ -114,5 +125,22 @@ class AppHost {
         if (view.visibility != View.VISIBLE) return
         if (view is TextView && view.text.isNotBlank()) println("[host]   ${view.text}")
         if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i))
+    }
+
+    /**
+     * Scrolls end at once here: the main thread's clock stands still while Robolectric runs its tasks, so a
+     * scroll that reposts itself until the scroller finishes (the home tab's pull-to-refresh) would never end.
+     */
+    @Implements(Scroller::class)
+    class InstantScroller {
+        @RealObject
+        private lateinit var real: Scroller
+
+        @Implementation
+        fun computeScrollOffset(): Boolean {
+            if (real.isFinished) return false
+            real.abortAnimation()
+            return true
+        }
     }
 }

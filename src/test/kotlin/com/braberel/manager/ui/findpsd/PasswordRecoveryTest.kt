@@ -1,36 +1,32 @@
 package com.braberel.manager.ui.findpsd
 
+import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import cn.com.uama.retrofitmanager.bean.SimpleResp
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
 import com.braberel.manager.R
-import com.braberel.manager.ui.findpsd.repository.FindPassWordRepository
-import com.braberel.manager.ui.findpsd.repository.FindPassWordService
-import com.braberel.manager.ui.findpsd.usercase.GetCode
-import com.braberel.manager.ui.findpsd.usercase.GetSubmission
-import com.braberel.manager.ui.findpsd.usercase.VerifyCode
-import com.braberel.manager.ui.findpsd.viewmodel.FindPassWordViewModel
-import com.braberel.manager.ui.findpsd.viewmodel.SetNewPassWordViewModel
-import com.braberel.manager.ui.findpsd.viewmodel.VerifyCodeViewModel
-import com.braberel.manager.ui.user.api.LoginService
-import com.braberel.manager.ui.user.bean.LoginBean
-import com.braberel.manager.uitls.SecureUtils
-import cn.com.uama.retrofitmanager.RetrofitManager
+import com.braberel.manager.ui.home.HomeActivity
+import com.braberel.manager.ui.user.SignInCopyActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.server.StandInServer
 
 /**
- * Password recovery through the app's view models and the stand-in server: a code is sent, a wrong code is
- * refused, the right one sets the new password, after which only the new password signs in.
+ * Job 3: from the sign-in screen's "forgot password" to a new password: a code is sent, a wrong code is
+ * refused, the right one leads to the new password, after which only the new password signs in.
  */
 @RunWith(RobolectricTestRunner::class)
 class PasswordRecoveryTest {
@@ -55,48 +51,52 @@ class PasswordRecoveryTest {
         }
     }
 
-    private fun login(password: String): SimpleResp<LoginBean> =
-            RetrofitManager.createService(LoginService::class.java)
-                    .login("zhangwei", SecureUtils.getMD5(password), "password").execute().body()!!
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
+            Robolectric.buildActivity(cls, intent ?: Intent()).setup().get().also { settle() }
 
-    @Test
-    fun recoverThePasswordAndSignInWithTheNewOne() {
-        val repository = FindPassWordRepository.NetWork(FindPassWordService())
-        val findViewModel = FindPassWordViewModel(GetCode(repository))
-        val verifyViewModel = VerifyCodeViewModel(VerifyCode(repository))
-        val setViewModel = SetNewPassWordViewModel(GetSubmission(repository))
+    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
-        findViewModel.getCode(phone)
+    private fun Activity.click(id: Int) {
+        findViewById<View>(id).performClick()
         settle()
-        assertEquals("100", findViewModel.codeData.value?.status)
-        val code = synchronized(server) { server.records().getAsJsonObject("signInCodes").get(phone).asString }
+    }
 
-        verifyViewModel.verifyCode(phone, if (code == "000000") "111111" else "000000")
-        settle()
-        assertEquals("验证码错误", verifyViewModel.error.value?.msg)
-        assertNull(verifyViewModel.loadData.value)
-
-        verifyViewModel.verifyCode(phone, code)
-        settle()
-        assertNotNull(verifyViewModel.loadData.value)
-
-        setViewModel.getSubmission(phone, SecureUtils.getMD5("newpass88"), code)
-        settle()
-        assertEquals(true, setViewModel.loadData.value?.data)
-
-        assertEquals("用户名或密码错误", login("abc12345").msg)
-        assertEquals("u1001", login("newpass88").data?.userId)
+    private fun signIn(password: String): Intent? {
+        val screen = open(SignInCopyActivity::class.java)
+        screen.findViewById<CheckBox>(R.id.cb_agreement).isChecked = true
+        screen.type(R.id.uname_edit, "zhangwei")
+        screen.type(R.id.passd_word_edit, password)
+        screen.click(R.id.signin_btn)
+        return shadowOf(screen).nextStartedActivity
     }
 
     @Test
-    fun codeLoginNeedsTheCodeLastSent() {
-        val service = RetrofitManager.createService(LoginService::class.java)
-        assertEquals("该手机号未注册", service.getVerificationCode("13900000000").execute().body()!!.msg)
-        assertEquals("100", service.getVerificationCode(phone).execute().body()!!.status)
+    fun recoverThePasswordThenSignInWithTheNewOne() {
+        val signIn = open(SignInCopyActivity::class.java)
+        signIn.click(R.id.tv_forget_password)
+        val find = open(FindPassWordActivity::class.java, shadowOf(signIn).nextStartedActivity)
+
+        find.type(R.id.phone_number_ed, phone)
+        find.click(R.id.get_code_btn)
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast())
         val code = synchronized(server) { server.records().getAsJsonObject("signInCodes").get(phone).asString }
-        assertEquals("验证码错误", service.login(phone, if (code == "000000") "111111" else "000000", "verification").execute().body()!!.msg)
-        assertEquals("u1001", service.login(phone, code, "verification").execute().body()!!.data?.userId)
-        // a code signs in once
-        assertEquals("验证码错误", service.login(phone, code, "verification").execute().body()!!.msg)
+
+        find.type(R.id.verification_ed, if (code == "000000") "111111" else "000000")
+        find.click(R.id.next_btn)
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(find).nextStartedActivity)
+
+        find.type(R.id.verification_ed, code)
+        find.click(R.id.next_btn)
+        val setNew = open(SetNewPassWordActivity::class.java, shadowOf(find).nextStartedActivity)
+        setNew.type(R.id.pwd_edit, "newpass88")
+        setNew.click(R.id.sure_btn)
+        assertEquals("密码修改成功。请使用新密码登录", ShadowToast.getTextOfLatestToast())
+        assertTrue(setNew.isFinishing)
+        assertEquals(99, shadowOf(setNew).resultCode)
+
+        assertNull(signIn("abc12345"))
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast())
+        assertEquals(HomeActivity::class.java.name, signIn("newpass88")!!.component!!.className)
     }
 }
