@@ -1,9 +1,9 @@
 package com.braberel.manager.ui.core
 
-import android.net.Uri
 import android.widget.TextView
 import cn.com.uama.retrofitmanager.rx.ApiException
 import com.braberel.manager.R
+import com.braberel.manager.ui.StandInServerRule
 import com.braberel.manager.ui.express.ExpMainActivity
 import com.braberel.manager.ui.middlepage.repository.MiddlePageRepository
 import com.braberel.manager.ui.middlepage.repository.MiddlePageService
@@ -14,34 +14,21 @@ import com.braberel.manager.ui.switchaddress.repository.SwitchAddressService
 import com.braberel.manager.ui.switchaddress.util.CurrentSelectedAddress
 import com.braberel.manager.ui.switchaddress.util.SwitchAddressUtils
 import com.braberel.manager.ui.user.CommonWebViewActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import standin.server.StandInServer
 
 /** Router targets open with their title and extras; the switch-address and middle-page data come from the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class RouterTargetsTest {
-    private lateinit var server: StandInServer
-
-    @Before
-    fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        server = StandInServer.start(Uri.parse(app.getString(R.string.server_url)).port, "stubs/data/server-data.json")
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
+    @get:Rule
+    val standIn = StandInServerRule()
 
     @Test
     fun taskTargetOpensWithTitleAndStatus() {

@@ -1,8 +1,7 @@
 package com.braberel.manager.ui.devicewarning
 
-import android.net.Uri
-import android.os.Looper
 import com.braberel.manager.R
+import com.braberel.manager.ui.StandInServerRule
 import com.braberel.manager.ui.devicewarning.repository.DeviceWarningRepository
 import com.braberel.manager.ui.devicewarning.repository.DeviceWarningService
 import com.braberel.manager.ui.devicewarning.usecase.ConfirmDeviceWarning
@@ -11,71 +10,50 @@ import com.braberel.manager.ui.devicewarning.usecase.GetDeviceWarningList
 import com.braberel.manager.ui.devicewarning.viewmodel.DeviceWarningConfirmViewModel
 import com.braberel.manager.ui.devicewarning.viewmodel.DeviceWarningDetailViewModel
 import com.braberel.manager.ui.devicewarning.viewmodel.DeviceWarningListViewModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import standin.server.StandInServer
 
 /** Device warnings through the view models: the list pages, the detail, handling with a remark (an empty one is refused). */
 @RunWith(RobolectricTestRunner::class)
 class DeviceWarningViewModelsTest {
-    private lateinit var server: StandInServer
+    @get:Rule
+    val standIn = StandInServerRule()
     private val repository = DeviceWarningRepository.Network(DeviceWarningService())
-
-    @Before
-    fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        server = StandInServer.start(Uri.parse(app.getString(R.string.server_url)).port, "stubs/data/server-data.json")
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
-
-    private fun settle() {
-        repeat(15) {
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     @Test
     fun listDetailAndHandle() {
         val list = DeviceWarningListViewModel(GetDeviceWarningList(repository))
         list.refresh()
-        settle()
+        standIn.settle()
         assertEquals(listOf("w2001", "w2002", "w2003", "w2004"), list.refreshData.value?.map { it.warningInfoId })
         assertEquals(false, list.hasMoreData.value)
 
         val detail = DeviceWarningDetailViewModel(GetDeviceWarningDetail(repository))
         detail.getWarningDetail("w2001")
-        settle()
+        standIn.settle()
         assertEquals("1", detail.detailData.value?.dealStatus)
 
         val confirm = DeviceWarningConfirmViewModel(ConfirmDeviceWarning(repository))
         confirm.submit(mapOf("warningInfoId" to "w2001", "sureContent" to ""))
-        settle()
+        standIn.settle()
         assertEquals("请输入处理说明", confirm.defaultError.value?.msg)
         assertNull(confirm.successData.value)
 
         confirm.submit(mapOf("warningInfoId" to "w2001", "sureContent" to "已更换压力传感器"))
-        settle()
+        standIn.settle()
         assertEquals("100", confirm.successData.value?.status)
 
         detail.getWarningDetail("w2001")
-        settle()
+        standIn.settle()
         assertEquals("已处理", detail.detailData.value?.dealStatusStr)
         assertEquals("已更换压力传感器", detail.detailData.value?.sureContent)
 
         detail.getWarningDetail("nope")
-        settle()
+        standIn.settle()
         assertEquals("告警不存在", detail.defaultError.value?.msg)
     }
 }

@@ -2,8 +2,6 @@ package com.braberel.manager.ui.home
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
@@ -25,16 +23,16 @@ import com.braberel.manager.core.main.usecase.GetMeterReadingTypes
 import com.braberel.manager.core.main.usecase.GetReportTypes
 import com.braberel.manager.core.main.viewmodel.AppVersionViewModel
 import com.braberel.manager.core.main.viewmodel.MainViewModel
+import com.braberel.manager.ui.StandInServerRule
 import com.braberel.manager.ui.advpage.AdvBean
 import com.braberel.manager.ui.advpage.AdvertisementActivity
 import com.braberel.manager.ui.leader.ChooseCycleActivity
 import com.braberel.manager.ui.settings.NotificationSettingsActivity
 import com.braberel.manager.uitls.Utils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,31 +40,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import standin.server.StandInServer
 
 /** The home area's data layer on the stand-in server, and the leader data-range chooser. */
 @RunWith(RobolectricTestRunner::class)
 class HomeAreaTest {
-    private lateinit var server: StandInServer
+    @get:Rule
+    val standIn = StandInServerRule()
     private val repository by lazy { MainRepository.Network(MainService()) }
-
-    @Before
-    fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        server = StandInServer.start(Uri.parse(app.getString(R.string.server_url)).port, "stubs/data/server-data.json")
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
-
-    private fun settle() {
-        repeat(15) {
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     @Test
     fun homeRefreshStoresTheListsOtherScreensRead() {
@@ -76,7 +56,7 @@ class HomeAreaTest {
                 GetMeterReadingFrequencies(r), GetDeviceCategories(r), GetDeviceWarningCategories(r))
         viewModel.getDeviceCategories()
         viewModel.getMeterReadingFilterOptions()
-        settle()
+        standIn.settle()
         assertTrue(LMManagerSharePref.getDeviceCategories().contains("电梯"))
         assertTrue(LMManagerSharePref.getMeterReadingTypes().contains("水表"))
         assertTrue(LMManagerSharePref.getMeterReadingFrequencies().contains("每月"))
@@ -97,7 +77,7 @@ class HomeAreaTest {
     fun versionCheckGivesTheNewestVersion() {
         val viewModel = AppVersionViewModel(GetAppVersion(repository))
         viewModel.checkVersionInitiatively()
-        settle()
+        standIn.settle()
         assertEquals("107", viewModel.initiativeAppVersion.value!!.version)
         assertNull(viewModel.initiativeAppVersionError.value)
     }

@@ -1,50 +1,30 @@
 package com.braberel.manager.ui.settings
 
 import android.content.Intent
-import android.net.Uri
-import android.os.Looper
 import android.widget.ListView
 import androidx.fragment.app.FragmentActivity
 import com.braberel.manager.R
 import com.braberel.manager.app.LMmanagerApplicaotion
 import com.braberel.manager.service.NewUploadService
+import com.braberel.manager.ui.StandInServerRule
 import com.braberel.manager.ui.fragment.UplaodParkedFragment
 import com.braberel.manager.ui.maintain.bean.MaintFedBackBean
 import com.braberel.manager.ui.report.bean.ToUploadReportBean
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import standin.server.StandInServer
 
 /** The to-upload list: a tab page lists the saved items of its kind, and the service uploads one kind's items. */
 @RunWith(RobolectricTestRunner::class)
 class UploadListTest {
-    private lateinit var server: StandInServer
-
-    @Before
-    fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        server = StandInServer.start(Uri.parse(app.getString(R.string.server_url)).port, "stubs/data/server-data.json")
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
-
-    private fun settle() {
-        repeat(15) {
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    @get:Rule
+    val standIn = StandInServerRule()
 
     @Test
     fun listsAndUploadsSavedItems() {
@@ -57,19 +37,19 @@ class UploadListTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction()
                 .add(android.R.id.content, UplaodParkedFragment.newInstance("2")).commitNow()
-        settle()
+        standIn.settle()
         val list = activity.findViewById<ListView>(R.id.upload_parked_list)
         assertEquals(1, list.adapter.count)
 
         val service = Robolectric.buildService(NewUploadService::class.java,
                 Intent(activity, NewUploadService::class.java).putExtra("type", "5")).create().startCommand(0, 1)
         repeat(30) {
-            if (LMmanagerApplicaotion.dbUtils.findAll(MaintFedBackBean::class.java).isNotEmpty()) settle()
+            if (LMmanagerApplicaotion.dbUtils.findAll(MaintFedBackBean::class.java).isNotEmpty()) standIn.settle()
         }
-        settle()
+        standIn.settle()
         assertEquals(0, LMmanagerApplicaotion.dbUtils.findAll(MaintFedBackBean::class.java).size)
         assertEquals(1, LMmanagerApplicaotion.dbUtils.findAll(ToUploadReportBean::class.java).size)
-        val uploaded = server.records().getAsJsonArray("uploadedItems")
+        val uploaded = standIn.server.records().getAsJsonArray("uploadedItems")
         assertEquals("5", uploaded[0].asJsonObject["type"].asString)
         assertEquals("3号楼电梯维修", uploaded[0].asJsonObject["data"].asJsonObject["name"].asString)
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.any { it.action == NewUploadService.ACTION_UPLOAD })

@@ -1,7 +1,5 @@
 package com.braberel.manager.ui.user
 
-import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -10,15 +8,15 @@ import androidx.fragment.app.Fragment
 import com.braberel.manager.R
 import com.braberel.manager.app.LMManagerSharePref
 import com.braberel.manager.core.util.LoginInfoManager
+import com.braberel.manager.ui.StandInServerRule
 import com.braberel.manager.ui.home.HomeActivity
 import com.braberel.manager.ui.user.fragment.PhoneLoginFragment
 import com.braberel.manager.ui.user.fragment.UserNameLoginFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,34 +24,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import standin.server.StandInServer
 
 /** Job 2: the sign-in screen's two forms against the stand-in server's seeded users. */
 @RunWith(RobolectricTestRunner::class)
 class SignInActivityTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: StandInServer
+    @get:Rule
+    val standIn = StandInServerRule()
     private val agreementToast = "请先勾选页面下方的“我已阅读并同意《用户协议和隐私政策》”"
 
-    @Before
-    fun setUp() {
-        server = StandInServer.start(Uri.parse(app.getString(R.string.server_url)).port, "stubs/data/server-data.json")
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
-
-    private fun settle() {
-        repeat(15) {
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     private fun signInScreen(): SignInActivity =
-            Robolectric.buildActivity(SignInCopyActivity::class.java).setup().get().also { settle() }
+            Robolectric.buildActivity(SignInCopyActivity::class.java).setup().get().also { standIn.settle() }
 
     private inline fun <reified T : Fragment> SignInActivity.form(): View =
             supportFragmentManager.fragments.filterIsInstance<T>().single().requireView()
@@ -66,7 +47,7 @@ class SignInActivityTest {
         form.type(R.id.uname_edit, name)
         form.type(R.id.passd_word_edit, password)
         form.findViewById<View>(R.id.signin_btn).performClick()
-        settle()
+        standIn.settle()
     }
 
     @Test
@@ -104,20 +85,20 @@ class SignInActivityTest {
         form.type(R.id.phone_number_ed, "13800001001")
         val getCode = form.findViewById<TextView>(R.id.get_code_btn)
         getCode.performClick()
-        settle()
+        standIn.settle()
         assertFalse(getCode.isEnabled)
         assertEquals("60秒后重发", getCode.text.toString())
-        val code = synchronized(server) { server.records().getAsJsonObject("signInCodes").get("13800001001").asString }
+        val code = synchronized(standIn.server) { standIn.server.records().getAsJsonObject("signInCodes").get("13800001001").asString }
 
         form.type(R.id.verification_ed, if (code == "000000") "111111" else "000000")
         form.findViewById<View>(R.id.submission_btn).performClick()
-        settle()
+        standIn.settle()
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(screen).nextStartedActivity)
 
         form.type(R.id.verification_ed, code)
         form.findViewById<View>(R.id.submission_btn).performClick()
-        settle()
+        standIn.settle()
         assertEquals(HomeActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         assertEquals("13800001001", LMManagerSharePref.getLoginPhoneNum())
     }

@@ -1,8 +1,7 @@
 package com.braberel.manager.ui.home.workbench
 
-import android.net.Uri
-import com.braberel.manager.R
 import com.braberel.manager.app.LMManagerSharePref
+import com.braberel.manager.ui.StandInServerRule
 import com.braberel.manager.ui.home.workbench.repository.WorkbenchRepository
 import com.braberel.manager.ui.home.workbench.repository.WorkbenchService
 import com.braberel.manager.ui.home.workbench.usecase.GetCommonAuth
@@ -12,33 +11,25 @@ import com.braberel.manager.ui.home.workbench.usecase.GetTasks
 import com.braberel.manager.ui.home.workbench.usecase.GetUserInfo
 import com.braberel.manager.ui.home.workbench.util.CommonAuthManager
 import cn.com.uama.retrofitmanager.rx.ApiException
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import standin.server.StandInServer
 
 /** The workbench's data for the signed-in user, from the stand-in server's records. */
 @RunWith(RobolectricTestRunner::class)
 class WorkbenchDataTest {
-    private lateinit var server: StandInServer
+    @get:Rule
+    val standIn = StandInServerRule()
     private val repository = WorkbenchRepository.Network(WorkbenchService())
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        server = StandInServer.start(Uri.parse(app.getString(R.string.server_url)).port, "stubs/data/server-data.json")
         LMManagerSharePref.putUserId("u1001")
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
     }
 
     @Test
