@@ -2,6 +2,8 @@
 // all-apps lists (all apps by group, the user's pinned apps, search).
 package standin.server;
 
+import static standin.server.StandInServer.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -108,7 +110,7 @@ final class AddressBookAppsEndpoints {
                 }
             }
         }
-        return page(found, params);
+        return page(params, found);
     }
 
     /** Owners, paged: of one organisation (a project, or a company's projects) when orgId is given, matching keyWord (name or room). */
@@ -131,7 +133,7 @@ final class AddressBookAppsEndpoints {
             }
             found.add(o.deepCopy());
         }
-        return page(found, params);
+        return page(params, found);
     }
 
     /** The companies: [{orgId, orgName}]. */
@@ -421,28 +423,6 @@ final class AddressBookAppsEndpoints {
 
     // ---- helpers ----
 
-    private static JsonObject page(List<JsonElement> all, Map<String, String> params) {
-        int curPage = intParam(params.get("curPage"), 1);
-        int pageSize = intParam(params.get("pageSize"), 20);
-        if (curPage < 1 || pageSize < 1) {
-            return StandInServer.error("101", "分页参数不正确");
-        }
-        int from = Math.min((curPage - 1) * pageSize, all.size());
-        int to = Math.min(from + pageSize, all.size());
-        JsonArray list = new JsonArray();
-        for (JsonElement e : all.subList(from, to)) {
-            list.add(e);
-        }
-        JsonObject pageResult = new JsonObject();
-        pageResult.addProperty("curPage", curPage);
-        pageResult.addProperty("total", all.size());
-        pageResult.addProperty("hasMore", to < all.size());
-        JsonObject data = new JsonObject();
-        data.add("resultList", list);
-        data.add("pageResult", pageResult);
-        return StandInServer.ok(data);
-    }
-
     private static JsonObject org(String id, String name) {
         JsonObject o = new JsonObject();
         o.addProperty("orgId", id);
@@ -494,13 +474,5 @@ final class AddressBookAppsEndpoints {
 
     private static String trim(String s) {
         return s == null ? null : s.trim();
-    }
-
-    private static int intParam(String value, int fallback) {
-        try {
-            return value == null ? fallback : Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the app's server: the endpoints of the module/task routers' screens (switch address, middle page, address wheel).
 package standin.server;
 
+import static standin.server.StandInServer.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,7 +27,7 @@ final class B2Endpoints {
 
     /** GET switchAddress/list?type=1|2|3: the projects / companies / group a leader may switch to. */
     private static JsonObject switchAddressList(Map<String, String> params, JsonObject body, StandInServer server) {
-        String type = trimmed(params.get("type"));
+        String type = trim(params.get("type"));
         if (type.isEmpty()) {
             return StandInServer.error("101", "缺少参数 type");
         }
@@ -39,11 +41,11 @@ final class B2Endpoints {
 
     /** GET middlePage/projects?keyword=: the leader's projects, those whose name holds the keyword when given. */
     private static JsonObject middlePageProjects(Map<String, String> params, JsonObject body, StandInServer server) {
-        String keyword = trimmed(params.get("keyword"));
+        String keyword = trim(params.get("keyword"));
         JsonArray out = new JsonArray();
         for (JsonElement e : projects(server)) {
             JsonObject p = e.getAsJsonObject();
-            if (keyword.isEmpty() || string(p, "communityName").contains(keyword)) {
+            if (keyword.isEmpty() || str(p, "communityName").contains(keyword)) {
                 out.add(brief(p));
             }
         }
@@ -52,7 +54,7 @@ final class B2Endpoints {
 
     /** GET middlePage/taskProjects?type=: the projects where tasks of that type are waiting. */
     private static JsonObject middlePageTaskProjects(Map<String, String> params, JsonObject body, StandInServer server) {
-        String type = trimmed(params.get("type"));
+        String type = trim(params.get("type"));
         if (type.isEmpty()) {
             return StandInServer.error("101", "缺少参数 type");
         }
@@ -77,8 +79,8 @@ final class B2Endpoints {
         double lon;
         double lat;
         try {
-            lon = Double.parseDouble(trimmed(params.get("longitude")));
-            lat = Double.parseDouble(trimmed(params.get("latitude")));
+            lon = Double.parseDouble(trim(params.get("longitude")));
+            lat = Double.parseDouble(trim(params.get("latitude")));
         } catch (NumberFormatException e) {
             return StandInServer.error("101", "经纬度不是数字");
         }
@@ -119,30 +121,8 @@ final class B2Endpoints {
     private static JsonObject brief(JsonObject p) {
         JsonObject o = new JsonObject();
         for (String key : new String[]{"communityId", "communityName", "regionId", "regionName"}) {
-            o.addProperty(key, string(p, key));
+            o.addProperty(key, str(p, key));
         }
         return o;
-    }
-
-    private static double meters(double lat1, double lon1, double lat2, double lon2) {
-        double r = 6371000;
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 2 * r * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
-    private static JsonObject object(JsonElement e) {
-        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-    }
-
-    private static String string(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static String trimmed(String s) {
-        return s == null ? "" : s.trim();
     }
 }

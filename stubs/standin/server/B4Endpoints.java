@@ -1,6 +1,8 @@
 // Stand-in for the app's server: the endpoints of the clock-in, decoration, activity sign-in and deposit screens.
 package standin.server;
 
+import static standin.server.StandInServer.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -55,7 +57,7 @@ final class B4Endpoints {
         if (user == null) {
             return StandInServer.error("101", "用户不存在: " + params.get("userId"));
         }
-        return StandInServer.ok(new JsonPrimitive(string(user, "punchinType")));
+        return StandInServer.ok(new JsonPrimitive(str(user, "punchinType")));
     }
 
     /** GET attendance/checkPunchinStatus?userId&punchinLocationLat&punchinLocationLong: 0 no group, 1 out of range, 2 in range. */
@@ -67,8 +69,8 @@ final class B4Endpoints {
         double lat;
         double lon;
         try {
-            lat = Double.parseDouble(trimmed(params.get("punchinLocationLat")));
-            lon = Double.parseDouble(trimmed(params.get("punchinLocationLong")));
+            lat = Double.parseDouble(trim(params.get("punchinLocationLat")));
+            lon = Double.parseDouble(trim(params.get("punchinLocationLong")));
         } catch (NumberFormatException e) {
             return StandInServer.error("101", "经纬度不是数字");
         }
@@ -98,18 +100,18 @@ final class B4Endpoints {
         boolean wentToWork = false;
         boolean wentOffWork = false;
         for (JsonElement e : records) {
-            if ("0".equals(string(e.getAsJsonObject(), "punchinType"))) {
+            if ("0".equals(str(e.getAsJsonObject(), "punchinType"))) {
                 wentToWork = true;
             } else {
                 wentOffWork = true;
             }
         }
         JsonObject out = new JsonObject();
-        out.addProperty("attnGroupName", string(group, "name"));
+        out.addProperty("attnGroupName", str(group, "name"));
         out.addProperty("attnType", "2");
         out.addProperty("shiftNow", LocalDateTime.now().format(DATE_TIME));
         out.addProperty("punchinDate", date.atStartOfDay().format(DATE_TIME));
-        out.addProperty("shiftRangeId", string(shift, "shiftId"));
+        out.addProperty("shiftRangeId", str(shift, "shiftId"));
         out.addProperty("tomorrowTime", 0);
         out.addProperty("fieldType", group.has("fieldType") ? group.get("fieldType").getAsInt() : 0);
         out.addProperty("fieldRemarks", group.has("fieldRemarks") ? group.get("fieldRemarks").getAsInt() : 2);
@@ -122,13 +124,13 @@ final class B4Endpoints {
         String shiftEnd = "";
         if (!rest && !(wentToWork && wentOffWork)) {
             if (clockType == 0) {
-                shiftStart = at(date, string(shift, "start"));
-                shiftTime = at(date, string(shift, "work"));
-                shiftEnd = at(date, string(shift, "offWork"));
+                shiftStart = at(date, str(shift, "start"));
+                shiftTime = at(date, str(shift, "work"));
+                shiftEnd = at(date, str(shift, "offWork"));
             } else {
-                shiftStart = at(date, string(shift, "work"));
-                shiftTime = at(date, string(shift, "offWork"));
-                shiftEnd = at(date, string(shift, "end"));
+                shiftStart = at(date, str(shift, "work"));
+                shiftTime = at(date, str(shift, "offWork"));
+                shiftEnd = at(date, str(shift, "end"));
             }
         }
         out.addProperty("shiftStartTime", shiftStart);
@@ -138,13 +140,13 @@ final class B4Endpoints {
         for (JsonElement e : records) {
             JsonObject r = e.getAsJsonObject();
             JsonObject p = new JsonObject();
-            boolean toWork = "0".equals(string(r, "punchinType"));
+            boolean toWork = "0".equals(str(r, "punchinType"));
             p.addProperty("clockInType", toWork ? 0 : 1);
-            p.addProperty("punchinType", string(r, "punchinType"));
-            p.addProperty("punchinTime", string(r, "punchinTime"));
-            p.addProperty("clockTime", string(shift, toWork ? "work" : "offWork"));
-            p.addProperty("punchinLocation", string(r, "punchinLocation"));
-            p.addProperty("userStatus", string(r, "userStatus"));
+            p.addProperty("punchinType", str(r, "punchinType"));
+            p.addProperty("punchinTime", str(r, "punchinTime"));
+            p.addProperty("clockTime", str(shift, toWork ? "work" : "offWork"));
+            p.addProperty("punchinLocation", str(r, "punchinLocation"));
+            p.addProperty("userStatus", str(r, "userStatus"));
             p.addProperty("nextDay", 0);
             punches.add(p);
         }
@@ -154,15 +156,15 @@ final class B4Endpoints {
 
     /** POST attendance/saveRecord (JSON): the next punch of the day (going to work, then going off work). */
     private static JsonObject saveRecord(Map<String, String> params, JsonObject body, StandInServer server) {
-        String userId = string(body, "userId");
+        String userId = str(body, "userId");
         JsonObject user = attendanceUser(server, userId);
         if (user == null) {
             return StandInServer.error("101", "用户不存在: " + userId);
         }
-        LocalDate date = parseDate(string(body, "punchinDate"));
+        LocalDate date = parseDate(str(body, "punchinDate"));
         LocalDateTime time;
         try {
-            time = LocalDateTime.parse(string(body, "punchinTime"), DATE_TIME);
+            time = LocalDateTime.parse(str(body, "punchinTime"), DATE_TIME);
         } catch (DateTimeParseException e) {
             return StandInServer.error("101", "打卡时间格式应为 yyyy-MM-dd HH:mm:ss");
         }
@@ -173,19 +175,19 @@ final class B4Endpoints {
             return StandInServer.error("102", "今日休息，无需打卡");
         }
         JsonObject group = object(user.get("group"));
-        boolean field = "1".equals(string(body, "fieldType"));
+        boolean field = "1".equals(str(body, "fieldType"));
         if (field && !(group.has("fieldType") && group.get("fieldType").getAsInt() == 1)) {
             return StandInServer.error("103", "当前考勤组不允许外勤打卡");
         }
         if (field && group.has("fieldRemarks") && group.get("fieldRemarks").getAsInt() == 1
-                && string(body, "remark").trim().isEmpty()) {
+                && str(body, "remark").trim().isEmpty()) {
             return StandInServer.error("101", "外勤打卡需填写备注");
         }
         JsonArray records = recordsOf(server, userId, date);
         boolean wentToWork = false;
         boolean wentOffWork = false;
         for (JsonElement e : records) {
-            if ("0".equals(string(e.getAsJsonObject(), "punchinType"))) {
+            if ("0".equals(str(e.getAsJsonObject(), "punchinType"))) {
                 wentToWork = true;
             } else {
                 wentOffWork = true;
@@ -210,10 +212,10 @@ final class B4Endpoints {
         record.addProperty("punchinTime", time.format(DATE_TIME));
         record.addProperty("punchinType", type);
         record.addProperty("userStatus", status);
-        record.addProperty("punchinLocation", string(body, "punchinLocation"));
-        record.addProperty("punchinLocationLat", string(body, "punchinLocationLat"));
-        record.addProperty("punchinLocationLong", string(body, "punchinLocationLong"));
-        record.addProperty("remark", string(body, "remark"));
+        record.addProperty("punchinLocation", str(body, "punchinLocation"));
+        record.addProperty("punchinLocationLat", str(body, "punchinLocationLat"));
+        record.addProperty("punchinLocationLong", str(body, "punchinLocationLong"));
+        record.addProperty("remark", str(body, "remark"));
         allRecords(server).add(record);
         JsonObject out = new JsonObject();
         out.addProperty("punchinType", type);
@@ -228,7 +230,7 @@ final class B4Endpoints {
         }
         YearMonth month;
         try {
-            month = YearMonth.parse(trimmed(params.get("date")), MONTH);
+            month = YearMonth.parse(trim(params.get("date")), MONTH);
         } catch (DateTimeParseException e) {
             return StandInServer.error("101", "月份格式应为 yyyy-MM: " + params.get("date"));
         }
@@ -252,12 +254,12 @@ final class B4Endpoints {
             boolean abnormal = false;
             for (JsonElement e : records) {
                 JsonObject r = e.getAsJsonObject();
-                if ("0".equals(string(r, "punchinType"))) {
+                if ("0".equals(str(r, "punchinType"))) {
                     toWork = true;
                 } else {
                     offWork = true;
                 }
-                String status = string(r, "userStatus");
+                String status = str(r, "userStatus");
                 if (status.equals("0") || status.equals("2")) {
                     abnormal = true;
                 }
@@ -300,8 +302,8 @@ final class B4Endpoints {
             out.addProperty("shiftName", "休息");
             out.addProperty("clockTimes", "");
         } else {
-            out.addProperty("shiftName", string(shift, "shiftName"));
-            out.addProperty("clockTimes", string(shift, "work") + "-" + string(shift, "offWork"));
+            out.addProperty("shiftName", str(shift, "shiftName"));
+            out.addProperty("clockTimes", str(shift, "work") + "-" + str(shift, "offWork"));
         }
         return StandInServer.ok(out);
     }
@@ -339,7 +341,7 @@ final class B4Endpoints {
         String day = date.format(DATE);
         for (JsonElement e : allRecords(server)) {
             JsonObject r = e.getAsJsonObject();
-            if (string(r, "userId").equals(userId) && string(r, "punchinDate").equals(day)) {
+            if (str(r, "userId").equals(userId) && str(r, "punchinDate").equals(day)) {
                 out.add(r);
             }
         }
@@ -365,13 +367,13 @@ final class B4Endpoints {
     }
 
     private static LocalTime time(JsonObject shift, String key) {
-        String s = string(shift, key);
+        String s = str(shift, key);
         return s.isEmpty() ? LocalTime.MIDNIGHT : LocalTime.parse(s);
     }
 
     private static LocalDate parseDate(String s) {
         try {
-            return LocalDate.parse(trimmed(s), DATE);
+            return LocalDate.parse(trim(s), DATE);
         } catch (DateTimeParseException e) {
             return null;
         }
@@ -384,10 +386,10 @@ final class B4Endpoints {
     /** GET activity/signList?curPage&pageSize[&activityId]: sign-ins, newest first. */
     private static JsonObject activitySignList(Map<String, String> params, JsonObject body, StandInServer server) {
         JsonObject sign = object(server.records().get("activitySign"));
-        String activityId = trimmed(params.get("activityId"));
+        String activityId = trim(params.get("activityId"));
         Map<String, String> names = new java.util.HashMap<>();
         for (JsonElement e : array(sign.get("activities"))) {
-            names.put(string(e.getAsJsonObject(), "activityId"), string(e.getAsJsonObject(), "activityName"));
+            names.put(str(e.getAsJsonObject(), "activityId"), str(e.getAsJsonObject(), "activityName"));
         }
         if (!activityId.isEmpty() && !names.containsKey(activityId)) {
             return StandInServer.error("101", "活动不存在: " + activityId);
@@ -395,14 +397,14 @@ final class B4Endpoints {
         java.util.List<JsonObject> rows = new java.util.ArrayList<>();
         for (JsonElement e : array(sign.get("signs"))) {
             JsonObject r = e.getAsJsonObject();
-            if (activityId.isEmpty() || activityId.equals(string(r, "activityId"))) {
+            if (activityId.isEmpty() || activityId.equals(str(r, "activityId"))) {
                 JsonObject row = r.deepCopy();
-                row.addProperty("activityName", names.getOrDefault(string(r, "activityId"), ""));
+                row.addProperty("activityName", names.getOrDefault(str(r, "activityId"), ""));
                 rows.add(row);
             }
         }
-        rows.sort((a, b) -> string(b, "signTime").compareTo(string(a, "signTime")));
-        return page(rows, params);
+        rows.sort((a, b) -> str(b, "signTime").compareTo(str(a, "signTime")));
+        return page(params, rows);
     }
 
     /** GET activity/sortList: the activities to filter by. */
@@ -416,43 +418,43 @@ final class B4Endpoints {
 
     /** GET deposit/list?curPage&pageSize[&keyWord]: deposits whose owner, phone, room, item or code holds the key word. */
     private static JsonObject depositList(Map<String, String> params, JsonObject body, StandInServer server) {
-        String key = trimmed(params.get("keyWord"));
+        String key = trim(params.get("keyWord"));
         java.util.List<JsonObject> rows = new java.util.ArrayList<>();
         for (JsonElement e : array(server.records().get("deposits"))) {
             JsonObject d = e.getAsJsonObject();
-            if (key.isEmpty() || string(d, "userName").contains(key) || string(d, "userMobile").contains(key)
-                    || string(d, "userAddress").contains(key) || string(d, "goodsName").contains(key)
-                    || string(d, "depositNo").equals(key)) {
+            if (key.isEmpty() || str(d, "userName").contains(key) || str(d, "userMobile").contains(key)
+                    || str(d, "userAddress").contains(key) || str(d, "goodsName").contains(key)
+                    || str(d, "depositNo").equals(key)) {
                 rows.add(d.deepCopy());
             }
         }
-        rows.sort((a, b) -> string(b, "intime").compareTo(string(a, "intime")));
-        return page(rows, params);
+        rows.sort((a, b) -> str(b, "intime").compareTo(str(a, "intime")));
+        return page(params, rows);
     }
 
     /** GET deposit/detail?id. */
     private static JsonObject depositDetail(Map<String, String> params, JsonObject body, StandInServer server) {
-        JsonObject d = deposit(server, "id", trimmed(params.get("id")));
+        JsonObject d = deposit(server, "id", trim(params.get("id")));
         return d == null ? StandInServer.error("101", "寄存记录不存在: " + params.get("id")) : StandInServer.ok(d.deepCopy());
     }
 
     /** GET deposit/detailByCode?depositNo. */
     private static JsonObject depositDetailByCode(Map<String, String> params, JsonObject body, StandInServer server) {
-        JsonObject d = deposit(server, "depositNo", trimmed(params.get("depositNo")));
+        JsonObject d = deposit(server, "depositNo", trim(params.get("depositNo")));
         return d == null ? StandInServer.error("101", "寄存码无效: " + params.get("depositNo")) : StandInServer.ok(d.deepCopy());
     }
 
     /** POST deposit/pickup (form id, userToken?, imgUrls, remark): hands the deposit out; answers it. */
     private static JsonObject depositPickup(Map<String, String> params, JsonObject body, StandInServer server) {
-        JsonObject d = deposit(server, "id", trimmed(params.get("id")));
+        JsonObject d = deposit(server, "id", trim(params.get("id")));
         if (d == null) {
             return StandInServer.error("101", "寄存记录不存在: " + params.get("id"));
         }
-        if (!"1".equals(string(d, "status"))) {
+        if (!"1".equals(str(d, "status"))) {
             return StandInServer.error("102", "该物品已被领取");
         }
-        String remark = trimmed(params.get("remark"));
-        String urls = trimmed(params.get("imgUrls"));
+        String remark = trim(params.get("remark"));
+        String urls = trim(params.get("imgUrls"));
         if (remark.isEmpty() || urls.isEmpty()) {
             return StandInServer.error("101", "领取需要备注和照片");
         }
@@ -465,8 +467,8 @@ final class B4Endpoints {
         JsonObject staff = staff(server, params.get("userToken"));
         d.addProperty("status", "2");
         d.addProperty("operateTime", LocalDateTime.now().format(DATE_TIME));
-        d.addProperty("operateUser", staff == null ? "" : string(staff, "userName"));
-        d.addProperty("operateMobile", staff == null ? "" : string(staff, "mobileNum"));
+        d.addProperty("operateUser", staff == null ? "" : str(staff, "userName"));
+        d.addProperty("operateMobile", staff == null ? "" : str(staff, "mobileNum"));
         d.addProperty("operateRemark", remark);
         d.add("imgurls", imgs);
         return StandInServer.ok(d.deepCopy());
@@ -477,7 +479,7 @@ final class B4Endpoints {
             return null;
         }
         for (JsonElement e : array(server.records().get("deposits"))) {
-            if (value.equals(string(e.getAsJsonObject(), key))) {
+            if (value.equals(str(e.getAsJsonObject(), key))) {
                 return e.getAsJsonObject();
             }
         }
@@ -489,7 +491,7 @@ final class B4Endpoints {
         JsonArray users = array(server.records().get("workbenchUsers"));
         for (JsonElement e : users) {
             JsonObject u = e.getAsJsonObject();
-            if (userToken != null && (userToken.equals(string(u, "token")) || userToken.equals(string(u, "userId")))) {
+            if (userToken != null && (userToken.equals(str(u, "token")) || userToken.equals(str(u, "userId")))) {
                 return u;
             }
         }
@@ -505,68 +507,68 @@ final class B4Endpoints {
 
     /** GET common/getBuildOwner?curPage&pageSize[&blockNames&buildingNum&unitNum&roomNum]: owners of the matching houses. */
     private static JsonObject buildOwner(Map<String, String> params, JsonObject body, StandInServer server) {
-        String block = trimmed(params.get("blockNames"));
-        String building = trimmed(params.get("buildingNum"));
-        String unit = trimmed(params.get("unitNum"));
-        String room = trimmed(params.get("roomNum"));
+        String block = trim(params.get("blockNames"));
+        String building = trim(params.get("buildingNum"));
+        String unit = trim(params.get("unitNum"));
+        String room = trim(params.get("roomNum"));
         java.util.List<JsonObject> rows = new java.util.ArrayList<>();
         for (JsonElement e : array(object(server.records().get("decoration")).get("owners"))) {
             JsonObject o = e.getAsJsonObject();
             JsonObject address = object(o.get("userAddress"));
             JsonObject b = object(address.get("building"));
             JsonObject r = object(address.get("room"));
-            if ((block.isEmpty() || block.equals(string(b, "blockName")))
-                    && (building.isEmpty() || building.equals(string(b, "buildingNumber")))
-                    && (unit.isEmpty() || unit.equals(string(r, "entranceNumber")))
-                    && (room.isEmpty() || room.equals(string(r, "roomNumber")))) {
+            if ((block.isEmpty() || block.equals(str(b, "blockName")))
+                    && (building.isEmpty() || building.equals(str(b, "buildingNumber")))
+                    && (unit.isEmpty() || unit.equals(str(r, "entranceNumber")))
+                    && (room.isEmpty() || room.equals(str(r, "roomNumber")))) {
                 rows.add(o.deepCopy());
             }
         }
-        return page(rows, params);
+        return page(params, rows);
     }
 
     /** GET decoration/list?curPage&pageSize[&buildingNum&unit&room&status&area]: decorations, newest first. */
     private static JsonObject decorationList(Map<String, String> params, JsonObject body, StandInServer server) {
-        String building = trimmed(params.get("buildingNum"));
-        String unit = trimmed(params.get("unit"));
-        String room = trimmed(params.get("room"));
-        String status = trimmed(params.get("status"));
-        String area = trimmed(params.get("area"));
+        String building = trim(params.get("buildingNum"));
+        String unit = trim(params.get("unit"));
+        String room = trim(params.get("room"));
+        String status = trim(params.get("status"));
+        String area = trim(params.get("area"));
         JsonObject decoration = object(server.records().get("decoration"));
         java.util.List<JsonObject> rows = new java.util.ArrayList<>();
         for (JsonElement e : array(decoration.get("decorations"))) {
             JsonObject d = e.getAsJsonObject();
-            JsonObject house = houseOwner(decoration, string(d, "roomId"));
+            JsonObject house = houseOwner(decoration, str(d, "roomId"));
             JsonObject address = house == null ? new JsonObject() : object(house.get("userAddress"));
-            if ((building.isEmpty() || building.equals(string(object(address.get("building")), "buildingNumber")))
-                    && (unit.isEmpty() || unit.equals(string(object(address.get("room")), "entranceNumber")))
-                    && (room.isEmpty() || room.equals(string(object(address.get("room")), "roomNumber")))
-                    && (status.isEmpty() || status.equals(string(d, "status")))
-                    && (area.isEmpty() || area.equals(string(d, "area")))) {
+            if ((building.isEmpty() || building.equals(str(object(address.get("building")), "buildingNumber")))
+                    && (unit.isEmpty() || unit.equals(str(object(address.get("room")), "entranceNumber")))
+                    && (room.isEmpty() || room.equals(str(object(address.get("room")), "roomNumber")))
+                    && (status.isEmpty() || status.equals(str(d, "status")))
+                    && (area.isEmpty() || area.equals(str(d, "area")))) {
                 rows.add(d.deepCopy());
             }
         }
-        rows.sort((a, b) -> string(b, "id").compareTo(string(a, "id")));
-        return page(rows, params);
+        rows.sort((a, b) -> str(b, "id").compareTo(str(a, "id")));
+        return page(params, rows);
     }
 
     /** GET decoration/isDecorating?roomId: whether a decoration of the house is going on, and its id. */
     private static JsonObject isDecorating(Map<String, String> params, JsonObject body, StandInServer server) {
-        String roomId = trimmed(params.get("roomId"));
+        String roomId = trim(params.get("roomId"));
         if (roomId.isEmpty()) {
             return StandInServer.error("101", "缺少参数 roomId");
         }
         JsonObject d = ongoingDecoration(server, roomId);
         JsonObject out = new JsonObject();
         out.addProperty("isDecorating", d != null);
-        out.addProperty("decorationId", d == null ? "" : string(d, "id"));
+        out.addProperty("decorationId", d == null ? "" : str(d, "id"));
         return StandInServer.ok(out);
     }
 
     /** POST decoration/saveBaseInfo (form): starts a decoration of the house, unless one is going on. */
     private static JsonObject saveDecorationBaseInfo(Map<String, String> params, JsonObject body, StandInServer server) {
         for (String key : new String[]{"roomId", "userId", "beginDate", "endDate", "sceneChargerName", "sceneChargerMobile", "sceneChargerIdentityCard"}) {
-            if (trimmed(params.get(key)).isEmpty()) {
+            if (trim(params.get(key)).isEmpty()) {
                 return StandInServer.error("101", "缺少参数 " + key);
             }
         }
@@ -576,7 +578,7 @@ final class B4Endpoints {
             return StandInServer.error("101", "装修起止日期不正确");
         }
         JsonObject decoration = object(server.records().get("decoration"));
-        String roomId = trimmed(params.get("roomId"));
+        String roomId = trim(params.get("roomId"));
         JsonObject owner = houseOwner(decoration, roomId);
         if (owner == null) {
             return StandInServer.error("101", "房号不存在: " + roomId);
@@ -585,39 +587,39 @@ final class B4Endpoints {
         JsonObject ongoing = ongoingDecoration(server, roomId);
         if (ongoing != null) {
             out.addProperty("isDecorating", true);
-            out.addProperty("id", string(ongoing, "id"));
+            out.addProperty("id", str(ongoing, "id"));
             return StandInServer.ok(out);
         }
         JsonArray list = array(decoration.get("decorations"));
         JsonObject d = new JsonObject();
         d.addProperty("id", String.format("dec%03d", list.size() + 1));
         d.addProperty("roomId", roomId);
-        d.addProperty("address", trimmed(params.getOrDefault("address", string(owner, "address"))));
-        d.addProperty("area", trimmed(params.get("area")));
-        d.addProperty("userId", trimmed(params.get("userId")));
-        d.addProperty("userName", string(owner, "userName"));
-        d.addProperty("userMobile", string(owner, "userMobile"));
+        d.addProperty("address", trim(params.getOrDefault("address", str(owner, "address"))));
+        d.addProperty("area", trim(params.get("area")));
+        d.addProperty("userId", trim(params.get("userId")));
+        d.addProperty("userName", str(owner, "userName"));
+        d.addProperty("userMobile", str(owner, "userMobile"));
         d.addProperty("beginDate", begin.format(DATE));
         d.addProperty("endDate", end.format(DATE));
         d.addProperty("status", "0");
         d.addProperty("finished", false);
         for (String key : new String[]{"trashClearMode", "trashClearFee", "sceneChargerName", "sceneChargerMobile",
                 "sceneChargerIdentityCard", "cardType", "cardNum"}) {
-            d.addProperty(key, trimmed(params.get(key)));
+            d.addProperty(key, trim(params.get(key)));
         }
         list.add(d);
         decoration.add("decorations", list);
         server.records().add("decoration", decoration);
         out.addProperty("isDecorating", false);
-        out.addProperty("id", string(d, "id"));
+        out.addProperty("id", str(d, "id"));
         return StandInServer.ok(out);
     }
 
     /** GET decoration/personInfo?id: one of the decoration's site people, with the pass. */
     private static JsonObject decorationPersonInfo(Map<String, String> params, JsonObject body, StandInServer server) {
-        String id = trimmed(params.get("id"));
+        String id = trim(params.get("id"));
         for (JsonElement e : array(object(server.records().get("decoration")).get("persons"))) {
-            if (id.equals(string(e.getAsJsonObject(), "id"))) {
+            if (id.equals(str(e.getAsJsonObject(), "id"))) {
                 return StandInServer.ok(e.deepCopy());
             }
         }
@@ -627,7 +629,7 @@ final class B4Endpoints {
     private static JsonObject houseOwner(JsonObject decoration, String roomId) {
         for (JsonElement e : array(decoration.get("owners"))) {
             JsonObject o = e.getAsJsonObject();
-            if (roomId.equals(string(object(object(o.get("userAddress")).get("room")), "roomId"))) {
+            if (roomId.equals(str(object(object(o.get("userAddress")).get("room")), "roomId"))) {
                 return o;
             }
         }
@@ -637,7 +639,7 @@ final class B4Endpoints {
     private static JsonObject ongoingDecoration(StandInServer server, String roomId) {
         for (JsonElement e : array(object(server.records().get("decoration")).get("decorations"))) {
             JsonObject d = e.getAsJsonObject();
-            if (roomId.equals(string(d, "roomId")) && !(d.has("finished") && d.get("finished").getAsBoolean())) {
+            if (roomId.equals(str(d, "roomId")) && !(d.has("finished") && d.get("finished").getAsBoolean())) {
                 return d;
             }
         }
@@ -646,55 +648,7 @@ final class B4Endpoints {
 
     // ---------------------------------------------------------------- helpers
 
-    /** PagedBean {resultList, pageResult{curPage, total, hasMore}} of curPage (from 1) and pageSize (20). */
-    private static JsonObject page(java.util.List<JsonObject> all, Map<String, String> params) {
-        int curPage;
-        int pageSize;
-        try {
-            curPage = Math.max(1, Integer.parseInt(trimmed(params.getOrDefault("curPage", "1"))));
-            pageSize = Math.max(1, Integer.parseInt(trimmed(params.getOrDefault("pageSize", "20"))));
-        } catch (NumberFormatException e) {
-            return StandInServer.error("101", "curPage / pageSize 不是整数");
-        }
-        int from = Math.min(all.size(), (curPage - 1) * pageSize);
-        int to = Math.min(all.size(), from + pageSize);
-        JsonArray list = new JsonArray();
-        for (JsonObject o : all.subList(from, to)) {
-            list.add(o);
-        }
-        JsonObject pageResult = new JsonObject();
-        pageResult.addProperty("curPage", curPage);
-        pageResult.addProperty("total", all.size());
-        pageResult.addProperty("hasMore", to < all.size());
-        JsonObject out = new JsonObject();
-        out.add("resultList", list);
-        out.add("pageResult", pageResult);
-        return StandInServer.ok(out);
-    }
-
     private static JsonArray array(JsonElement e) {
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
-    }
-
-    private static double meters(double lat1, double lon1, double lat2, double lon2) {
-        double r = 6371000;
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 2 * r * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
-    private static JsonObject object(JsonElement e) {
-        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-    }
-
-    private static String string(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static String trimmed(String s) {
-        return s == null ? "" : s.trim();
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the app's server: device warnings (paged list, detail, handling) and device reports.
 package standin.server;
 
+import static standin.server.StandInServer.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -32,31 +34,17 @@ final class DeviceWarningEndpoints {
 
     /** curPage (from 1) + pageSize: one page of the warnings as a PagedBean. */
     private static JsonObject list(Map<String, String> params, JsonObject body, StandInServer server) {
-        int curPage = toInt(params.get("curPage"), 1);
-        int pageSize = toInt(params.get("pageSize"), 20);
-        if (curPage < 1 || pageSize < 1) {
-            return StandInServer.error("101", "分页参数不正确");
-        }
-        JsonArray all = warnings(server);
-        JsonArray page = new JsonArray();
-        int from = (curPage - 1) * pageSize;
-        for (int i = from; i < Math.min(all.size(), from + pageSize); i++) {
-            JsonObject w = all.get(i).getAsJsonObject();
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : warnings(server)) {
+            JsonObject w = e.getAsJsonObject();
             JsonObject row = new JsonObject();
             for (String f : LIST_FIELDS) {
                 row.add(f, w.get(f));
             }
-            row.addProperty("dealStatusStr", dealStatusStr(SignInEndpoints.str(w, "dealStatus")));
-            page.add(row);
+            row.addProperty("dealStatusStr", dealStatusStr(str(w, "dealStatus")));
+            rows.add(row);
         }
-        JsonObject pageResult = new JsonObject();
-        pageResult.addProperty("curPage", curPage);
-        pageResult.addProperty("total", all.size());
-        pageResult.addProperty("hasMore", from + pageSize < all.size());
-        JsonObject data = new JsonObject();
-        data.add("resultList", page);
-        data.add("pageResult", pageResult);
-        return StandInServer.ok(data);
+        return page(params, rows);
     }
 
     /** warningInfoId: the whole warning with its state texts. */
@@ -66,8 +54,8 @@ final class DeviceWarningEndpoints {
             return StandInServer.error("105", "告警不存在");
         }
         JsonObject data = w.deepCopy();
-        data.addProperty("dealStatusStr", dealStatusStr(SignInEndpoints.str(w, "dealStatus")));
-        data.addProperty("warningStatusStr", "1".equals(SignInEndpoints.str(w, "warningStatus")) ? "告警中" : "已恢复");
+        data.addProperty("dealStatusStr", dealStatusStr(str(w, "dealStatus")));
+        data.addProperty("warningStatusStr", "1".equals(str(w, "warningStatus")) ? "告警中" : "已恢复");
         return StandInServer.ok(data);
     }
 
@@ -77,11 +65,11 @@ final class DeviceWarningEndpoints {
         if (w == null) {
             return StandInServer.error("105", "告警不存在");
         }
-        String remark = SignInEndpoints.trim(params.get("sureContent"));
+        String remark = trim(params.get("sureContent"));
         if (remark.isEmpty()) {
             return StandInServer.error("101", "请输入处理说明");
         }
-        if (!"1".equals(SignInEndpoints.str(w, "dealStatus"))) {
+        if (!"1".equals(str(w, "dealStatus"))) {
             return StandInServer.error("106", "该告警已处理");
         }
         w.addProperty("dealStatus", "2");
@@ -89,7 +77,7 @@ final class DeviceWarningEndpoints {
         w.addProperty("dealTime", now());
         w.addProperty("lastUpdateTime", now());
         JsonArray images = new JsonArray();
-        for (String url : SignInEndpoints.trim(params.get("imageUrls")).split(",")) {
+        for (String url : trim(params.get("imageUrls")).split(",")) {
             if (!url.trim().isEmpty()) {
                 images.add(url.trim());
             }
@@ -103,18 +91,18 @@ final class DeviceWarningEndpoints {
      * stores a report; the warning it names goes to "3".
      */
     private static JsonObject addReport(Map<String, String> params, JsonObject body, StandInServer server) {
-        String remark = SignInEndpoints.trim(params.get("orderRemark"));
+        String remark = trim(params.get("orderRemark"));
         if (remark.isEmpty()) {
             return StandInServer.error("101", "请输入报事内容");
         }
-        String warningInfoId = SignInEndpoints.trim(params.get("warningInfoId"));
+        String warningInfoId = trim(params.get("warningInfoId"));
         JsonObject w = null;
         if (!warningInfoId.isEmpty()) {
             w = find(server, warningInfoId);
             if (w == null) {
                 return StandInServer.error("105", "告警不存在");
             }
-            if (!"1".equals(SignInEndpoints.str(w, "dealStatus"))) {
+            if (!"1".equals(str(w, "dealStatus"))) {
                 return StandInServer.error("106", "该告警已处理");
             }
         }
@@ -127,7 +115,7 @@ final class DeviceWarningEndpoints {
         report.addProperty("reportId", "r" + (reports.getAsJsonArray().size() + 1));
         for (String key : new String[]{"deviceId", "warningInfoId", "orderRemark", "orderType", "subCode", "timeType",
                 "userAddress", "userPhone", "userName", "images"}) {
-            report.addProperty(key, SignInEndpoints.trim(params.get(key)));
+            report.addProperty(key, trim(params.get(key)));
         }
         report.addProperty("createTime", now());
         reports.getAsJsonArray().add(report);
@@ -135,7 +123,7 @@ final class DeviceWarningEndpoints {
             w.addProperty("dealStatus", "3");
             w.addProperty("lastUpdateTime", now());
         }
-        return StandInServer.ok(new JsonPrimitive(SignInEndpoints.str(report, "reportId")));
+        return StandInServer.ok(new JsonPrimitive(str(report, "reportId")));
     }
 
     private static String dealStatusStr(String dealStatus) {
@@ -161,19 +149,11 @@ final class DeviceWarningEndpoints {
             return null;
         }
         for (JsonElement e : warnings(server)) {
-            if (e.isJsonObject() && id.equals(SignInEndpoints.str(e.getAsJsonObject(), "warningInfoId"))) {
+            if (e.isJsonObject() && id.equals(str(e.getAsJsonObject(), "warningInfoId"))) {
                 return e.getAsJsonObject();
             }
         }
         return null;
-    }
-
-    static int toInt(String s, int fallback) {
-        try {
-            return s == null ? fallback : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 
     private static String now() {

@@ -1,6 +1,8 @@
 // Stand-in for the app's server: the home screen's endpoints (skin, push registration, advertisement, app-wide lists, app version).
 package standin.server;
 
+import static standin.server.StandInServer.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -121,11 +123,6 @@ final class HomeEndpoints {
             return StandInServer.error("104", "没有该平台的版本: " + mobileType);
         }
         return StandInServer.ok(version);
-    }
-
-    private static JsonArray array(StandInServer server, String key) {
-        JsonElement e = server.records().get(key);
-        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
     private static String str(JsonObject o, String key) {

@@ -1,6 +1,8 @@
 // Stand-in for the app's server: inspection places and tasks (to-inspect download, inspected list, detail, submit, assign).
 package standin.server;
 
+import static standin.server.StandInServer.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -56,12 +58,12 @@ final class InspectionEndpoints {
         Map<String, String> filters = new HashMap<>();
         filters.put("inspectStatus", "2");
         for (String key : new String[]{"communityId", "inspectType", "blockName", "inspectUserid"}) {
-            String v = SignInEndpoints.trim(params.get(key));
+            String v = trim(params.get(key));
             if (!v.isEmpty()) {
                 filters.put(key, v);
             }
         }
-        JsonObject data = page(server, params, filters, SignInEndpoints.trim(params.get("keyword")));
+        JsonObject data = page(server, params, filters, trim(params.get("keyword")));
         if (data.has("error")) {
             return data.get("error").getAsJsonObject();
         }
@@ -70,8 +72,8 @@ final class InspectionEndpoints {
 
     /** One page of places, each with its tasks that match every filter (and whose site contains the keyword). */
     private static JsonObject page(StandInServer server, Map<String, String> params, Map<String, String> filters, String keyword) {
-        int curPage = DeviceWarningEndpoints.toInt(params.get("curPage"), 1);
-        int pageSize = DeviceWarningEndpoints.toInt(params.get("pageSize"), 20);
+        int curPage = pageParam(params, "curPage", 1);
+        int pageSize = pageParam(params, "pageSize", 20);
         JsonObject result = new JsonObject();
         if (curPage < 1 || pageSize < 1) {
             result.add("error", StandInServer.error("101", "分页参数不正确"));
@@ -84,16 +86,16 @@ final class InspectionEndpoints {
             JsonArray tasks = new JsonArray();
             for (JsonElement t : array(server, "inspectionTasks")) {
                 JsonObject task = t.getAsJsonObject();
-                if (!SignInEndpoints.str(device, "inspectNum").equals(SignInEndpoints.str(task, "inspectNum"))) {
+                if (!str(device, "inspectNum").equals(str(task, "inspectNum"))) {
                     continue;
                 }
                 boolean match = true;
                 for (Map.Entry<String, String> f : filters.entrySet()) {
-                    if (!f.getValue().equals(SignInEndpoints.str(task, f.getKey()))) {
+                    if (!f.getValue().equals(str(task, f.getKey()))) {
                         match = false;
                     }
                 }
-                if (keyword != null && !keyword.isEmpty() && !SignInEndpoints.str(task, "inspectSite").contains(keyword)) {
+                if (keyword != null && !keyword.isEmpty() && !str(task, "inspectSite").contains(keyword)) {
                     match = false;
                 }
                 if (match) {
@@ -136,25 +138,25 @@ final class InspectionEndpoints {
         if (task == null) {
             return StandInServer.error("107", "巡查任务不存在");
         }
-        if (!"1".equals(SignInEndpoints.str(task, "inspectStatus"))) {
+        if (!"1".equals(str(task, "inspectStatus"))) {
             return StandInServer.error("108", "该任务已巡查");
         }
         JsonArray results;
         try {
-            JsonElement parsed = JsonParser.parseString(SignInEndpoints.trim(params.get("contentResults")));
+            JsonElement parsed = JsonParser.parseString(trim(params.get("contentResults")));
             results = parsed.isJsonArray() ? parsed.getAsJsonArray() : new JsonArray();
         } catch (JsonParseException e) {
             return StandInServer.error("101", "巡查结果格式不正确");
         }
-        String remark = SignInEndpoints.trim(params.get("remark"));
+        String remark = trim(params.get("remark"));
         JsonElement content = task.get("content");
         if (content != null && content.isJsonArray()) {
             for (JsonElement c : content.getAsJsonArray()) {
                 JsonObject point = c.getAsJsonObject();
                 String result = "1";
                 for (JsonElement r : results) {
-                    if (r.isJsonObject() && SignInEndpoints.str(point, "contentId").equals(SignInEndpoints.str(r.getAsJsonObject(), "contentId"))) {
-                        result = SignInEndpoints.str(r.getAsJsonObject(), "result");
+                    if (r.isJsonObject() && str(point, "contentId").equals(str(r.getAsJsonObject(), "contentId"))) {
+                        result = str(r.getAsJsonObject(), "result");
                     }
                 }
                 if ("2".equals(result) && remark.isEmpty()) {
@@ -176,9 +178,9 @@ final class InspectionEndpoints {
         for (JsonElement u : array(server, "signInUsers")) {
             JsonObject user = u.getAsJsonObject();
             JsonObject row = new JsonObject();
-            row.addProperty("userId", SignInEndpoints.str(user, "userId"));
-            row.addProperty("userName", SignInEndpoints.str(user, "userName"));
-            row.addProperty("mobile", SignInEndpoints.str(user, "mobile"));
+            row.addProperty("userId", str(user, "userId"));
+            row.addProperty("userName", str(user, "userName"));
+            row.addProperty("mobile", str(user, "mobile"));
             list.add(row);
         }
         return StandInServer.ok(list);
@@ -186,22 +188,22 @@ final class InspectionEndpoints {
 
     /** inspectLogIds (comma separated) + executorId: gives the tasks still to inspect to that person. */
     private static JsonObject assign(Map<String, String> params, JsonObject body, StandInServer server) {
-        String executorId = SignInEndpoints.trim(params.get("executorId"));
+        String executorId = trim(params.get("executorId"));
         JsonObject executor = SignInEndpoints.findUser(server, "userId", executorId);
         if (executor == null) {
             return StandInServer.error("109", "执行人不存在");
         }
-        String[] ids = SignInEndpoints.trim(params.get("inspectLogIds")).split(",");
+        String[] ids = trim(params.get("inspectLogIds")).split(",");
         int assigned = 0;
         for (String id : ids) {
             JsonObject task = findTask(server, id.trim());
             if (task == null) {
                 return StandInServer.error("107", "巡查任务不存在: " + id);
             }
-            if ("1".equals(SignInEndpoints.str(task, "inspectStatus"))) {
+            if ("1".equals(str(task, "inspectStatus"))) {
                 task.addProperty("executorId", executorId);
-                task.addProperty("executorUserName", SignInEndpoints.str(executor, "userName"));
-                task.addProperty("executorUserMobile", SignInEndpoints.str(executor, "mobile"));
+                task.addProperty("executorUserName", str(executor, "userName"));
+                task.addProperty("executorUserMobile", str(executor, "mobile"));
                 task.addProperty("inspectUserid", executorId);
                 assigned++;
             }
@@ -217,16 +219,11 @@ final class InspectionEndpoints {
             return null;
         }
         for (JsonElement t : array(server, "inspectionTasks")) {
-            if (id.trim().equals(SignInEndpoints.str(t.getAsJsonObject(), "inspectLogId"))) {
+            if (id.trim().equals(str(t.getAsJsonObject(), "inspectLogId"))) {
                 return t.getAsJsonObject();
             }
         }
         return null;
-    }
-
-    private static JsonArray array(StandInServer server, String key) {
-        JsonElement e = server.records().get(key);
-        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
     private static String now() {

@@ -1,6 +1,8 @@
 // Stand-in for the app's server: sign-in by password or verification code, codes, password reset.
 package standin.server;
 
+import static standin.server.StandInServer.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -151,14 +153,5 @@ final class SignInEndpoints {
             server.records().add(key, e);
         }
         return e.getAsJsonObject();
-    }
-
-    static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    static String trim(String s) {
-        return s == null ? "" : s.trim();
     }
 }

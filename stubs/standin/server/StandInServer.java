@@ -3,6 +3,7 @@ package standin.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -25,6 +26,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class StandInServer {
@@ -123,6 +125,79 @@ public final class StandInServer {
         JsonElement times = server.records().get("policyUpdateTimes");
         JsonElement time = times != null && times.isJsonObject() ? times.getAsJsonObject().get(key) : null;
         return ok(time);
+    }
+
+    // ---- record and request helpers (for endpoints in this package) ----
+
+    /** The records' array under key; an empty one when there is none. */
+    static JsonArray array(StandInServer server, String key) {
+        JsonElement e = server.records().get(key);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    static JsonObject object(JsonElement e) {
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    /** The value under key as text; "" when it (or o) is missing or null. */
+    static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    static String trim(String s) {
+        return s == null ? "" : s.trim();
+    }
+
+    /** Metres between two points on the earth (haversine). */
+    static double meters(double lat1, double lon1, double lat2, double lon2) {
+        double r = 6371000;
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 2 * r * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** PagedBean {resultList, pageResult{curPage, total, hasMore}} of curPage (from 1) and pageSize (20). */
+    static JsonObject page(Map<String, String> params, JsonArray all) {
+        List<JsonElement> list = new ArrayList<>();
+        all.forEach(list::add);
+        return page(params, list);
+    }
+
+    static JsonObject page(Map<String, String> params, List<? extends JsonElement> all) {
+        int curPage = pageParam(params, "curPage", 1);
+        int pageSize = pageParam(params, "pageSize", 20);
+        if (curPage < 1 || pageSize < 1) {
+            return error("101", "分页参数不正确");
+        }
+        JsonArray rows = new JsonArray();
+        int from = (curPage - 1) * pageSize;
+        for (int i = from; i < Math.min(all.size(), from + pageSize); i++) {
+            rows.add(all.get(i));
+        }
+        JsonObject pageResult = new JsonObject();
+        pageResult.addProperty("curPage", curPage);
+        pageResult.addProperty("total", all.size());
+        pageResult.addProperty("hasMore", from + pageSize < all.size());
+        JsonObject data = new JsonObject();
+        data.add("resultList", rows);
+        data.add("pageResult", pageResult);
+        return ok(data);
+    }
+
+    /** A paging parameter: def when absent or blank, -1 (refused) when it is not a whole number. */
+    static int pageParam(Map<String, String> params, String name, int def) {
+        String v = params.get(name);
+        if (v == null || v.trim().isEmpty()) {
+            return def;
+        }
+        try {
+            return Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     // ---- envelope helpers (for endpoints in this package) ----

@@ -2,6 +2,8 @@
 // group lookup), the notices and the global search lists, answered from the records.
 package standin.server;
 
+import static standin.server.StandInServer.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -273,40 +275,6 @@ final class WorkbenchEndpoints {
 
     // ---- helpers ----
 
-    /** PagedBean {resultList, pageResult{curPage, total, hasMore}} of curPage (from 1) and pageSize (20). */
-    static JsonObject page(Map<String, String> params, JsonArray all) {
-        int curPage = intParam(params, "curPage", 1);
-        int pageSize = intParam(params, "pageSize", 20);
-        if (curPage < 1 || pageSize < 1) {
-            return StandInServer.error("101", "分页参数错误");
-        }
-        JsonArray list = new JsonArray();
-        int from = (curPage - 1) * pageSize;
-        for (int i = from; i < Math.min(all.size(), from + pageSize); i++) {
-            list.add(all.get(i));
-        }
-        JsonObject pageResult = new JsonObject();
-        pageResult.addProperty("curPage", curPage);
-        pageResult.addProperty("total", all.size());
-        pageResult.addProperty("hasMore", from + pageSize < all.size());
-        JsonObject data = new JsonObject();
-        data.add("resultList", list);
-        data.add("pageResult", pageResult);
-        return StandInServer.ok(data);
-    }
-
-    private static int intParam(Map<String, String> params, String name, int def) {
-        String v = params.get(name);
-        if (v == null || v.trim().isEmpty()) {
-            return def;
-        }
-        try {
-            return Integer.parseInt(v.trim());
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-    }
-
     private static JsonObject findUser(StandInServer server, String userId) {
         JsonArray users = array(server, "workbenchUsers");
         for (JsonElement e : users) {
@@ -327,11 +295,6 @@ final class WorkbenchEndpoints {
         c.addProperty("name", name);
         c.addProperty("value", value);
         return c;
-    }
-
-    private static JsonArray array(StandInServer server, String key) {
-        JsonElement e = server.records().get(key);
-        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
     private static JsonObject object(StandInServer server, String key) {
