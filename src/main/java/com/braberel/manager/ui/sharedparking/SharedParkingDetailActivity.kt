@@ -16,19 +16,25 @@ import retrofit2.Call
 /**
  * A shared-parking visit, loaded by its "visitorId".
  */
-class SharedParkingDetailActivity : BaseActivity() {
+open class SharedParkingDetailActivity : BaseActivity() {
+
+    protected open val screenTitle = "共享停车详情"
+
+    /** The pass-state line after the phone number, where the screen shows one. */
+    protected open fun passStatusLine(bean: VisitInfoBean): String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        showPlainScreen("共享停车详情")
+        showPlainScreen(screenTitle)
         val visitorId = intent.getStringExtra("visitorId") ?: return
         showLoading()
         advanceEnqueue(RetrofitManager.createService(SharedParkingService::class.java).getVisitInfoDetail(visitorId), object : SimpleRetrofitCallback<SimpleResp<VisitInfoBean>>() {
             override fun onSuccess(call: Call<SimpleResp<VisitInfoBean>>?, resp: SimpleResp<VisitInfoBean>?) {
                 val bean = resp?.data ?: return
-                findViewById<TextView>(R.id.tv_plain_extras).text = listOf(
+                findViewById<TextView>(R.id.tv_plain_extras).text = listOfNotNull(
                         "访客：${bean.visitorName.orEmpty()}",
                         "手机号：${bean.visitorMobile.orEmpty()}",
+                        passStatusLine(bean),
                         "车牌号：${bean.plateNumber.orEmpty()}",
                         "拜访地址：${bean.roomAddress.orEmpty()}",
                         "来访时间：${bean.visitTime.orEmpty()}").joinToString("\n")

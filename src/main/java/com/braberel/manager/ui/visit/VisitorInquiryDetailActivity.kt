@@ -2,24 +2,14 @@ package com.braberel.manager.ui.visit
 
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
-import android.widget.TextView
-import cn.com.uama.retrofitmanager.RetrofitManager
-import cn.com.uama.retrofitmanager.SimpleRetrofitCallback
-import cn.com.uama.retrofitmanager.bean.SimpleResp
-import com.braberel.manager.R
-import com.braberel.manager.app.BaseActivity
-import com.braberel.manager.ui.settings.showPlainScreen
-import com.braberel.manager.ui.sharedparking.api.SharedParkingService
+import com.braberel.manager.ui.sharedparking.SharedParkingDetailActivity
 import com.braberel.manager.ui.sharedparking.bean.VisitInfoBean
-import com.braberel.manager.uitls.CustomToast
 import com.braberel.manager.uitls.UIHelper
-import retrofit2.Call
 
 /**
  * A visit, loaded by its "visitorId"; "passStatus" is the pass state the list showed.
  */
-class VisitorInquiryDetailActivity : BaseActivity() {
+class VisitorInquiryDetailActivity : SharedParkingDetailActivity() {
 
     companion object {
         @JvmStatic
@@ -31,30 +21,8 @@ class VisitorInquiryDetailActivity : BaseActivity() {
         }
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        showPlainScreen("访客详情")
-        val visitorId = intent.getStringExtra("visitorId") ?: return
-        showLoading()
-        advanceEnqueue(RetrofitManager.createService(SharedParkingService::class.java).getVisitInfoDetail(visitorId), object : SimpleRetrofitCallback<SimpleResp<VisitInfoBean>>() {
-            override fun onSuccess(call: Call<SimpleResp<VisitInfoBean>>?, resp: SimpleResp<VisitInfoBean>?) {
-                val bean = resp?.data ?: return
-                findViewById<TextView>(R.id.tv_plain_extras).text = listOf(
-                        "访客：${bean.visitorName.orEmpty()}",
-                        "手机号：${bean.visitorMobile.orEmpty()}",
-                        "通行状态：${bean.passStatus ?: intent.getStringExtra("passStatus").orEmpty()}",
-                        "车牌号：${bean.plateNumber.orEmpty()}",
-                        "拜访地址：${bean.roomAddress.orEmpty()}",
-                        "来访时间：${bean.visitTime.orEmpty()}").joinToString("\n")
-            }
+    override val screenTitle = "访客详情"
 
-            override fun onError(call: Call<SimpleResp<VisitInfoBean>>?, errorCode: String?, msg: String?) {
-                CustomToast.makeNetErrorToast(mContext, msg)
-            }
-
-            override fun onEnd(call: Call<SimpleResp<VisitInfoBean>>?) {
-                misLoading()
-            }
-        })
-    }
+    override fun passStatusLine(bean: VisitInfoBean) =
+            "通行状态：${bean.passStatus ?: intent.getStringExtra("passStatus").orEmpty()}"
 }
