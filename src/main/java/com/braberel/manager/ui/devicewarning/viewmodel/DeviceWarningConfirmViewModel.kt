@@ -5,9 +5,7 @@ import androidx.lifecycle.ViewModel
 import cn.com.uama.retrofitmanager.bean.BaseResp
 import cn.com.uama.retrofitmanager.rx.ErrorConsumer
 import com.braberel.manager.ui.devicewarning.usecase.ConfirmDeviceWarning
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 class DeviceWarningConfirmViewModel @Inject constructor(private val confirmDeviceWarning: ConfirmDeviceWarning) : ViewModel() {
@@ -18,9 +16,7 @@ class DeviceWarningConfirmViewModel @Inject constructor(private val confirmDevic
 
     /** args: warningInfoId, sureContent and optionally imageUrls */
     fun submit(args: Map<String, String>) {
-        disposables.add(confirmDeviceWarning.run(args)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        disposables.add(confirmDeviceWarning(args)
                 .subscribe({ successData.value = it }, object : ErrorConsumer() {
                     override fun onError(resp: BaseResp) {
                         defaultError.value = resp

@@ -6,9 +6,7 @@ import cn.com.uama.retrofitmanager.bean.BaseResp
 import cn.com.uama.retrofitmanager.rx.ErrorConsumer
 import com.braberel.manager.ui.devicewarning.bean.DeviceWarningDetail
 import com.braberel.manager.ui.devicewarning.usecase.GetDeviceWarningDetail
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 class DeviceWarningDetailViewModel @Inject constructor(private val getDeviceWarningDetail: GetDeviceWarningDetail) : ViewModel() {
@@ -18,9 +16,7 @@ class DeviceWarningDetailViewModel @Inject constructor(private val getDeviceWarn
     private val disposables = CompositeDisposable()
 
     fun getWarningDetail(warningInfoId: String) {
-        disposables.add(getDeviceWarningDetail.run(warningInfoId)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        disposables.add(getDeviceWarningDetail(warningInfoId)
                 .subscribe({ detailData.value = it }, object : ErrorConsumer() {
                     override fun onError(resp: BaseResp) {
                         defaultError.value = resp

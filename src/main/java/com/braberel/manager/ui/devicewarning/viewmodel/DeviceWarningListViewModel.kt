@@ -7,9 +7,7 @@ import cn.com.uama.retrofitmanager.bean.PagedBean
 import cn.com.uama.retrofitmanager.rx.ErrorConsumer
 import com.braberel.manager.ui.devicewarning.bean.DeviceWarningItem
 import com.braberel.manager.ui.devicewarning.usecase.GetDeviceWarningList
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 /** The paged warning list: [refresh] loads page 1, [loadMore] the next page. */
@@ -32,9 +30,7 @@ class DeviceWarningListViewModel @Inject constructor(private val getDeviceWarnin
     }
 
     private fun load(page: Int) {
-        disposables.add(getDeviceWarningList.run(GetDeviceWarningList.Params(page, PAGE_SIZE))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        disposables.add(getDeviceWarningList(GetDeviceWarningList.Params(page, PAGE_SIZE))
                 .subscribe({ handlePage(page, it) }, object : ErrorConsumer() {
                     override fun onError(resp: BaseResp) {
                         if (page == 1) defaultError.value = resp else loadMoreError.value = resp

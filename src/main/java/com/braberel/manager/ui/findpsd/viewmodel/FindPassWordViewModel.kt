@@ -5,9 +5,7 @@ import androidx.lifecycle.ViewModel
 import cn.com.uama.retrofitmanager.bean.BaseResp
 import cn.com.uama.retrofitmanager.rx.ErrorConsumer
 import com.braberel.manager.ui.findpsd.usercase.GetCode
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 /** Asks the server to send a verification code to the phone. */
@@ -18,9 +16,7 @@ class FindPassWordViewModel @Inject constructor(private val getCode: GetCode) : 
     private val disposables = CompositeDisposable()
 
     fun getCode(phone: String) {
-        disposables.add(getCode.run(GetCode.Params(phone))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        disposables.add(getCode(GetCode.Params(phone))
                 .subscribe({ codeData.value = it }, object : ErrorConsumer() {
                     override fun onError(resp: BaseResp) {
                         error.value = resp

@@ -6,9 +6,7 @@ import cn.com.uama.retrofitmanager.bean.BaseResp
 import cn.com.uama.retrofitmanager.bean.SimpleResp
 import cn.com.uama.retrofitmanager.rx.ErrorConsumer
 import com.braberel.manager.ui.findpsd.usercase.GetSubmission
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 /** Sets the new password with the verified phone and code. */
@@ -20,9 +18,7 @@ class SetNewPassWordViewModel @Inject constructor(private val getSubmission: Get
 
     /** password: MD5 of the new password. */
     fun getSubmission(phone: String, password: String, verCode: String) {
-        disposables.add(getSubmission.run(GetSubmission.Params(phone, password, verCode))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        disposables.add(getSubmission(GetSubmission.Params(phone, password, verCode))
                 .subscribe({ loadData.value = it }, object : ErrorConsumer() {
                     override fun onError(resp: BaseResp) {
                         error.value = resp

@@ -5,9 +5,7 @@ import androidx.lifecycle.ViewModel
 import cn.com.uama.retrofitmanager.bean.BaseResp
 import cn.com.uama.retrofitmanager.rx.ErrorConsumer
 import com.braberel.manager.ui.findpsd.usercase.VerifyCode
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 /** Checks the phone's verification code before the new password is set. */
@@ -18,9 +16,7 @@ class VerifyCodeViewModel @Inject constructor(private val verifyCode: VerifyCode
     private val disposables = CompositeDisposable()
 
     fun verifyCode(phone: String, code: String) {
-        disposables.add(verifyCode.run(VerifyCode.Params(phone, code))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        disposables.add(verifyCode(VerifyCode.Params(phone, code))
                 .subscribe({ loadData.value = it }, object : ErrorConsumer() {
                     override fun onError(resp: BaseResp) {
                         error.value = resp
