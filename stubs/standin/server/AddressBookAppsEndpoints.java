@@ -431,8 +431,7 @@ final class AddressBookAppsEndpoints {
     }
 
     private static JsonArray companies(StandInServer server) {
-        JsonElement e = server.records().get("wiShareTenantCommunities");
-        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+        return StandInServer.array(server, "wiShareTenantCommunities");
     }
 
     private static JsonObject book(StandInServer server) {
@@ -441,16 +440,6 @@ final class AddressBookAppsEndpoints {
 
     private static JsonObject apps(StandInServer server) {
         return section(server, "wiShareApps");
-    }
-
-    private static JsonObject section(StandInServer server, String key) {
-        JsonElement e = server.records().get(key);
-        if (e == null || !e.isJsonObject()) {
-            JsonObject o = new JsonObject();
-            server.records().add(key, o);
-            return o;
-        }
-        return e.getAsJsonObject();
     }
 
     private static JsonArray array(JsonObject o, String key) {

@@ -105,17 +105,15 @@ final class B2Endpoints {
 
     /** GET common/getBuildingInfoByIndex: the community's blocks, buildings, units and rooms. */
     private static JsonObject buildingInfoByIndex(Map<String, String> params, JsonObject body, StandInServer server) {
-        JsonElement tree = server.records().get("b2BuildingTree");
         JsonObject data = new JsonObject();
-        data.add("blockList", tree != null && tree.isJsonArray() ? tree.deepCopy() : new JsonArray());
+        data.add("blockList", array(server, "b2BuildingTree").deepCopy());
         return StandInServer.ok(data);
     }
 
     // ---- helpers ----
 
     private static JsonArray projects(StandInServer server) {
-        JsonElement list = server.records().get("b2MiddlePageProjects");
-        return list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray();
+        return array(server, "b2MiddlePageProjects");
     }
 
     private static JsonObject brief(JsonObject p) {

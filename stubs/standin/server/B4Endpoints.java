@@ -309,12 +309,7 @@ final class B4Endpoints {
     }
 
     private static JsonObject attendance(StandInServer server) {
-        JsonElement e = server.records().get("attendance");
-        if (e == null || !e.isJsonObject()) {
-            e = new JsonObject();
-            server.records().add("attendance", e);
-        }
-        return e.getAsJsonObject();
+        return section(server, "attendance");
     }
 
     private static JsonObject attendanceUser(StandInServer server, String userId) {

@@ -106,19 +106,15 @@ final class DeviceWarningEndpoints {
                 return StandInServer.error("106", "该告警已处理");
             }
         }
-        JsonElement reports = server.records().get("deviceReports");
-        if (reports == null || !reports.isJsonArray()) {
-            reports = new JsonArray();
-            server.records().add("deviceReports", reports);
-        }
+        JsonArray reports = array(server, "deviceReports");
         JsonObject report = new JsonObject();
-        report.addProperty("reportId", "r" + (reports.getAsJsonArray().size() + 1));
+        report.addProperty("reportId", "r" + (reports.size() + 1));
         for (String key : new String[]{"deviceId", "warningInfoId", "orderRemark", "orderType", "subCode", "timeType",
                 "userAddress", "userPhone", "userName", "images"}) {
             report.addProperty(key, trim(params.get(key)));
         }
         report.addProperty("createTime", now());
-        reports.getAsJsonArray().add(report);
+        reports.add(report);
         if (w != null) {
             w.addProperty("dealStatus", "3");
             w.addProperty("lastUpdateTime", now());
@@ -140,8 +136,7 @@ final class DeviceWarningEndpoints {
     }
 
     private static JsonArray warnings(StandInServer server) {
-        JsonElement e = server.records().get("deviceWarnings");
-        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+        return array(server, "deviceWarnings");
     }
 
     private static JsonObject find(StandInServer server, String id) {

@@ -139,19 +139,10 @@ final class SignInEndpoints {
     }
 
     private static JsonObject codes(StandInServer server) {
-        return objectUnder(server, "signInCodes");
+        return section(server, "signInCodes");
     }
 
     private static JsonObject tokens(StandInServer server) {
-        return objectUnder(server, "signInTokens");
-    }
-
-    private static JsonObject objectUnder(StandInServer server, String key) {
-        JsonElement e = server.records().get(key);
-        if (e == null || !e.isJsonObject()) {
-            e = new JsonObject();
-            server.records().add(key, e);
-        }
-        return e.getAsJsonObject();
+        return section(server, "signInTokens");
     }
 }

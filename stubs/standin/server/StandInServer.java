@@ -129,10 +129,24 @@ public final class StandInServer {
 
     // ---- record and request helpers (for endpoints in this package) ----
 
-    /** The records' array under key; an empty one when there is none. */
+    /** The records' array under key, stored empty when there is none. */
     static JsonArray array(StandInServer server, String key) {
         JsonElement e = server.records().get(key);
-        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+        if (e == null || !e.isJsonArray()) {
+            e = new JsonArray();
+            server.records().add(key, e);
+        }
+        return e.getAsJsonArray();
+    }
+
+    /** The records' object under key, stored empty when there is none. */
+    static JsonObject section(StandInServer server, String key) {
+        JsonElement e = server.records().get(key);
+        if (e == null || !e.isJsonObject()) {
+            e = new JsonObject();
+            server.records().add(key, e);
+        }
+        return e.getAsJsonObject();
     }
 
     static JsonObject object(JsonElement e) {

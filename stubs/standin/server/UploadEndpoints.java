@@ -60,12 +60,7 @@ final class UploadEndpoints {
                 return StandInServer.error("101", "图片地址不正确");
             }
         }
-        JsonElement stored = server.records().get("uploadedItems");
-        if (stored == null || !stored.isJsonArray()) {
-            stored = new JsonArray();
-            server.records().add("uploadedItems", stored);
-        }
-        JsonArray items = stored.getAsJsonArray();
+        JsonArray items = StandInServer.array(server, "uploadedItems");
         String id = String.valueOf(items.size() + 1);
         JsonObject item = new JsonObject();
         item.addProperty("id", id);

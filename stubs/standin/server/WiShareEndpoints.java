@@ -162,8 +162,7 @@ final class WiShareEndpoints {
     // ---- contacts ----
 
     private static JsonObject tenantCommunityInfoList(Map<String, String> params, JsonObject body, StandInServer server) {
-        JsonElement list = server.records().get("wiShareTenantCommunities");
-        return StandInServer.ok(list != null && list.isJsonArray() ? list.deepCopy() : new JsonArray());
+        return StandInServer.ok(StandInServer.array(server, "wiShareTenantCommunities").deepCopy());
     }
 
     // ---- points ----
@@ -221,14 +220,7 @@ final class WiShareEndpoints {
         if (record == null) {
             return StandInServer.error("104", "未找到该用户的积分信息");
         }
-        JsonElement recordsElement = server.records().get("wiShareIntegralRecords");
-        JsonArray history;
-        if (recordsElement == null || !recordsElement.isJsonArray()) {
-            history = new JsonArray();
-            server.records().add("wiShareIntegralRecords", history);
-        } else {
-            history = recordsElement.getAsJsonArray();
-        }
+        JsonArray history = StandInServer.array(server, "wiShareIntegralRecords");
         for (JsonElement e : history) {
             if (token.equals(string(e.getAsJsonObject(), "userToken"))) {
                 return StandInServer.error("105", "该二维码已使用");
