@@ -228,7 +228,7 @@ final class AddressBookAppsEndpoints {
         for (JsonElement e : contacts) {
             JsonObject c = e.getAsJsonObject();
             if ("1".equals(str(c, "mailType")) && orgId.equals(str(c, "orgId")) && mobileNum.equals(str(c, "mobileNum"))) {
-                return StandInServer.error("102", "该手机号已是此组织的外部联系人");
+                return StandInServer.error("101", "该手机号已是此组织的外部联系人");
             }
         }
         JsonObject contact = new JsonObject();

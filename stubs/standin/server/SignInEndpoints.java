@@ -51,7 +51,7 @@ final class SignInEndpoints {
         } else if ("password".equals(type)) {
             user = findUser(server, "loginName", account);
             if (user == null || !credential.equalsIgnoreCase(str(user, "password"))) {
-                return StandInServer.error("102", "用户名或密码错误");
+                return StandInServer.error("101", "用户名或密码错误");
             }
         } else {
             return StandInServer.error("101", "不支持的登录方式: " + type);

@@ -23,6 +23,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -32,13 +34,15 @@ import java.util.Map;
 public final class StandInServer {
 
     static final String OK = "100";
+    /** The status of an answer to a request whose session token this server did not hand out, or has dropped. */
+    static final String TOKEN_EXPIRED = "102";
 
     /** Path (without the leading slash) to its handler. Add new endpoints here. */
     private static final Map<String, Endpoint> ROUTES = new LinkedHashMap<>();
 
     static {
         ROUTES.put("common/getUpdateTime", StandInServer::getUpdateTime);
-        B2Endpoints.register(ROUTES);
+        AddressEndpoints.register(ROUTES);
         AddressBookAppsEndpoints.register(ROUTES);
         WorkbenchEndpoints.register(ROUTES);
         WiShareEndpoints.register(ROUTES);
@@ -46,7 +50,10 @@ public final class StandInServer {
         DeviceWarningEndpoints.register(ROUTES);
         InspectionEndpoints.register(ROUTES);
         HomeEndpoints.register(ROUTES);
-        B4Endpoints.register(ROUTES);
+        AttendanceEndpoints.register(ROUTES);
+        ActivitySignEndpoints.register(ROUTES);
+        DepositEndpoints.register(ROUTES);
+        DecorationEndpoints.register(ROUTES);
         UploadEndpoints.register(ROUTES);
         SearchEndpoints.register(ROUTES);
     }
@@ -149,6 +156,11 @@ public final class StandInServer {
         return e.getAsJsonObject();
     }
 
+    /** e as an array; an empty one when it is missing or not an array. */
+    static JsonArray array(JsonElement e) {
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
     static JsonObject object(JsonElement e) {
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
     }
@@ -157,6 +169,15 @@ public final class StandInServer {
     static String str(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** A yyyy-MM-dd date; null when s is not one. */
+    static LocalDate parseDate(String s) {
+        try {
+            return LocalDate.parse(trim(s));
+        } catch (DateTimeParseException e) {
+            return null;
+        }
     }
 
     static String trim(String s) {
@@ -290,7 +311,10 @@ public final class StandInServer {
             System.out.println("[stand-in] " + method + " " + path + " " + params
                     + (jsonBody.size() > 0 ? " " + jsonBody : ""));
             Endpoint endpoint = ROUTES.get(path);
-            if (bodyError != null) {
+            String token = exchange.getRequestHeaders().getFirst("token");
+            if (token != null && !token.isEmpty() && expired(token)) {
+                answer = error(TOKEN_EXPIRED, "登录已失效，请重新登录");
+            } else if (bodyError != null) {
                 answer = error("400", bodyError);
             } else if (endpoint == null) {
                 answer = error("404", "接口不存在: " + path);
@@ -313,6 +337,10 @@ public final class StandInServer {
         } finally {
             exchange.close();
         }
+    }
+
+    private synchronized boolean expired(String token) {
+        return SignInEndpoints.userIdForToken(this, token) == null;
     }
 
     private static String readBody(InputStream in) throws IOException {

@@ -146,7 +146,7 @@ final class WiShareEndpoints {
             }
             String code = e.getAsString();
             if (findModule(apps, code) == null) {
-                return StandInServer.error("102", "应用不存在: " + code);
+                return StandInServer.error("101", "应用不存在: " + code);
             }
             if (seen.add(code)) {
                 saved.add(code);

@@ -2,11 +2,16 @@ package com.braberel.manager.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.braberel.manager.R;
 import com.braberel.manager.core.di.ApplicationComponent;
 import com.braberel.manager.core.di.DaggerApplicationComponent;
+import com.braberel.manager.core.util.LoginInfoManager;
 import com.braberel.manager.dbuitls.DbUtils;
+import com.braberel.manager.ui.home.HomeActivity;
+import com.braberel.manager.uitls.NetManager;
+import com.braberel.manager.uitls.Utils;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 
@@ -15,7 +20,8 @@ import timber.log.Timber;
 
 /**
  * The application: holds the statics the screens read and points the server client at the
- * base URL of the setting R.string.server_url.
+ * base URL of the setting R.string.server_url, with NetManager's common parameters on every request;
+ * an answer that says the token expired sends the signed-in user back to sign in (HomeActivity's relogin).
  */
 public class LMmanagerApplicaotion extends Application {
     public static Context context;
@@ -37,6 +43,14 @@ public class LMmanagerApplicaotion extends Application {
             Timber.plant(new Timber.DebugTree());
         }
         RetrofitManager.init(getString(R.string.server_url));
+        RetrofitManager.setCommonParams(NetManager::getBaseParams);
+        RetrofitManager.setTokenExpired(NetManager.TOKEN_EXPIRED, () -> {
+            if (LoginInfoManager.hasLoggedIn()) {
+                Utils.clearInfo(this);
+                startActivity(new Intent(this, HomeActivity.class).putExtra("relogin", true)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+            }
+        });
         FlowManager.init(this);
         dbUtils = new DbUtils(this);
         appComponent = DaggerApplicationComponent.create();

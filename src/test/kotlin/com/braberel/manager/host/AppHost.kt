@@ -7,10 +7,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.text.Html
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
-import android.widget.Scroller
 import android.widget.TextView
 import com.braberel.manager.R
 import org.junit.Test
@@ -22,10 +23,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standin.server.StandInServer
 import java.io.File
 import java.io.FileOutputStream
@@ -33,12 +32,13 @@ import java.io.FileOutputStream
 /**
  * The app's host here (the README's start command), not a test: starts the stand-in server with
  * -Dhost.data, launches the manifest's launcher activity, then follows -Dhost.steps (one a line:
- * "click <id name>", "type <id name> <text>", "back"), printing after each step the foreground
- * activity and its texts and writing target/screens/NN.png.
+ * "click <id name>", "type <id name> <text>", "tap <text>", "back"), printing after each step the foreground
+ * activity, its texts (a web view's: the text of its page, or its address) and the toast shown during the step,
+ * and writing target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [AppHost.InstantScroller::class])
+@Config(shadows = [InstantScroller::class])
 class AppHost {
     private val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
@@ -54,13 +54,15 @@ class AppHost {
         val steps = System.getProperty("host.steps")?.let { File(it).readLines() } ?: emptyList()
         steps.map { it.trim() }.filter { it.isNotEmpty() }.forEachIndexed { i, step ->
             val words = step.split(Regex("\\s+"), 3)
+            val toasts = ShadowToast.shownToastCount()
             when (words[0]) {
                 "click" -> find(words[1]).performClick()
                 "type" -> (find(words[1]) as EditText).setText(words.getOrElse(2) { "" })
+                "tap" -> Finger.tap(dialog()?.window?.decorView ?: top().window.decorView, step.substringAfter(words[0]).trim())
                 "back" -> top().onBackPressed()
                 else -> error("unknown step: $step")
             }
-            show(i + 1, step)
+            show(i + 1, step, toasts)
         }
     }
 
@@ -99,10 +101,11 @@ class AppHost {
     private fun shown(view: View, id: Int): View? = if (view.id == id && view.isShown) view
             else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(g.getChildAt(it), id) } }
 
-    private fun show(n: Int, step: String) {
+    private fun show(n: Int, step: String, toastsBefore: Int = 0) {
         settle()
         val activity = top()
         println("[host] step $n ($step): ${activity.javaClass.name}")
+        if (ShadowToast.shownToastCount() > toastsBefore) println("[host]   toast: ${ShadowToast.getTextOfLatestToast()}")
         val roots = listOfNotNull(activity.window.decorView, dialog()?.window?.decorView)
         roots.forEach { texts(it) }
         val base = activity.window.decorView
@@ -124,23 +127,11 @@ class AppHost {
     private fun texts(view: View) {
         if (view.visibility != View.VISIBLE) return
         if (view is TextView && view.text.isNotBlank()) println("[host]   ${view.text}")
-        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i))
-    }
-
-    /**
-     * Scrolls end at once here: the main thread's clock stands still while Robolectric runs its tasks, so a
-     * scroll that reposts itself until the scroller finishes (the home tab's pull-to-refresh) would never end.
-     */
-    @Implements(Scroller::class)
-    class InstantScroller {
-        @RealObject
-        private lateinit var real: Scroller
-
-        @Implementation
-        fun computeScrollOffset(): Boolean {
-            if (real.isFinished) return false
-            real.abortAnimation()
-            return true
+        if (view is WebView) shadowOf(view).run {
+            // what a web view would show: the text of the HTML it was given, or the address it loads
+            lastLoadDataWithBaseURL?.let { page -> Html.fromHtml(page.data.replace(Regex("(?s)<head>.*</head>"), ""), 0).lines().filter { it.isNotBlank() }.forEach { println("[host]   $it") } }
+                    ?: lastLoadedUrl?.let { println("[host]   (web page) $it") }
         }
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i))
     }
 }

@@ -14,7 +14,7 @@ class AdvertisementActivity : BaseActivity() {
         setContentView(R.layout.activity_advertisement)
         val bean = intent.getSerializableExtra("bean") as? AdvBean
         findViewById<TextView>(R.id.tv_adv_title).text = bean?.title ?: ""
-        Glide.with(this).load(bean?.smallPic).placeholder(R.drawable.b1_placeholder).into(findViewById<ImageView>(R.id.iv_adv))
+        Glide.with(this).load(bean?.smallPic).placeholder(R.drawable.placeholder).into(findViewById<ImageView>(R.id.iv_adv))
         findViewById<TextView>(R.id.tv_adv_skip).setOnClickListener { finish() }
     }
 }

@@ -4,4 +4,4 @@ import com.braberel.manager.R
 import com.braberel.manager.ui.core.JumpTargetActivity
 
 /** 蓝牙开门 (title and opening extras only). */
-class BleDoorOpenActivity : JumpTargetActivity(R.string.b2_title_ble_door)
+class BleDoorOpenActivity : JumpTargetActivity(R.string.title_ble_door)

@@ -4,4 +4,4 @@ import com.braberel.manager.R
 import com.braberel.manager.ui.core.JumpTargetActivity
 
 /** 访客登记 (title and opening extras only). */
-class PersonCheckInEntranceActivity : JumpTargetActivity(R.string.b2_title_visitor_checkin)
+class PersonCheckInEntranceActivity : JumpTargetActivity(R.string.title_visitor_checkin)

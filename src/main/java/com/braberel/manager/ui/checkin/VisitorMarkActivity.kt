@@ -4,4 +4,4 @@ import com.braberel.manager.R
 import com.braberel.manager.ui.core.JumpTargetActivity
 
 /** 人员登记 (title and opening extras only). */
-class VisitorMarkActivity : JumpTargetActivity(R.string.b2_title_visitor_mark)
+class VisitorMarkActivity : JumpTargetActivity(R.string.title_visitor_mark)

@@ -3,10 +3,8 @@ package com.braberel.manager.ui.core
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.widget.TextView
-import com.braberel.manager.R
 import com.braberel.manager.app.BaseActivity
-import com.braberel.manager.widget.Toolbar
+import com.braberel.manager.ui.settings.showPlainScreen
 
 /**
  * A module screen the routers open that holds nothing yet: its title (extra "Title" if given,
@@ -16,14 +14,7 @@ abstract class JumpTargetActivity(private val titleRes: Int) : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_jump_target)
-        val toolbar = Toolbar.create(this)
-        toolbar.setTitle(intent.getStringExtra("Title") ?: getString(titleRes))
-        toolbar.back()
-        val extras = intent.extras
-        findViewById<TextView>(R.id.tv_extras).text =
-            if (extras == null || extras.isEmpty) getString(R.string.jump_target_no_extras)
-            else extras.keySet().sorted().joinToString("\n") { "$it: ${extras.get(it)}" }
+        showPlainScreen(intent.getStringExtra("Title") ?: getString(titleRes))
     }
 
     companion object {

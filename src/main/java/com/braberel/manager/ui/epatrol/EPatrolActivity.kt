@@ -5,7 +5,7 @@ import com.braberel.manager.R
 import com.braberel.manager.ui.core.JumpTargetActivity
 
 /** 电子巡更 (title and opening extras only). */
-class EPatrolActivity : JumpTargetActivity(R.string.b2_title_epatrol) {
+class EPatrolActivity : JumpTargetActivity(R.string.title_epatrol) {
     companion object {
         @JvmStatic
         fun startForRoutes(context: Context, status: String?) =

@@ -5,7 +5,7 @@ import com.braberel.manager.R
 import com.braberel.manager.ui.core.JumpTargetActivity
 
 /** 快递管理 (title and opening extras only). */
-class ExpMainActivity : JumpTargetActivity(R.string.b2_title_express) {
+class ExpMainActivity : JumpTargetActivity(R.string.title_express) {
     companion object {
         @JvmStatic
         @JvmOverloads

@@ -5,7 +5,7 @@ import com.braberel.manager.R
 import com.braberel.manager.ui.core.JumpTargetActivity
 
 /** 生活缴费 (title and opening extras only). */
-class LivingPaymentMainActivity : JumpTargetActivity(R.string.b2_title_living_payment) {
+class LivingPaymentMainActivity : JumpTargetActivity(R.string.title_living_payment) {
     companion object {
         @JvmStatic
         @JvmOverloads

@@ -5,7 +5,7 @@ import com.braberel.manager.R
 import com.braberel.manager.ui.core.JumpTargetActivity
 
 /** 设备工单 (title and opening extras only). */
-class MaintMainActivity : JumpTargetActivity(R.string.b2_title_maint) {
+class MaintMainActivity : JumpTargetActivity(R.string.title_maint) {
     companion object {
         @JvmStatic
         @JvmOverloads

@@ -24,7 +24,7 @@ import com.braberel.manager.uitls.CustomToast
 import com.braberel.manager.uitls.UIHelper
 import kotlinx.android.synthetic.main.activity_notice_detail.*
 
-class NoticeDetailActivity : BaseActivity(){
+open class NoticeDetailActivity : BaseActivity(){
     private lateinit var noticeApiService: NoticeApiService
     // 获取当前页面的通知详情
     private val noticeItemBean by lazy {

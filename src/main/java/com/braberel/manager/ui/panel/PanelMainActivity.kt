@@ -5,7 +5,7 @@ import com.braberel.manager.R
 import com.braberel.manager.ui.core.JumpTargetActivity
 
 /** 智能面板 (title and opening extras only). */
-class PanelMainActivity : JumpTargetActivity(R.string.b2_title_panel) {
+class PanelMainActivity : JumpTargetActivity(R.string.title_panel) {
     companion object {
         @JvmStatic
         @JvmOverloads

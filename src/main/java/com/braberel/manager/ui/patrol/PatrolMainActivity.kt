@@ -5,7 +5,7 @@ import com.braberel.manager.R
 import com.braberel.manager.ui.core.JumpTargetActivity
 
 /** 数字巡检 (title and opening extras only). */
-class PatrolMainActivity : JumpTargetActivity(R.string.b2_title_patrol) {
+class PatrolMainActivity : JumpTargetActivity(R.string.title_patrol) {
     companion object {
         @JvmStatic
         fun startForPlans(context: Context, status: String?) =

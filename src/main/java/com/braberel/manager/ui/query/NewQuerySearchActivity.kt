@@ -4,4 +4,4 @@ import com.braberel.manager.R
 import com.braberel.manager.ui.core.JumpTargetActivity
 
 /** 违停查询 (title and opening extras only). */
-class NewQuerySearchActivity : JumpTargetActivity(R.string.b2_title_query)
+class NewQuerySearchActivity : JumpTargetActivity(R.string.title_query)

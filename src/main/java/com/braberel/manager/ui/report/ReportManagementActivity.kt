@@ -4,4 +4,4 @@ import com.braberel.manager.R
 import com.braberel.manager.ui.core.JumpTargetActivity
 
 /** 报事管理 (title and opening extras only). */
-class ReportManagementActivity : JumpTargetActivity(R.string.b2_title_report)
+class ReportManagementActivity : JumpTargetActivity(R.string.title_report)

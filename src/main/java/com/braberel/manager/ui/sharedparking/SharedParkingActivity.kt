@@ -4,4 +4,4 @@ import com.braberel.manager.R
 import com.braberel.manager.ui.core.JumpTargetActivity
 
 /** 共享停车 (title and opening extras only). */
-class SharedParkingActivity : JumpTargetActivity(R.string.b2_title_shared_parking)
+class SharedParkingActivity : JumpTargetActivity(R.string.title_shared_parking)

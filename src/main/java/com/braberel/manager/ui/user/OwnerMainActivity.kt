@@ -4,4 +4,4 @@ import com.braberel.manager.R
 import com.braberel.manager.ui.core.JumpTargetActivity
 
 /** 业主信息 (title and opening extras only). */
-class OwnerMainActivity : JumpTargetActivity(R.string.b2_title_owner_main)
+class OwnerMainActivity : JumpTargetActivity(R.string.title_owner_main)

@@ -5,7 +5,7 @@ import com.braberel.manager.R
 import com.braberel.manager.ui.core.JumpTargetActivity
 
 /** 商家订单 (title and opening extras only). */
-class NewBusinessOrderMainActivity : JumpTargetActivity(R.string.b2_title_business_order) {
+class NewBusinessOrderMainActivity : JumpTargetActivity(R.string.title_business_order) {
     companion object {
         @JvmStatic
         @JvmOverloads

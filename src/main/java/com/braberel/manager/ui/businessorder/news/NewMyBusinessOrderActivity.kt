@@ -5,7 +5,7 @@ import com.braberel.manager.R
 import com.braberel.manager.ui.core.JumpTargetActivity
 
 /** 我的商家订单 (title and opening extras only). */
-class NewMyBusinessOrderActivity : JumpTargetActivity(R.string.b2_title_my_business_order) {
+class NewMyBusinessOrderActivity : JumpTargetActivity(R.string.title_my_business_order) {
     companion object {
         @JvmStatic
         @JvmOverloads

@@ -94,6 +94,7 @@ import com.braberel.manager.uitls.CustomToast
 import com.braberel.manager.uitls.RxBus
 import com.braberel.manager.uitls.UIHelper
 import com.braberel.manager.uitls.Utils
+import com.braberel.manager.uitls.ModelPermissionUtils
 import com.braberel.manager.uitls.jump.PageJumpUtils
 import com.braberel.manager.view.CircleImageView
 import com.orhanobut.logger.Logger
@@ -470,6 +471,7 @@ class WorkbenchFragment : BaseFragment(), SelectAddressDialog.OnClickListener {
     }
 
     private fun updatePostButtonVisibility() {
+        fab_new_actions.visibility = if (ModelPermissionUtils.hasWorkbenchPostPermission()) View.VISIBLE else View.GONE
     }
 
     private fun handleUserInfo(userInfo: WorkbenchUserInfo) {

@@ -4,4 +4,4 @@ import com.braberel.manager.R
 import com.braberel.manager.ui.core.JumpTargetActivity
 
 /** 物品放行 (title and opening extras only). */
-class ItemOutIndexActivity : JumpTargetActivity(R.string.b2_title_item_out)
+class ItemOutIndexActivity : JumpTargetActivity(R.string.title_item_out)

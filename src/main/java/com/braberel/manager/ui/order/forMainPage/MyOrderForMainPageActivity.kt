@@ -5,7 +5,7 @@ import com.braberel.manager.R
 import com.braberel.manager.ui.core.JumpTargetActivity
 
 /** 我的订单 (title and opening extras only). */
-class MyOrderForMainPageActivity : JumpTargetActivity(R.string.b2_title_my_order) {
+class MyOrderForMainPageActivity : JumpTargetActivity(R.string.title_my_order) {
     companion object {
         @JvmStatic
         @JvmOverloads

@@ -5,7 +5,7 @@ import com.braberel.manager.R
 import com.braberel.manager.ui.core.JumpTargetActivity
 
 /** 服务订单 (title and opening extras only). */
-class ServiceOrderForMainPageActivity : JumpTargetActivity(R.string.b2_title_service_order_main) {
+class ServiceOrderForMainPageActivity : JumpTargetActivity(R.string.title_service_order_main) {
     companion object {
         @JvmStatic
         @JvmOverloads

@@ -6,8 +6,6 @@ import com.braberel.manager.ui.home.workbench.repository.WorkbenchRepository
 import com.braberel.manager.ui.home.workbench.repository.WorkbenchService
 import com.braberel.manager.ui.home.workbench.usecase.GetCommonAuth
 import com.braberel.manager.ui.home.workbench.usecase.GetFinishedTaskCount
-import com.braberel.manager.ui.home.workbench.usecase.GetNoticeCount
-import com.braberel.manager.ui.home.workbench.usecase.GetTasks
 import com.braberel.manager.ui.home.workbench.usecase.GetUserInfo
 import com.braberel.manager.ui.home.workbench.util.CommonAuthManager
 import cn.com.uama.retrofitmanager.rx.ApiException
@@ -33,15 +31,6 @@ class WorkbenchDataTest {
     }
 
     @Test
-    fun tasksSplitIntoTodosAndPlans() {
-        val tasks = GetTasks(repository).run(Unit).blockingFirst()
-        assertEquals(listOf("业主认证待审核", "服务订单待处理", "设备巡检任务"), tasks.todos.map { it.title })
-        assertEquals(listOf("巡更计划", "抄表任务"), tasks.plans.map { it.title })
-        assertEquals("50006", tasks.todos[0].skipData.pageId)
-        assertEquals("1", tasks.todos[0].skipData.extraObject?.status)
-    }
-
-    @Test
     fun userInfoIsKeptForTheGreeting() {
         val info = GetUserInfo(repository).run(Unit).blockingFirst()
         assertEquals("张伟", info.userName)
@@ -59,8 +48,7 @@ class WorkbenchDataTest {
     }
 
     @Test
-    fun countsOfUnreadNoticesAndTodaysFinishedTasks() {
-        assertEquals(2, GetNoticeCount(repository).run(Unit).blockingFirst())
+    fun countOfTodaysFinishedTasks() {
         assertEquals(2, GetFinishedTaskCount(repository).run(Unit).blockingFirst())
     }
 

@@ -5,7 +5,7 @@ import com.braberel.manager.R
 import com.braberel.manager.ui.core.JumpTargetActivity
 
 /** 业主管理 (title and opening extras only). */
-class OwnersManagementActivity : JumpTargetActivity(R.string.b2_title_owners) {
+class OwnersManagementActivity : JumpTargetActivity(R.string.title_owners) {
     companion object {
         @JvmStatic
         fun startForVerification(context: Context, status: String?) =

@@ -5,7 +5,7 @@ import com.braberel.manager.R
 import com.braberel.manager.ui.core.JumpTargetActivity
 
 /** 实名认证 (title and opening extras only). */
-class RealnameActivity : JumpTargetActivity(R.string.b2_title_realname) {
+class RealnameActivity : JumpTargetActivity(R.string.title_realname) {
     companion object {
         @JvmStatic
         @JvmOverloads

@@ -9,20 +9,20 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-final class B2Endpoints {
+final class AddressEndpoints {
 
     /** Projects farther than this from the device are not "the project here". */
     private static final double NEAR_METERS = 2000;
 
-    private B2Endpoints() {
+    private AddressEndpoints() {
     }
 
     static void register(Map<String, Endpoint> routes) {
-        routes.put("switchAddress/list", B2Endpoints::switchAddressList);
-        routes.put("middlePage/projects", B2Endpoints::middlePageProjects);
-        routes.put("middlePage/taskProjects", B2Endpoints::middlePageTaskProjects);
-        routes.put("middlePage/projectByLocation", B2Endpoints::middlePageProjectByLocation);
-        routes.put("common/getBuildingInfoByIndex", B2Endpoints::buildingInfoByIndex);
+        routes.put("switchAddress/list", AddressEndpoints::switchAddressList);
+        routes.put("middlePage/projects", AddressEndpoints::middlePageProjects);
+        routes.put("middlePage/taskProjects", AddressEndpoints::middlePageTaskProjects);
+        routes.put("middlePage/projectByLocation", AddressEndpoints::middlePageProjectByLocation);
+        routes.put("common/getBuildingInfoByIndex", AddressEndpoints::buildingInfoByIndex);
     }
 
     /** GET switchAddress/list?type=1|2|3: the projects / companies / group a leader may switch to. */
@@ -34,7 +34,7 @@ final class B2Endpoints {
         if (!type.equals("1") && !type.equals("2") && !type.equals("3")) {
             return StandInServer.error("101", "参数 type 只能是 1、2 或 3: " + type);
         }
-        JsonObject byType = object(server.records().get("b2SwitchAddress"));
+        JsonObject byType = object(server.records().get("switchAddress"));
         JsonElement list = byType.get(type);
         return StandInServer.ok(list != null && list.isJsonArray() ? list.deepCopy() : new JsonArray());
     }
@@ -106,14 +106,14 @@ final class B2Endpoints {
     /** GET common/getBuildingInfoByIndex: the community's blocks, buildings, units and rooms. */
     private static JsonObject buildingInfoByIndex(Map<String, String> params, JsonObject body, StandInServer server) {
         JsonObject data = new JsonObject();
-        data.add("blockList", array(server, "b2BuildingTree").deepCopy());
+        data.add("blockList", array(server, "buildingTree").deepCopy());
         return StandInServer.ok(data);
     }
 
     // ---- helpers ----
 
     private static JsonArray projects(StandInServer server) {
-        return array(server, "b2MiddlePageProjects");
+        return array(server, "middlePageProjects");
     }
 
     private static JsonObject brief(JsonObject p) {
