@@ -42,6 +42,7 @@ import java.io.FileOutputStream
 class AppHost {
     private val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
+    private val results = HashMap<ActivityController<out Activity>, Pair<ActivityController<out Activity>, Intent>>()
     private val screens = File("target/screens").apply { mkdirs() }
 
     @Test
@@ -59,7 +60,7 @@ class AppHost {
                 "click" -> find(words[1]).performClick()
                 "type" -> (find(words[1]) as EditText).setText(words.getOrElse(2) { "" })
                 "tap" -> Finger.tap(dialog()?.window?.decorView ?: top().window.decorView, step.substringAfter(words[0]).trim())
-                "back" -> top().onBackPressed()
+                "back" -> dialog()?.onBackPressed() ?: top().onBackPressed()
                 else -> error("unknown step: $step")
             }
             show(i + 1, step, toasts)
@@ -70,6 +71,7 @@ class AppHost {
 
     private fun launch(intent: Intent) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        stack.lastOrNull()?.pause()?.stop() // the screen below leaves the foreground
         stack.add(Robolectric.buildActivity(cls, intent).setup())
     }
 
@@ -80,11 +82,28 @@ class AppHost {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
             while (true) {
-                val next = stack.map { shadowOf(it.get()).nextStartedActivity }.firstOrNull { it != null }
-                        ?: shadowOf(app).nextStartedActivity ?: break
-                launch(next)
+                val caller = stack.firstOrNull { shadowOf(it.get()).peekNextStartedActivity() != null }
+                if (caller != null) {
+                    val shadow = shadowOf(caller.get())
+                    val intent = shadow.nextStartedActivity
+                    launch(intent)
+                    if (shadow.peekNextStartedActivityForResult()?.intent?.filterEquals(intent) == true) {
+                        results[stack.last()] = caller to shadow.nextStartedActivityForResult.intent
+                    }
+                } else launch(shadowOf(app).nextStartedActivity ?: break)
             }
-            stack.removeAll { it.get().isFinishing }
+            val top = stack.last()
+            for (done in stack.filter { it.get().isFinishing }) {
+                stack.remove(done)
+                if (done === top) done.pause().stop()
+                done.destroy()
+                // a screen started for a result hands it to the screen that asked
+                results.remove(done)?.let { (caller, intent) ->
+                    shadowOf(caller.get()).receiveResult(intent, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent)
+                }
+            }
+            // the screen that comes to the foreground again
+            if (stack.isNotEmpty() && stack.last() !== top) stack.last().restart().resume()
         }
     }
 

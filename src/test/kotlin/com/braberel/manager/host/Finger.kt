@@ -22,8 +22,9 @@ object Finger {
      */
     fun tap(root: View, text: String) {
         var view = withText(root, text)
+        var swipes = 0
         while (view == null) {
-            val list = scrollable(root) ?: error("no text \"$text\" on screen")
+            val list = scrollable(root)?.takeIf { swipes++ < 50 } ?: error("no text \"$text\" on screen")
             list.scrollBy(0, list.height * 3 / 4)
             shadowOf(Looper.getMainLooper()).idle()
             view = withText(root, text)
