@@ -10,6 +10,7 @@ import android.os.Looper
 import android.text.Html
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -32,7 +33,7 @@ import java.io.FileOutputStream
 /**
  * The app's host here (the README's start command), not a test: starts the stand-in server with
  * -Dhost.data, launches the manifest's launcher activity, then follows -Dhost.steps (one a line:
- * "click <id name>", "type <id name> <text>", "tap <text>", "back"), printing after each step the foreground
+ * "click <id name>", "type <id name> <text>", "enter <id name>", "tap <text>", "back"), printing after each step the foreground
  * activity, its texts (a web view's: the text of its page, or its address) and the toast shown during the step,
  * and writing target/screens/NN.png.
  */
@@ -59,6 +60,7 @@ class AppHost {
             when (words[0]) {
                 "click" -> find(words[1]).performClick()
                 "type" -> (find(words[1]) as EditText).setText(words.getOrElse(2) { "" })
+                "enter" -> (find(words[1]) as EditText).run { onEditorAction(imeOptions and EditorInfo.IME_MASK_ACTION) }
                 "tap" -> Finger.tap(dialog()?.window?.decorView ?: top().window.decorView, step.substringAfter(words[0]).trim())
                 "back" -> dialog()?.onBackPressed() ?: top().onBackPressed()
                 else -> error("unknown step: $step")
@@ -70,6 +72,8 @@ class AppHost {
     private fun top(): Activity = stack.last().get()
 
     private fun launch(intent: Intent) {
+        // another app's screen (the dialler, say) is not opened here: the host names the intent
+        if (intent.component == null) return println("[host]   started: ${intent.action} ${intent.data ?: ""}")
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         stack.lastOrNull()?.pause()?.stop() // the screen below leaves the foreground
         stack.add(Robolectric.buildActivity(cls, intent).setup())

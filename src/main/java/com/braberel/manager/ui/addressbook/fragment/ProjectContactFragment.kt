@@ -2,22 +2,27 @@ package com.braberel.manager.ui.addressbook.fragment
 
 import android.content.Intent
 import android.os.Bundle
+import cn.com.uama.retrofitmanager.SimpleRetrofitCallback
+import cn.com.uama.retrofitmanager.bean.SimplePagedListResp
 import com.braberel.manager.R
 import com.braberel.manager.app.BaseFragment
 import com.braberel.manager.app.LMManagerSharePref
-import com.braberel.manager.ui.addressbook.AddressBookListActivity
-import com.braberel.manager.ui.addressbook.AddressBookSearchActivity
 import com.braberel.manager.ui.addressbook.OwnerContactsSearchActivity
 import com.braberel.manager.ui.addressbook.bean.AddressParameter
+import com.braberel.manager.ui.addressbook.bean.OwnerAddressBookBean
+import com.braberel.manager.ui.addressbook.createAddressBookService
+import com.braberel.manager.uitls.CustomToast
 import com.braberel.manager.uitls.UIHelper
-import kotlinx.android.synthetic.main.fragment_project_contact.*
+import retrofit2.Call
 
 /**
- * One address-book tab of a project user (user type 101): the user's own project, which opens its contact
- * list of the tab's kind (internal, owner or external), and a search box.
+ * One address-book tab of a project user (user type 101): the recent-contacts page of the tab's kind
+ * (InternalContactsFragment, OwnerContactsFragment or ExternalContactsFragment), which shows the user's own
+ * project. The internal and external pages report to the address-book tabs (AddressBookMainFragment); the owner
+ * page lists and searches the owners of the user's project.
  */
-class ProjectContactFragment : BaseFragment() {
-    private var typeOfContacts = AddressParameter.TypeOfContacts.INTERNAL
+class ProjectContactFragment : BaseFragment(), OwnerContactsFragment.OwnerContactsView {
+    private lateinit var ownerContactsFragment: OwnerContactsFragment
 
     fun newInstance(args: Bundle?): ProjectContactFragment {
         val fragment = ProjectContactFragment()
@@ -28,40 +33,40 @@ class ProjectContactFragment : BaseFragment() {
     override fun getLayoutResId(): Int = R.layout.fragment_project_contact
 
     override fun setContent() {
-        typeOfContacts = arguments?.getInt("TypeOfContacts", AddressParameter.TypeOfContacts.INTERNAL)
-                ?: AddressParameter.TypeOfContacts.INTERNAL
-        project_contact_name.text = LMManagerSharePref.getOrgName()
-        project_contact_row.setOnClickListener { openProject() }
-        project_contact_search.setOnClickListener { search() }
+        val tabs = parentFragment
+        val page = when (arguments?.getInt("TypeOfContacts")) {
+            AddressParameter.TypeOfContacts.EXTERNAL -> ExternalContactsFragment().apply {
+                setExternalContactsView(tabs as ExternalContactsFragment.ExternalContactsView)
+            }
+            AddressParameter.TypeOfContacts.OWNER -> OwnerContactsFragment().apply {
+                setOwnerContactsView(this@ProjectContactFragment)
+                ownerContactsFragment = this
+            }
+            else -> InternalContactsFragment().apply {
+                setInternalContactsView(tabs as InternalContactsFragment.InternalContactsView)
+            }
+        }
+        childFragmentManager.beginTransaction().replace(R.id.project_contact_page, page).commit()
     }
 
-    private fun openProject() {
-        val intent = Intent()
-        val title = when (typeOfContacts) {
-            AddressParameter.TypeOfContacts.INTERNAL -> "项目内部联系人"
-            AddressParameter.TypeOfContacts.EXTERNAL -> "项目外部联系人"
-            else -> "业主"
-        }
-        intent.putExtra("title", title)
-        intent.putExtra("code", AddressParameter.UserType.projectType)
-        intent.putExtra("type", typeOfContacts)
-        intent.putExtra("showTitle", true)
-        intent.putExtra("showAdd", typeOfContacts == AddressParameter.TypeOfContacts.EXTERNAL)
+    override fun getOwnerContacts(params: Map<String, String>) {
+        val map = HashMap<String, Any>(params)
+        map["orgId"] = LMManagerSharePref.getOrgId()
+        advanceEnqueue(createAddressBookService().getOwnerContacts(map), object : SimpleRetrofitCallback<SimplePagedListResp<OwnerAddressBookBean>>() {
+            override fun onSuccess(call: Call<SimplePagedListResp<OwnerAddressBookBean>>?, resp: SimplePagedListResp<OwnerAddressBookBean>?) {
+                resp?.data?.let { ownerContactsFragment.fillData(it) }
+            }
+
+            override fun onError(call: Call<SimplePagedListResp<OwnerAddressBookBean>>?, errCode: String?, msg: String?) {
+                CustomToast.makeNetErrorToast(mContext, msg)
+                ownerContactsFragment.loadError()
+            }
+        })
+    }
+
+    override fun ownerContactsToSearch() {
+        val intent = Intent(mContext, OwnerContactsSearchActivity::class.java)
         intent.putExtra("orgId", LMManagerSharePref.getOrgId())
-        intent.putExtra("orgName", LMManagerSharePref.getOrgName())
-        intent.setClass(mContext, AddressBookListActivity::class.java)
-        UIHelper.jump(mContext, intent)
-    }
-
-    private fun search() {
-        val intent = Intent()
-        if (typeOfContacts == AddressParameter.TypeOfContacts.OWNER) {
-            intent.putExtra("orgId", LMManagerSharePref.getOrgId())
-            intent.setClass(mContext, OwnerContactsSearchActivity::class.java)
-        } else {
-            intent.putExtra("mailType", typeOfContacts.toString())
-            intent.setClass(mContext, AddressBookSearchActivity::class.java)
-        }
         UIHelper.jump(mContext, intent)
     }
 }
