@@ -86,7 +86,8 @@ class AppHost {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
             while (true) {
-                val caller = stack.firstOrNull { shadowOf(it.get()).peekNextStartedActivity() != null }
+                // Robolectric keeps one list of started screens for all: the screen on top is the one that asked
+                val caller = stack.lastOrNull()?.takeIf { shadowOf(it.get()).peekNextStartedActivity() != null }
                 if (caller != null) {
                     val shadow = shadowOf(caller.get())
                     val intent = shadow.nextStartedActivity

@@ -42,7 +42,8 @@ object Finger {
     }
 
     private fun withText(view: View, text: String): View? = if (!view.isShown) null
-            else if (view is TextView && view.text.toString() == text) view
+            // a view that lies wholly outside the window (a page beside the current one) is not seen
+            else if (view is TextView && view.text.toString() == text && view.getGlobalVisibleRect(Rect())) view
             else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { withText(g.getChildAt(it), text) } }
 
     /** A shown list or page that a finger could still scroll down. */
