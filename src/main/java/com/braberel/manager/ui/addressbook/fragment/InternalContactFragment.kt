@@ -107,7 +107,7 @@ class InternalContactFragment : BaseFragment() {
         } else if (typeOfContacts == AddressParameter.TypeOfContacts.EXTERNAL) {
             externalToSearch()
         } else {
-            ownerContactsToSearch()
+            ownerToSearch()
         }
     }
 
