@@ -15,7 +15,7 @@ base=$1; out=$2
 # outputs there break them (Dagger skips a Foo_Factory it finds on the classpath; javac's incremental step then deletes it).
 rm -rf "$out/src-main" "$out/kapt" "$out/aars" "$out/classes" "$out/kotlin-classes" "$out/test-classes" "$out/kotlin-test-classes" "$out/generated-sources/r"
 mkdir -p "$out/aars" "$out/classes" "$out/test-classes" "$out/generated-sources/r" "$out/aapt/assets"
-# the app's assets, where Robolectric reads them (test_config.properties: android_merged_assets)
+# the app's assets: packaged into resources.ap_ (aapt -A), where Robolectric reads them, and named in test_config.properties (android_merged_assets)
 rm -rf "$out/aapt/assets" && mkdir -p "$out/aapt/assets"
 if [ -d "$base/src/main/assets" ]; then cp -r "$base/src/main/assets/." "$out/aapt/assets/"; fi
 
@@ -48,6 +48,7 @@ rm -f "$out"/test-classes/META-INF/*.kotlin_module
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk \
+  -A "$out/aapt/assets" \
   "${res_args[@]}" \
   -J "$out/generated-sources/r" \
   --output-text-symbols "$out/aapt" \

@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
@@ -56,6 +57,7 @@ public final class StandInServer {
         DecorationEndpoints.register(ROUTES);
         UploadEndpoints.register(ROUTES);
         SearchEndpoints.register(ROUTES);
+        MineEndpoints.register(ROUTES);
     }
 
     private static final Map<Integer, StandInServer> RUNNING = new HashMap<>();
@@ -64,6 +66,8 @@ public final class StandInServer {
     private final int port;
     private final HttpServer http;
     private final JsonObject records = new JsonObject();
+    /** The folder "static" beside the data file: its files are served as they are under /static/. */
+    private volatile Path files;
 
     private StandInServer(int port, JsonObject seed) throws IOException {
         replaceRecords(seed);
@@ -79,13 +83,16 @@ public final class StandInServer {
      */
     public static synchronized StandInServer start(int port, String dataFile) {
         JsonObject seed = readDataFile(dataFile);
+        Path files = dataFile == null ? null : Paths.get(dataFile).toAbsolutePath().getParent().resolve("static");
         StandInServer running = RUNNING.get(port);
         if (running != null) {
             running.replaceRecords(seed);
+            running.files = files;
             return running;
         }
         try {
             StandInServer server = new StandInServer(port, seed);
+            server.files = files;
             RUNNING.put(server.port, server);
             return server;
         } catch (IOException e) {
@@ -289,6 +296,10 @@ public final class StandInServer {
             while (path.startsWith("/")) {
                 path = path.substring(1);
             }
+            if (path.startsWith("static/") && files != null) {
+                serveFile(exchange, path);
+                return;
+            }
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             String body = readBody(exchange.getRequestBody());
@@ -319,6 +330,9 @@ public final class StandInServer {
             } else if (endpoint == null) {
                 answer = error("404", "接口不存在: " + path);
             } else {
+                if (token != null && !token.isEmpty()) {
+                    params.putIfAbsent("token", token); // the signed-in user, for the endpoints that need one
+                }
                 synchronized (this) {
                     answer = endpoint.handle(params, jsonBody, this);
                 }
@@ -333,6 +347,24 @@ public final class StandInServer {
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** A file of the static folder as it is; 404 when there is none. */
+    private void serveFile(HttpExchange exchange, String path) throws IOException {
+        System.out.println("[stand-in] " + exchange.getRequestMethod() + " " + path);
+        Path file = files.resolve(path.substring("static/".length())).normalize();
+        byte[] bytes = file.startsWith(files) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+        try {
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+            if (bytes != null) {
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
             }
         } finally {
             exchange.close();

@@ -37,7 +37,7 @@ public abstract class BaseTitleLoadViewActivity extends BaseActivity {
     }
 
     protected boolean refreshOnStart() {
-        return false;
+        return true;
     }
 
     protected boolean isTitleShow() {

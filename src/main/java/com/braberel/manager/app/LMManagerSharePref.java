@@ -152,6 +152,19 @@ public class LMManagerSharePref {
         return sp().getBoolean("authModifyPhone", false);
     }
 
+    public static void putAuthModifyPhone(boolean authModifyPhone) {
+        sp().edit().putBoolean("authModifyPhone", authModifyPhone).apply();
+    }
+
+    /** A field of the user's profile (birthday, sex, mobileNum, userActor) as the server last gave it. */
+    public static String getUserProfile(String field) {
+        return get("profile_" + field);
+    }
+
+    public static void putUserProfile(String field, String value) {
+        put("profile_" + field, value);
+    }
+
     public static Boolean isShowPhone() {
         return sp().getBoolean("showPhone", false);
     }

@@ -1,8 +1,11 @@
 package com.braberel.manager.app;
 
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.braberel.manager.R;
 import com.braberel.manager.core.di.ApplicationComponent;
@@ -55,5 +58,10 @@ public class LMmanagerApplicaotion extends Application {
         dbUtils = new DbUtils(this);
         appComponent = DaggerApplicationComponent.create();
         appComponent.inject(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // the channel of DownloadService's progress notification
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("new_version_download",
+                    getString(R.string.new_version_downloading_notification_title), NotificationManager.IMPORTANCE_LOW));
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.braberel.manager.service;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.braberel.manager.app.LMmanagerApplicaotion;
@@ -14,6 +16,7 @@ import com.braberel.manager.ui.epatrol.bean.ToUploadEPatrolPointBean;
 import com.braberel.manager.ui.maintain.bean.MaintFedBackBean;
 import com.braberel.manager.ui.report.api.ReportService;
 import com.braberel.manager.ui.report.bean.ToUploadReportBean;
+import com.braberel.manager.uitls.CustomToast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -37,7 +40,8 @@ import retrofit2.http.POST;
  * Uploads every item saved on the phone of the kind the extra "type" names (the tab of the to-upload list:
  * 1 parking offences, 2 reports, 3 device patrol, 4 meter readings, 5 maintenance, 6 electronic patrol,
  * 7 decoration), one after another, deleting each one the server accepts. Then broadcasts
- * com.qishizhengtu.qishistaff.broadcast.upload when all went up, or ...broadcast.upload.fail when one did not.
+ * com.qishizhengtu.qishistaff.broadcast.upload when all went up, or ...broadcast.upload.fail when one did not
+ * (and says so: the items that did not go up stay saved).
  */
 public class NewUploadService extends IntentService {
 
@@ -54,6 +58,8 @@ public class NewUploadService extends IntentService {
     }
 
     private final Gson gson = new Gson();
+    /** Why the server refused the last item it refused. */
+    private String refusal;
 
     public NewUploadService() {
         super("NewUploadService");
@@ -71,6 +77,10 @@ public class NewUploadService extends IntentService {
         }
         LMmanagerApplicaotion.upLoadFlag = false;
         sendBroadcast(new Intent(allUploaded ? ACTION_UPLOAD : ACTION_UPLOAD_FAIL));
+        if (!allUploaded) {
+            final String message = "有事项上传失败，已保留在待上传列表" + (TextUtils.isEmpty(refusal) ? "" : "：" + refusal);
+            new Handler(Looper.getMainLooper()).post(() -> CustomToast.makeToast(getApplicationContext(), message));
+        }
     }
 
     private boolean uploadAll(String type) throws Exception {
@@ -149,9 +159,13 @@ public class NewUploadService extends IntentService {
         }
     }
 
-    private static boolean accepted(Call<BaseResp> call) throws Exception {
+    private boolean accepted(Call<BaseResp> call) throws Exception {
         Response<BaseResp> response = call.execute();
-        return response.isSuccessful() && response.body() != null && SUCCESS.equals(response.body().getStatus());
+        if (response.isSuccessful() && response.body() != null && SUCCESS.equals(response.body().getStatus())) {
+            return true;
+        }
+        refusal = response.body() == null ? "" : response.body().getMsg();
+        return false;
     }
 
     /**

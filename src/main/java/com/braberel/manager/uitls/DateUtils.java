@@ -20,6 +20,17 @@ public class DateUtils {
         return new SimpleDateFormat(DAY, Locale.CHINA).format(calendar.getTime());
     }
 
+    /** A yyyy-MM-dd day as a Calendar; today when the text is not such a day. */
+    public static Calendar getCalendarFromString(String day) {
+        Calendar calendar = Calendar.getInstance();
+        try {
+            calendar.setTime(new SimpleDateFormat(DAY, Locale.CHINA).parse(day));
+        } catch (ParseException | NullPointerException e) {
+            // keeps today
+        }
+        return calendar;
+    }
+
     /** The time written in fromFormat rewritten in toFormat; the text itself when it does not parse. */
     public static String formatDateTime(String time, String fromFormat, String toFormat) {
         try {

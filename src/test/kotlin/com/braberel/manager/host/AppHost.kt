@@ -2,6 +2,9 @@ package com.braberel.manager.host
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -34,7 +37,7 @@ import java.io.FileOutputStream
  * -Dhost.data, launches the manifest's launcher activity, then follows -Dhost.steps (one a line:
  * "click <id name>", "type <id name> <text>", "tap <text>", "back"), printing after each step the foreground
  * activity, its texts (a web view's: the text of its page, or its address) and the toast shown during the step,
- * and writing target/screens/NN.png.
+ * and writing target/screens/NN.png. Started services run; a notification is printed when it shows or changes.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +47,7 @@ class AppHost {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val results = HashMap<ActivityController<out Activity>, Pair<ActivityController<out Activity>, Intent>>()
     private val screens = File("target/screens").apply { mkdirs() }
+    private var notified = emptyList<String>()
 
     @Test
     fun run() {
@@ -92,6 +96,12 @@ class AppHost {
                     }
                 } else launch(shadowOf(app).nextStartedActivity ?: break)
             }
+            // a started service runs (an IntentService's work on its own thread)
+            while (true) {
+                val service = shadowOf(app).nextStartedService ?: break
+                val cls = Class.forName(service.component!!.className).asSubclass(Service::class.java)
+                Robolectric.buildService(cls, service).create().startCommand(0, 1)
+            }
             val top = stack.last()
             for (done in stack.filter { it.get().isFinishing }) {
                 stack.remove(done)
@@ -125,6 +135,10 @@ class AppHost {
         val activity = top()
         println("[host] step $n ($step): ${activity.javaClass.name}")
         if (ShadowToast.shownToastCount() > toastsBefore) println("[host]   toast: ${ShadowToast.getTextOfLatestToast()}")
+        val notes = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+                .map { "${it.extras.getCharSequence(Notification.EXTRA_TITLE)}: ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}" }
+        (notes - notified).forEach { println("[host]   notification: $it") }
+        notified = notes
         val roots = listOfNotNull(activity.window.decorView, dialog()?.window?.decorView)
         roots.forEach { texts(it) }
         val base = activity.window.decorView

@@ -49,7 +49,6 @@ open class DeviceWarningListActivity : BaseTitleLoadViewActivity() {
         })
         refreshLayout.setOnRefreshListener { refresh() }
         refreshLayout.isRefreshing = true
-        refresh()
     }
 
     override fun refresh() {

@@ -32,8 +32,7 @@ class UploadListTest {
         val maint = MaintFedBackBean().apply { name = "3号楼电梯维修"; time = "2026-12-02 09:00:00"; params = "{\"remark\":\"已修好\"}" }
         LMmanagerApplicaotion.dbUtils.save(maint)
 
-        // UploadListActivity itself cannot start under Robolectric: the umeng AAR's MobclickAgent fails bytecode
-        // verification there. Its tab page and the service are checked on their own.
+        // a tab page of UploadListActivity, and the service that its "upload all" starts, on their own
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction()
                 .add(android.R.id.content, UplaodParkedFragment.newInstance("2")).commitNow()

@@ -8,8 +8,8 @@ import io.reactivex.Observable
 import javax.inject.Inject
 
 /**
- * The signed-in user's profile; its name, avatar, greeting and organisation are kept in the
- * preferences the workbench and the drawer read.
+ * The signed-in user's profile; its name, avatar, greeting, organisation and the fields of the personal-info
+ * screen are kept in the preferences the workbench, the drawer and that screen read.
  */
 class GetUserInfo @Inject constructor(private val workbenchRepository: WorkbenchRepository) : UseCase<WorkbenchUserInfo, Unit>() {
 
@@ -19,5 +19,10 @@ class GetUserInfo @Inject constructor(private val workbenchRepository: Workbench
             LMManagerSharePref.putUserImgUrl(info.headPicName)
             LMManagerSharePref.putUserGreeting(info.greet)
             LMManagerSharePref.putOrgName(info.orgName)
+            LMManagerSharePref.putUserProfile("birthday", info.birthday)
+            LMManagerSharePref.putUserProfile("sex", info.sex)
+            LMManagerSharePref.putUserProfile("mobileNum", info.mobileNum)
+            LMManagerSharePref.putUserProfile("userActor", info.userActor)
+            LMManagerSharePref.putAuthModifyPhone(info.haveAuthModifyPhone)
         }
 }
