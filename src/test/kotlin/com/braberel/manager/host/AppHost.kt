@@ -3,6 +3,7 @@ package com.braberel.manager.host
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
@@ -10,6 +11,7 @@ import android.os.Looper
 import android.text.Html
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -32,7 +34,7 @@ import java.io.FileOutputStream
 /**
  * The app's host here (the README's start command), not a test: starts the stand-in server with
  * -Dhost.data, launches the manifest's launcher activity, then follows -Dhost.steps (one a line:
- * "click <id name>", "type <id name> <text>", "tap <text>", "back"), printing after each step the foreground
+ * "click <id name>", "type <id name> <text>", "enter <id name>", "tap <text>", "back"), printing after each step the foreground
  * activity, its texts (a web view's: the text of its page, or its address) and the toast shown during the step,
  * and writing target/screens/NN.png.
  */
@@ -59,6 +61,7 @@ class AppHost {
             when (words[0]) {
                 "click" -> find(words[1]).performClick()
                 "type" -> (find(words[1]) as EditText).setText(words.getOrElse(2) { "" })
+                "enter" -> (find(words[1]) as TextView).onEditorAction(EditorInfo.IME_ACTION_DONE)
                 "tap" -> Finger.tap(dialog()?.window?.decorView ?: top().window.decorView, step.substringAfter(words[0]).trim())
                 "back" -> dialog()?.onBackPressed() ?: top().onBackPressed()
                 else -> error("unknown step: $step")
@@ -75,6 +78,14 @@ class AppHost {
         stack.add(Robolectric.buildActivity(cls, intent).setup())
     }
 
+    /** The system's permission dialog: the user allows what the screen asked for. */
+    private fun allow(caller: ActivityController<out Activity>, intent: Intent) {
+        val names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+        shadowOf(app).grantPermissions(*names)
+        val request = shadowOf(caller.get()).nextStartedActivityForResult
+        caller.get().onRequestPermissionsResult(request.requestCode, names, IntArray(names.size) { PackageManager.PERMISSION_GRANTED })
+    }
+
     /** Lets the main thread and the server's answers run, then opens the screens that were started. */
     private fun settle() {
         repeat(20) {
@@ -82,10 +93,15 @@ class AppHost {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
             while (true) {
-                val caller = stack.firstOrNull { shadowOf(it.get()).peekNextStartedActivity() != null }
+                // the started screens are kept for the whole app: the screen on top is the one that asked
+                val caller = stack.lastOrNull()?.takeIf { shadowOf(it.get()).peekNextStartedActivity() != null }
                 if (caller != null) {
                     val shadow = shadowOf(caller.get())
                     val intent = shadow.nextStartedActivity
+                    if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") {
+                        allow(caller, intent)
+                        continue
+                    }
                     launch(intent)
                     if (shadow.peekNextStartedActivityForResult()?.intent?.filterEquals(intent) == true) {
                         results[stack.last()] = caller to shadow.nextStartedActivityForResult.intent

@@ -2,12 +2,12 @@ package com.braberel.manager.model.entity;
 
 import com.google.gson.JsonObject;
 
-/** A module (application) as the server lists it: its code, name, icon, settings and H5 url. */
+/** A module (application) as the server lists it: its code, name, icon, settings (none: empty) and H5 url. */
 public class MainModelEntity {
     private String code;
     private String title;
     private String imgUrl;
-    private JsonObject items;
+    private JsonObject items = new JsonObject();
     private String url;
 
     public String getCode() {

@@ -55,6 +55,7 @@ class AppCacheManager {
 
             // apply() writes asynchronously, so a read straight after may still see the old JSON.
             preferences.edit().putString(key, outlist).apply()
+            updateList()
         }
 
         private fun updateList() {

@@ -86,6 +86,7 @@ import com.braberel.manager.ui.notification.api.NoticeApiService
 import com.braberel.manager.ui.notification.bean.NoticeItemBean
 import com.braberel.manager.ui.scan.event.JfEvent
 import com.braberel.manager.ui.search.SearchActivity
+import com.braberel.manager.ui.switchaddress.SwitchAddressActivity
 import com.braberel.manager.ui.switchaddress.bean.GroupInformationBean
 import com.braberel.manager.ui.switchaddress.util.CurrentSelectedAddress
 import com.braberel.manager.ui.switchaddress.util.SwitchAddressUtils
@@ -458,8 +459,9 @@ class WorkbenchFragment : BaseFragment(), SelectAddressDialog.OnClickListener {
             val list = allAppsBean.commonApplication.map {
                 WorkbenchApp(it, false)
             }.toMutableList()
-            // At most four common apps are shown. With six apps, items 0 to 3 are kept; with
-            // three, all three are kept.
+            list.add(WorkbenchApp(null, true))
+            // At most four cells are shown, the "all" cell last. With six apps, apps 0 to 3 are
+            // kept; with three, all three and the "all" cell.
             if (list.size >= 4) {
                 commonAppsAdapter.setNewData(list.subList(0, 4))
             } else {
@@ -760,9 +762,9 @@ class WorkbenchFragment : BaseFragment(), SelectAddressDialog.OnClickListener {
                     ))
 
                 BuriedPointUtils.onEvent(mContext, "workbench_switch_address_click", params)
-                // Only leaders can open the address picker. Its onClickListener callback below
+                // Only leaders can open the address picker. Its result (REQUEST_CODE_SWITCH_ADDRESS)
                 // refreshes the page after a switch.
-                SelectAddressDialog(mContext, this).show()
+                SwitchAddressActivity.startForResult(this, REQUEST_CODE_SWITCH_ADDRESS)
             }
         }
 
