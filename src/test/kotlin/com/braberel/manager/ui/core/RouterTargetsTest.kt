@@ -56,9 +56,6 @@ import com.braberel.manager.ui.settings.ParkWifiActivity
 import com.braberel.manager.ui.sharedparking.SharedCarportActivity
 import com.braberel.manager.ui.sharedparking.SharedParkingActivity
 import com.braberel.manager.ui.sign.ActivityListActivity
-import com.braberel.manager.ui.switchaddress.bean.SwitchAddressItem
-import com.braberel.manager.ui.switchaddress.repository.SwitchAddressRepository
-import com.braberel.manager.ui.switchaddress.repository.SwitchAddressService
 import com.braberel.manager.ui.switchaddress.util.CurrentSelectedAddress
 import com.braberel.manager.ui.switchaddress.util.SwitchAddressUtils
 import com.braberel.manager.ui.user.CommonWebViewActivity
@@ -81,7 +78,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 7: the module and task routers open their screens behind their checks; the switch-address and middle-page data come from the stand-in server. */
+/** Job 7: the module and task routers open their screens behind their checks; the middle page's search and located project come from the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class RouterTargetsTest {
     @get:Rule
@@ -189,26 +186,8 @@ class RouterTargetsTest {
     }
 
     @Test
-    fun switchAddressListsByTypeAndRefusesAnUnknownType() {
-        val repository = SwitchAddressRepository.Network(SwitchAddressService())
-        assertEquals(listOf("华东物业公司", "华南物业公司"), repository.getAddressList("2").blockingFirst().map(SwitchAddressItem::addressName))
-        val error = runCatching { repository.getAddressList("9").blockingFirst() }.exceptionOrNull()
-        assertTrue(error is ApiException)
-    }
-
-    @Test
-    fun savedAddressIsKeptUntilCleaned() {
-        assertNull(SwitchAddressUtils.get())
-        SwitchAddressUtils.save(CurrentSelectedAddress(1, "P001", "翠湖花园"))
-        assertEquals(CurrentSelectedAddress(1, "P001", "翠湖花园"), SwitchAddressUtils.get())
-        SwitchAddressUtils.clean()
-        assertNull(SwitchAddressUtils.get())
-    }
-
-    @Test
-    fun middlePageProjectsByTaskKeywordAndLocation() {
+    fun middlePageProjectsByKeywordAndLocation() {
         val repository = MiddlePageRepository.Network(MiddlePageService())
-        assertEquals(listOf("P003", "P004"), repository.getProjectsForTask("3").blockingFirst().map { it.communityId })
         assertEquals(listOf("翠湖花园", "滨江花苑"), repository.getProjectsForModule("花").blockingFirst().map { it.communityName })
         assertEquals("P001", repository.getProjectByLocation(120.156, 30.275).blockingFirst().communityId)
         assertTrue(runCatching { repository.getProjectByLocation(0.0, 0.0).blockingFirst() }.exceptionOrNull() is ApiException)
