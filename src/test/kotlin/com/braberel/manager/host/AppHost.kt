@@ -6,6 +6,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
@@ -83,6 +84,14 @@ class AppHost {
         stack.add(Robolectric.buildActivity(cls, intent).setup())
     }
 
+    /** The system's permission dialog: the user allows what the screen asked for. */
+    private fun allow(caller: ActivityController<out Activity>, intent: Intent) {
+        val names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+        shadowOf(app).grantPermissions(*names)
+        val request = shadowOf(caller.get()).nextStartedActivityForResult
+        caller.get().onRequestPermissionsResult(request.requestCode, names, IntArray(names.size) { PackageManager.PERMISSION_GRANTED })
+    }
+
     /** Lets the main thread and the server's answers run, then opens the screens that were started. */
     private fun settle() {
         repeat(20) {
@@ -95,6 +104,10 @@ class AppHost {
                 if (caller != null) {
                     val shadow = shadowOf(caller.get())
                     val intent = shadow.nextStartedActivity
+                    if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") {
+                        allow(caller, intent)
+                        continue
+                    }
                     launch(intent)
                     if (shadow.peekNextStartedActivityForResult()?.intent?.filterEquals(intent) == true) {
                         results[stack.last()] = caller to shadow.nextStartedActivityForResult.intent
