@@ -21,13 +21,18 @@ object Finger {
      * so the window hands the touch to whatever lies there (a clickable ancestor, a list's item listener).
      */
     fun tap(root: View, text: String) {
-        var view = withText(root, text)
+        var view = withText(root, text, inWindow = true)
         var swipes = 0
         while (view == null) {
-            val list = scrollable(root)?.takeIf { swipes++ < 50 } ?: error("no text \"$text\" on screen")
-            list.scrollBy(0, list.height * 3 / 4)
+            // a view that its page or list can bring into the window, else a swipe further down
+            val laidOut = withText(root, text, inWindow = false)
+            if (laidOut != null) laidOut.requestRectangleOnScreen(Rect(0, 0, laidOut.width, laidOut.height), true)
+            if (laidOut == null || withText(root, text, inWindow = true) == null) {
+                val list = scrollable(root)?.takeIf { swipes++ < 50 } ?: error("no text \"$text\" on screen")
+                list.scrollBy(0, list.height * 3 / 4)
+            }
             shadowOf(Looper.getMainLooper()).idle()
-            view = withText(root, text)
+            view = withText(root, text, inWindow = true)
         }
         view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
         shadowOf(Looper.getMainLooper()).idle()
@@ -41,10 +46,10 @@ object Finger {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun withText(view: View, text: String): View? = if (!view.isShown) null
-            // a view that lies wholly outside the window (a page beside the current one) is not seen
-            else if (view is TextView && view.text.toString() == text && view.getGlobalVisibleRect(Rect())) view
-            else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { withText(g.getChildAt(it), text) } }
+    /** The first shown view with this text; with [inWindow], only one that lies in the window (not a page beside). */
+    private fun withText(view: View, text: String, inWindow: Boolean): View? = if (!view.isShown) null
+            else if (view is TextView && view.text.toString() == text && (!inWindow || view.getGlobalVisibleRect(Rect()))) view
+            else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { withText(g.getChildAt(it), text, inWindow) } }
 
     /** A shown list or page that a finger could still scroll down. */
     private fun scrollable(view: View): View? = if (!view.isShown) null
