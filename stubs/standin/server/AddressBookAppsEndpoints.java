@@ -439,7 +439,7 @@ final class AddressBookAppsEndpoints {
     }
 
     private static JsonObject apps(StandInServer server) {
-        return section(server, "wiShareApps");
+        return StandInServer.apps(server);
     }
 
     private static JsonArray array(JsonObject o, String key) {

@@ -6,6 +6,7 @@ import static standin.server.StandInServer.*;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -57,7 +58,10 @@ final class DepositEndpoints {
         return d == null ? error("101", "寄存码无效: " + params.get("depositNo")) : ok(d.deepCopy());
     }
 
-    /** POST deposit/pickup (form id, userToken?, imgUrls, remark): hands the deposit out; answers it. */
+    /**
+     * POST deposit/pickup (form id, userToken?, imgUrls: the JSON array of paths that the upload endpoint answered,
+     * remark): hands the deposit out, keeping the photos' addresses; answers it.
+     */
     private static JsonObject depositPickup(Map<String, String> params, JsonObject body, StandInServer server) {
         JsonObject d = deposit(server, "id", trim(params.get("id")));
         if (d == null) {
@@ -72,10 +76,12 @@ final class DepositEndpoints {
             return error("101", "领取需要备注和照片");
         }
         JsonArray imgs = new JsonArray();
-        for (String u : urls.split(",")) {
-            if (!u.trim().isEmpty()) {
-                imgs.add(u.trim());
+        try {
+            for (JsonElement path : JsonParser.parseString(urls).getAsJsonArray()) {
+                imgs.add(server.fileUrl(path.getAsString()));
             }
+        } catch (RuntimeException e) {
+            return error("101", "图片地址不正确");
         }
         JsonObject staff = staff(server, params.get("userToken"));
         d.addProperty("status", "2");
@@ -99,15 +105,15 @@ final class DepositEndpoints {
         return null;
     }
 
-    /** The staff member handing a deposit out: the user the token names, else the first workbench user. */
+    /** The staff member handing a deposit out: the user the token names, else the signed-in user of the request. */
     private static JsonObject staff(StandInServer server, String userToken) {
-        JsonArray users = array(server.records().get("workbenchUsers"));
-        for (JsonElement e : users) {
+        String id = trim(userToken).isEmpty() ? server.userId() : userToken;
+        for (JsonElement e : array(server.records().get("workbenchUsers"))) {
             JsonObject u = e.getAsJsonObject();
-            if (userToken != null && (userToken.equals(str(u, "token")) || userToken.equals(str(u, "userId")))) {
+            if (id != null && (id.equals(str(u, "token")) || id.equals(str(u, "userId")))) {
                 return u;
             }
         }
-        return users.size() > 0 ? users.get(0).getAsJsonObject() : null;
+        return null;
     }
 }

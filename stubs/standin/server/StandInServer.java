@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
@@ -64,6 +65,10 @@ public final class StandInServer {
     private final int port;
     private final HttpServer http;
     private final JsonObject records = new JsonObject();
+    /** The folder of the data file: files under its static/ are served as they are (seeded pictures). */
+    private Path dataFolder;
+    /** The session token of the request being answered (endpoints answer one at a time). */
+    private String token;
 
     private StandInServer(int port, JsonObject seed) throws IOException {
         replaceRecords(seed);
@@ -82,10 +87,12 @@ public final class StandInServer {
         StandInServer running = RUNNING.get(port);
         if (running != null) {
             running.replaceRecords(seed);
+            running.dataFolder = folderOf(dataFile);
             return running;
         }
         try {
             StandInServer server = new StandInServer(port, seed);
+            server.dataFolder = folderOf(dataFile);
             RUNNING.put(server.port, server);
             return server;
         } catch (IOException e) {
@@ -135,6 +142,27 @@ public final class StandInServer {
     }
 
     // ---- record and request helpers (for endpoints in this package) ----
+
+    /** The signed-in user of the request being answered, or null. */
+    String userId() {
+        return SignInEndpoints.userIdForToken(this, token);
+    }
+
+    /** The apps of the user of the request being answered: their own under userApps, else those of wiShareApps. */
+    static JsonObject apps(StandInServer server) {
+        JsonElement own = object(server.records().get("userApps")).get(String.valueOf(server.userId()));
+        return own != null && own.isJsonObject() ? own.getAsJsonObject() : section(server, "wiShareApps");
+    }
+
+    /** The address at which this server serves an uploaded file (a path that the upload endpoint answered). */
+    String fileUrl(String path) {
+        return "http://127.0.0.1:" + port + "/" + path;
+    }
+
+    /** The folder of the uploaded files: the system property standin.uploads, default <tmp>/standin-uploads. */
+    static Path uploads() {
+        return Paths.get(System.getProperty("standin.uploads", Paths.get(System.getProperty("java.io.tmpdir"), "standin-uploads").toString()));
+    }
 
     /** The records' array under key, stored empty when there is none. */
     static JsonArray array(StandInServer server, String key) {
@@ -312,6 +340,11 @@ public final class StandInServer {
                     + (jsonBody.size() > 0 ? " " + jsonBody : ""));
             Endpoint endpoint = ROUTES.get(path);
             String token = exchange.getRequestHeaders().getFirst("token");
+            Path file = endpoint == null && "GET".equals(method) ? file(path) : null;
+            if (file != null) {
+                send(exchange, Files.readAllBytes(file), path.endsWith(".png") ? "image/png" : "image/jpeg");
+                return;
+            }
             if (token != null && !token.isEmpty() && expired(token)) {
                 answer = error(TOKEN_EXPIRED, "登录已失效，请重新登录");
             } else if (bodyError != null) {
@@ -320,6 +353,7 @@ public final class StandInServer {
                 answer = error("404", "接口不存在: " + path);
             } else {
                 synchronized (this) {
+                    this.token = token;
                     answer = endpoint.handle(params, jsonBody, this);
                 }
             }
@@ -327,9 +361,28 @@ public final class StandInServer {
             e.printStackTrace();
             answer = error("500", "服务器内部错误: " + e);
         }
-        byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        send(exchange, GSON.toJson(answer).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    /** An uploaded file, or one under the data file's static/ folder, at that path; null when there is none. */
+    private Path file(String path) {
+        for (Path root : new Path[]{uploads(), path.startsWith("static/") ? dataFolder : null}) {
+            Path file = root == null ? null : root.resolve(path).normalize();
+            if (file != null && file.startsWith(root) && Files.isRegularFile(file)) {
+                return file;
+            }
+        }
+        return null;
+    }
+
+    private static Path folderOf(String dataFile) {
+        Path parent = dataFile == null ? null : Paths.get(dataFile).toAbsolutePath().getParent();
+        return parent == null ? null : parent.normalize();
+    }
+
+    private static void send(HttpExchange exchange, byte[] bytes, String contentType) throws IOException {
         try {
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.getResponseHeaders().set("Content-Type", contentType);
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);

@@ -50,15 +50,7 @@ final class WiShareEndpoints {
     // ---- applications ----
 
     private static JsonObject apps(StandInServer server) {
-        JsonElement apps = server.records().get("wiShareApps");
-        if (apps == null || !apps.isJsonObject()) {
-            JsonObject created = new JsonObject();
-            created.add("groups", new JsonArray());
-            created.add("commonCodes", new JsonArray());
-            server.records().add("wiShareApps", created);
-            return created;
-        }
-        return apps.getAsJsonObject();
+        return StandInServer.apps(server);
     }
 
     private static JsonArray array(JsonObject o, String key) {
@@ -275,8 +267,7 @@ final class WiShareEndpoints {
         } else {
             uploads = uploadsElement.getAsJsonArray();
         }
-        Path root = Paths.get(System.getProperty("standin.uploads",
-                Paths.get(System.getProperty("java.io.tmpdir"), "standin-uploads").toString()));
+        Path root = StandInServer.uploads();
         JsonArray paths = new JsonArray();
         for (JsonElement f : files.getAsJsonArray()) {
             if (!f.isJsonObject()) {

@@ -1,4 +1,5 @@
 // Stand-in for PhotoPicker (me.iwf.photopicker): the picker screen. It lists the device's pictures (MediaStore and this app's Pictures folder), lets the user tick up to MAX_COUNT of them, and returns their paths as SELECTED_PHOTOS.
+// Picking is a person's gesture: when the system property picker.photos names files (comma-separated paths), it returns those (up to MAX_COUNT) at once.
 package me.iwf.photopicker;
 
 import android.app.Activity;
@@ -42,6 +43,17 @@ public class PhotoPickerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         maxCount = getIntent().getIntExtra(EXTRA_MAX_COUNT, 9);
+        String named = System.getProperty("picker.photos", "");
+        if (!named.trim().isEmpty()) {
+            for (String path : named.split(",")) {
+                if (!path.trim().isEmpty() && selected.size() < maxCount) {
+                    selected.add(new File(path.trim()).getAbsolutePath());
+                }
+            }
+            setResult(RESULT_OK, new Intent().putStringArrayListExtra(KEY_SELECTED_PHOTOS, selected));
+            finish();
+            return;
+        }
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
