@@ -1,5 +1,7 @@
 package com.braberel.manager.ui.order
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import cn.com.uama.retrofitmanager.RetrofitManager
@@ -14,7 +16,7 @@ import com.braberel.manager.uitls.CustomToast
 import retrofit2.Call
 
 /**
- * A service order, loaded by its "caseId".
+ * A service order, loaded by its "caseId"; its state goes back as the result ("caseStatus").
  */
 class OrderDetailActivity : BaseActivity() {
 
@@ -26,6 +28,7 @@ class OrderDetailActivity : BaseActivity() {
         advanceEnqueue(RetrofitManager.createService(OrderService::class.java).getCaseDetail(caseId), object : SimpleRetrofitCallback<SimpleResp<ServiceOrderBean>>() {
             override fun onSuccess(call: Call<SimpleResp<ServiceOrderBean>>?, resp: SimpleResp<ServiceOrderBean>?) {
                 val bean = resp?.data ?: return
+                setResult(Activity.RESULT_OK, Intent().putExtra("caseStatus", bean.caseStatus))
                 findViewById<TextView>(R.id.tv_plain_extras).text = listOf(
                         "工单号：${bean.caseNo.orEmpty()}",
                         "状态：${bean.caseStatusName ?: bean.caseStatus.orEmpty()}",

@@ -38,7 +38,7 @@ class SearchSaveAdapter : BaseAdapter() {
         val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.item_search_result, parent, false)
         val item = list[position]
         view.findViewById<TextView>(R.id.tv_item_title).text = "${item.userName.orEmpty()} ${item.userMobile.orEmpty()}"
-        view.findViewById<TextView>(R.id.tv_item_status).text = if ("1" == item.status) "已领取" else "待领取"
+        view.findViewById<TextView>(R.id.tv_item_status).text = if ("2" == item.status) "已领取" else "待领取"
         view.findViewById<TextView>(R.id.tv_item_line1).text = "${item.userAddress.orEmpty()}  ${item.remark.orEmpty()}"
         view.findViewById<TextView>(R.id.tv_item_line2).text = "寄存时间：" + item.intime.orEmpty()
         return view

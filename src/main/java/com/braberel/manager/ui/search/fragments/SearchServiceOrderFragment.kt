@@ -32,8 +32,7 @@ class SearchServiceOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadM
     private val pageSize = 20
     private var curPage = 1
     /**
-     * This stays -1 because nothing here assigns it, so the bounds check in onResult makes that
-     * method do nothing.
+     * The row whose detail screen was opened last; onResult patches that row.
      */
     private var inDetailPosition: Int = -1
 
@@ -67,6 +66,7 @@ class SearchServiceOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadM
         requireView().findViewById<RecyclerView>(R.id.search_result_rv).addOnItemTouchListener(object : OnItemClickListener() {
             override fun SimpleOnItemClick(baseQuickAdapter: BaseQuickAdapter<*>?, view: View?, position: Int) {
                 val bean = mAdapter.getItem(position) ?: return
+                inDetailPosition = position
                 searchServiceOrderView.searchServiceOrderItemClick(bean)
             }
         })
