@@ -68,6 +68,8 @@ public final class StandInServer {
     private final JsonObject records = new JsonObject();
     /** The folder "static" beside the data file: its files are served as they are under /static/. */
     private volatile Path files;
+    /** The session token of the request being answered (endpoints answer one at a time). */
+    private String token;
 
     private StandInServer(int port, JsonObject seed) throws IOException {
         replaceRecords(seed);
@@ -142,6 +144,27 @@ public final class StandInServer {
     }
 
     // ---- record and request helpers (for endpoints in this package) ----
+
+    /** The signed-in user of the request being answered, or null. */
+    String userId() {
+        return SignInEndpoints.userIdForToken(this, token);
+    }
+
+    /** The apps of the user of the request being answered: their own under userApps, else those of wiShareApps. */
+    static JsonObject apps(StandInServer server) {
+        JsonElement own = object(server.records().get("userApps")).get(String.valueOf(server.userId()));
+        return own != null && own.isJsonObject() ? own.getAsJsonObject() : section(server, "wiShareApps");
+    }
+
+    /** The address at which this server serves an uploaded file (a path that the upload endpoint answered). */
+    String fileUrl(String path) {
+        return "http://127.0.0.1:" + port + "/" + path;
+    }
+
+    /** The folder of the uploaded files: the system property standin.uploads, default <tmp>/standin-uploads. */
+    static Path uploads() {
+        return Paths.get(System.getProperty("standin.uploads", Paths.get(System.getProperty("java.io.tmpdir"), "standin-uploads").toString()));
+    }
 
     /** The records' array under key, stored empty when there is none. */
     static JsonArray array(StandInServer server, String key) {
@@ -323,6 +346,11 @@ public final class StandInServer {
                     + (jsonBody.size() > 0 ? " " + jsonBody : ""));
             Endpoint endpoint = ROUTES.get(path);
             String token = exchange.getRequestHeaders().getFirst("token");
+            Path file = endpoint == null && "GET".equals(method) ? file(path) : null;
+            if (file != null) {
+                send(exchange, Files.readAllBytes(file), path.endsWith(".png") ? "image/png" : "image/jpeg");
+                return;
+            }
             if (token != null && !token.isEmpty() && expired(token)) {
                 answer = error(TOKEN_EXPIRED, "登录已失效，请重新登录");
             } else if (bodyError != null) {
@@ -334,6 +362,7 @@ public final class StandInServer {
                     params.putIfAbsent("token", token); // the signed-in user, for the endpoints that need one
                 }
                 synchronized (this) {
+                    this.token = token;
                     answer = endpoint.handle(params, jsonBody, this);
                 }
             }
@@ -341,9 +370,19 @@ public final class StandInServer {
             e.printStackTrace();
             answer = error("500", "服务器内部错误: " + e);
         }
-        byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        send(exchange, GSON.toJson(answer).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    /** An uploaded file at that path; null when there is none. */
+    private Path file(String path) {
+        Path root = uploads();
+        Path file = root.resolve(path).normalize();
+        return file.startsWith(root) && Files.isRegularFile(file) ? file : null;
+    }
+
+    private static void send(HttpExchange exchange, byte[] bytes, String contentType) throws IOException {
         try {
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.getResponseHeaders().set("Content-Type", contentType);
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
