@@ -39,6 +39,7 @@ import java.io.FileOutputStream
  * "click <id name>", "type <id name> <text>", "enter <id name>", "tap <text>", "back"), printing after each step the foreground
  * activity, its texts (a web view's: the text of its page, or its address) and the toast shown during the step,
  * and writing target/screens/NN.png. Started services run; a notification is printed when it shows or changes.
+ * -Dhost.location=latitude,longitude gives the device's position (locating allowed).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +55,7 @@ class AppHost {
     fun run() {
         val port = Uri.parse(app.getString(R.string.server_url)).port
         StandInServer.start(port, System.getProperty("host.data", "stubs/data/server-data.json"))
+        System.getProperty("host.location")?.split(",")?.let { DeviceLocation.set(it[0].trim().toDouble(), it[1].trim().toDouble()) }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         launch(launch)
         show(0, "start")
@@ -122,7 +124,8 @@ class AppHost {
         }
     }
 
-    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    /** The dialog on top: the last shown of those still showing (a closed progress dialog may have come after it). */
+    private fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
     private fun find(name: String): View {
         val id = app.resources.getIdentifier(name, "id", app.packageName)

@@ -1,5 +1,8 @@
 package com.braberel.manager.ui.clockin.location;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,14 +12,16 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.braberel.manager.app.LMmanagerApplicaotion;
 
+import java.util.Locale;
+
 /**
- * One location fix for the clock-in screens. The system property "standin.location"
- * ("latitude,longitude,address") gives a fixed location (a machine without a positioning device);
- * otherwise AMap is asked once, and a failed fix is reported as such.
+ * One location fix for the clock-in screens. AMap is asked once; where it cannot give a fix (no
+ * satellites, no Wi-Fi or cell data: a machine without a positioning device), the device's own newest
+ * known position (Android's LocationManager) is given, its coordinates standing for the address.
  */
 public class AMapLocationUtils {
 
-    private static final long TIMEOUT_MILLIS = 15000;
+    private static final long TIMEOUT_MILLIS = 6000;
 
     public interface LocationListener {
         void onReceiveLocation(boolean success, double latitude, double longitude,
@@ -26,24 +31,6 @@ public class AMapLocationUtils {
 
     public static void getLocation(final LocationListener listener) {
         final Handler handler = new Handler(Looper.getMainLooper());
-        String setting = System.getProperty("standin.location");
-        if (setting != null && !setting.trim().isEmpty()) {
-            String[] parts = setting.split(",", 3);
-            try {
-                final double latitude = Double.parseDouble(parts[0].trim());
-                final double longitude = Double.parseDouble(parts[1].trim());
-                final String address = parts.length > 2 ? parts[2].trim() : "";
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onReceiveLocation(true, latitude, longitude, "", "", "", "", "", address);
-                    }
-                });
-                return;
-            } catch (RuntimeException e) {
-                // not a location: fall through to AMap
-            }
-        }
         final AMapLocationClient client;
         try {
             client = new AMapLocationClient(LMmanagerApplicaotion.context);
@@ -51,12 +38,12 @@ public class AMapLocationUtils {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onReceiveLocation(false, 0, 0, "", "", "", "", "", "");
+                    deviceLocation(listener);
                 }
             });
             return;
         }
-        // A fix that never comes (no positioning service) is reported as a failure after a while.
+        // A fix that never comes (no positioning service) gives way to the device's position after a while.
         final boolean[] answered = {false};
         final Runnable timeout = new Runnable() {
             @Override
@@ -64,7 +51,7 @@ public class AMapLocationUtils {
                 if (!answered[0]) {
                     answered[0] = true;
                     client.stopLocation();
-                    listener.onReceiveLocation(false, 0, 0, "", "", "", "", "", "");
+                    deviceLocation(listener);
                 }
             }
         };
@@ -87,7 +74,7 @@ public class AMapLocationUtils {
                             location.getCountry(), location.getProvince(), location.getCity(),
                             location.getDistrict(), location.getStreet(), location.getAddress());
                 } else {
-                    listener.onReceiveLocation(false, 0, 0, "", "", "", "", "", "");
+                    deviceLocation(listener);
                 }
             }
         });
@@ -100,10 +87,32 @@ public class AMapLocationUtils {
                 public void run() {
                     if (!answered[0]) {
                         answered[0] = true;
-                        listener.onReceiveLocation(false, 0, 0, "", "", "", "", "", "");
+                        deviceLocation(listener);
                     }
                 }
             });
         }
+    }
+
+    /** The newest position the device's providers know, or a failed fix when there is none or locating is not allowed. */
+    private static void deviceLocation(LocationListener listener) {
+        LocationManager manager = (LocationManager) LMmanagerApplicaotion.context.getSystemService(Context.LOCATION_SERVICE);
+        Location best = null;
+        try {
+            for (String provider : manager.getProviders(true)) {
+                Location location = manager.getLastKnownLocation(provider);
+                if (location != null && (best == null || location.getTime() > best.getTime())) {
+                    best = location;
+                }
+            }
+        } catch (SecurityException e) {
+            // locating is not allowed
+        }
+        if (best == null) {
+            listener.onReceiveLocation(false, 0, 0, "", "", "", "", "", "");
+            return;
+        }
+        String address = String.format(Locale.US, "%.6f, %.6f", best.getLatitude(), best.getLongitude());
+        listener.onReceiveLocation(true, best.getLatitude(), best.getLongitude(), "", "", "", "", "", address);
     }
 }
