@@ -68,7 +68,7 @@ class AppHost {
                 "click" -> find(words[1]).performClick()
                 "type" -> (find(words[1]) as EditText).setText(words.getOrElse(2) { "" })
                 "enter" -> (find(words[1]) as EditText).run { onEditorAction(imeOptions and EditorInfo.IME_MASK_ACTION) }
-                "tap" -> Finger.tap(dialog()?.window?.decorView ?: top().window.decorView, step.substringAfter(words[0]).trim())
+                "tap" -> Finger.tap(dialog()?.window?.decorView ?: top().window.decorView, step.substringAfter(words[0]).trim().replace("\\n", "\n"))
                 "back" -> dialog()?.onBackPressed() ?: top().onBackPressed()
                 else -> error("unknown step: $step")
             }
