@@ -259,7 +259,8 @@ final class AttendanceEndpoints {
             } else if (past) {
                 lack++;
             }
-            if (records.size() > 0 || past) {
+            // plain punches ("1") list the days attended; shifts list the past days too, those without punches as missing
+            if (records.size() > 0 || (past && !"1".equals(str(user, "punchinType")))) {
                 JsonObject day = new JsonObject();
                 day.addProperty("punchinDate", date.format(DATE));
                 day.addProperty("punchinType", finished ? "1" : "2");
