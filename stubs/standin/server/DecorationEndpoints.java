@@ -23,13 +23,14 @@ final class DecorationEndpoints {
         routes.put("decoration/isDecorating", DecorationEndpoints::isDecorating);
         routes.put("decoration/saveBaseInfo", DecorationEndpoints::saveDecorationBaseInfo);
         routes.put("decoration/personInfo", DecorationEndpoints::decorationPersonInfo);
+        routes.put("decoration/detail", DecorationEndpoints::decorationDetail);
     }
 
     // ---------------------------------------------------------------- decorations
     // records: "decoration": {"owners": [{userID, userName, userMobile, address, userAddress{building{blockName,
     // buildingNumber, roomId}, room{entranceNumber, roomNumber, roomId}}}], "decorations": [{id, roomId, address, area,
     // userId, userName, userMobile, beginDate, endDate, status "0" to complete / "1" complete, finished, trashClearMode,
-    // trashClearFee, sceneCharger*, cardType, cardNum}], "persons": [{id, name, mobile, identityCard, cardType,
+    // trashClearFee, sceneCharger*, cardType, cardNum}], "persons": [{id, decorationId, type ("2": no pass), name, mobile, identityCard, cardType,
     // headerImg, identityCardImgs[], code{passCode, intime, scheduleEnd, codeStatus}}]}
 
     /** GET common/getBuildOwner?curPage&pageSize[&blockNames&buildingNum&unitNum&roomNum]: owners of the matching houses. */
@@ -151,6 +152,29 @@ final class DecorationEndpoints {
             }
         }
         return error("101", "人员不存在: " + id);
+    }
+
+    /** GET decoration/detail?id: the decoration, with its site people as persons [{id, type}]. */
+    private static JsonObject decorationDetail(Map<String, String> params, JsonObject body, StandInServer server) {
+        String id = trim(params.get("id"));
+        JsonObject decoration = object(server.records().get("decoration"));
+        for (JsonElement e : array(decoration.get("decorations"))) {
+            if (id.equals(str(e.getAsJsonObject(), "id"))) {
+                JsonObject out = e.getAsJsonObject().deepCopy();
+                JsonArray persons = new JsonArray();
+                for (JsonElement p : array(decoration.get("persons"))) {
+                    if (id.equals(str(p.getAsJsonObject(), "decorationId"))) {
+                        JsonObject person = new JsonObject();
+                        person.addProperty("id", str(p.getAsJsonObject(), "id"));
+                        person.addProperty("type", str(p.getAsJsonObject(), "type"));
+                        persons.add(person);
+                    }
+                }
+                out.add("persons", persons);
+                return ok(out);
+            }
+        }
+        return error("101", "装修记录不存在: " + id);
     }
 
     private static JsonObject houseOwner(JsonObject decoration, String roomId) {

@@ -55,6 +55,9 @@ public final class StandInServer {
         ActivitySignEndpoints.register(ROUTES);
         DepositEndpoints.register(ROUTES);
         DecorationEndpoints.register(ROUTES);
+        CheckInEndpoints.register(ROUTES);
+        UniversalCodeEndpoints.register(ROUTES);
+        OwnerLabelEndpoints.register(ROUTES);
         UploadEndpoints.register(ROUTES);
         SearchEndpoints.register(ROUTES);
         MineEndpoints.register(ROUTES);
@@ -302,13 +305,16 @@ public final class StandInServer {
             }
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
-            String body = readBody(exchange.getRequestBody());
+            byte[] raw = readBody(exchange.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             contentType = contentType == null ? "" : contentType.toLowerCase();
             JsonObject jsonBody = new JsonObject();
             String bodyError = null;
             if (contentType.contains("application/x-www-form-urlencoded")) {
                 parseForm(body, params);
+            } else if (contentType.contains("multipart/form-data")) {
+                jsonBody = Multipart.read(raw, contentType);
             } else if (contentType.contains("json") || body.trim().startsWith("{")) {
                 try {
                     JsonElement parsed = JsonParser.parseString(body);
@@ -375,14 +381,14 @@ public final class StandInServer {
         return SignInEndpoints.userIdForToken(this, token) == null;
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    private static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] chunk = new byte[8192];
         int n;
         while ((n = in.read(chunk)) != -1) {
             buf.write(chunk, 0, n);
         }
-        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        return buf.toByteArray();
     }
 
     private static void parseForm(String encoded, Map<String, String> into) {

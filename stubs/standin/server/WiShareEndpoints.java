@@ -45,6 +45,7 @@ final class WiShareEndpoints {
         routes.put("wishare/integral/scanCodeMinusPoints", WiShareEndpoints::scanCodeMinusPoints);
         routes.put("wishare/permission/regionPermission", WiShareEndpoints::regionPermission);
         routes.put("wishare/image/upload", WiShareEndpoints::upload);
+        routes.put("upload", WiShareEndpoints::upload); // the app's own multipart upload (UploadImageHelper), read into the same form
     }
 
     // ---- applications ----

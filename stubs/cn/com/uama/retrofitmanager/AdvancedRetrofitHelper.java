@@ -72,7 +72,11 @@ public final class AdvancedRetrofitHelper {
             public void onFailure(Call<T> c, Throwable t) {
                 try {
                     String message = t == null ? null : t.getMessage();
-                    callback.onError(c, new BaseResp("-1", message == null || message.isEmpty() ? NETWORK_ERROR : message));
+                    if (c.isCanceled()) {
+                        callback.onCanceled();
+                    } else {
+                        callback.onError(c, new BaseResp("-1", message == null || message.isEmpty() ? NETWORK_ERROR : message));
+                    }
                 } finally {
                     callback.onEnd(c);
                 }

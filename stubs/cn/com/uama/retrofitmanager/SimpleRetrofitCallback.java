@@ -18,7 +18,11 @@ public abstract class SimpleRetrofitCallback<T extends BaseResp> {
     public void onError(Call<T> call, String errorCode, String msg) {
     }
 
-    /** Called last, after onSuccess or onError. */
+    /** The call was cancelled (instead of onError). */
+    public void onCanceled() {
+    }
+
+    /** Called last, after onSuccess, onError or onCanceled. */
     public void onEnd(Call<T> call) {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Baidu OCR (com.baidu.ocr.sdk, a remote recognition service; plain stand-in): the token call answers with a token made here; ID card recognition needs Baidu's servers, which this host cannot reach, so it answers with an error. Answers come on a worker thread, as the SDK's do.
+// Stand-in for Baidu OCR (com.baidu.ocr.sdk, a remote recognition service; plain stand-in): the token call answers with a token made here; ID card recognition answers the name and number of the settings "ocr.name" and "ocr.idNumber" (system properties the run or test sets), or an error when they are not set. Answers come on a worker thread, as the SDK's do.
 package com.baidu.ocr.sdk;
 
 import android.content.Context;
@@ -39,6 +39,8 @@ public class OCR {
             public void run() {
                 if (params.getImageFile() == null || !params.getImageFile().exists()) {
                     listener.onError(new OCRError(216200, "empty image"));
+                } else if (System.getProperty("ocr.idNumber") != null) {
+                    listener.onResult(new IDCardResult(System.getProperty("ocr.name"), System.getProperty("ocr.idNumber")));
                 } else {
                     listener.onError(new OCRError(283504, "the recognition service is not reachable"));
                 }

@@ -1,4 +1,4 @@
-// Stand-in for Matisse (com.zhihu.matisse): the album screen. It lists the device's pictures (MediaStore and this app's Pictures folder), lets the user tick up to maxSelectable of them (numbered when countable; filters may refuse one), can take a photo with the camera app, and returns the paths.
+// Stand-in for Matisse (com.zhihu.matisse): the album screen. It lists the device's pictures (MediaStore and this app's Pictures folder), each with its file name, lets the user tick up to maxSelectable of them (numbered when countable; filters may refuse one), can take a photo with the camera app, and returns the paths.
 package com.zhihu.matisse.ui;
 
 import android.app.Activity;
@@ -214,6 +214,11 @@ public class MatisseActivity extends Activity {
             image.setBackgroundColor(Color.LTGRAY);
             cell.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             spec.imageEngine.loadThumbnail(MatisseActivity.this, (int) (size * spec.thumbnailScale), image, path);
+            TextView caption = new TextView(MatisseActivity.this);
+            caption.setText(new File(path).getName());
+            caption.setTextColor(Color.WHITE);
+            caption.setBackgroundColor(0x99000000);
+            cell.addView(caption, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
             int index = selected.indexOf(path);
             if (index >= 0) {
                 TextView badge = new TextView(MatisseActivity.this);

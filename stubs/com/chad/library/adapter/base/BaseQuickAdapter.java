@@ -74,6 +74,12 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         notifyDataSetChanged();
     }
 
+    /** Puts one item in at position. */
+    public void add(int position, T item) {
+        mData.add(position, item);
+        notifyDataSetChanged();
+    }
+
     /** Turns load-more on: the loading footer shows (and asks for the next page) once a full page is in the list. */
     public void openLoadMore(int pageSize) {
         this.pageSize = pageSize;

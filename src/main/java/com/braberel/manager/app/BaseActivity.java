@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.braberel.manager.core.di.ApplicationComponent;
 import com.braberel.manager.core.di.viewmodel.ViewModelFactory;
 import com.braberel.manager.core.main.viewmodel.AppVersionViewModel;
@@ -79,6 +80,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (focus != null && imm != null) {
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
+    }
+
+    /** A notice at the bottom of view's screen for duration (a Snackbar length: 0 long, -1 short, -2 until dismissed). */
+    public void showSnackBar(View view, String msg, int duration) {
+        Snackbar.make(view, msg, duration).show();
     }
 
     /** Whether the network is up; tells the user when it is not. */

@@ -16,6 +16,9 @@ import com.braberel.manager.core.di.viewmodel.ViewModelFactory;
 
 import javax.inject.Inject;
 
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
 import cn.com.uama.retrofitmanager.AdvancedRetrofitHelper;
 import cn.com.uama.retrofitmanager.SimpleRetrofitCallback;
 import cn.com.uama.retrofitmanager.bean.BaseResp;
@@ -32,6 +35,7 @@ public abstract class BaseFragment extends Fragment {
     protected Activity mActivity;
     protected View rootView;
     protected CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private Unbinder unbinder;
     @Inject
     public Lazy<ViewModelFactory> viewModelFactory;
 
@@ -77,7 +81,14 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        unbinder = ButterKnife.bind(this, view);
         setContent();
+    }
+
+    @Override
+    public void onDestroyView() {
+        unbinder.unbind();
+        super.onDestroyView();
     }
 
     @Override

@@ -238,6 +238,64 @@ public class LMManagerSharePref {
         return sp().getStringSet("modelCodes", new HashSet<String>());
     }
 
+    /** The rooms of a building as the server answered them (JSON), cached under its title; "" when none is. */
+    public static String getRoom(Context context, String title) {
+        try {
+            return new org.json.JSONObject(sp(context).getString("room", "{}")).optString(String.valueOf(title));
+        } catch (org.json.JSONException e) {
+            return "";
+        }
+    }
+
+    public static void putRoom(Context context, String title, String json) {
+        try {
+            org.json.JSONObject rooms = new org.json.JSONObject(sp(context).getString("room", "{}"));
+            sp(context).edit().putString("room", rooms.put(String.valueOf(title), json).toString()).apply();
+        } catch (org.json.JSONException ignored) {
+        }
+    }
+
+    /** The address the room picker stored: its text, and the ids and numbers of its building, unit and room. */
+    public static String getAddress(Context context) {
+        return sp(context).getString("address", "");
+    }
+
+    public static void putAddress(Context context, String address) {
+        sp(context).edit().putString("address", address).apply();
+    }
+
+    public static void putBlockName(Context context, String blockName) {
+        sp(context).edit().putString("blockName", blockName).apply();
+    }
+
+    public static void putBuildName(Context context, String buildName) {
+        sp(context).edit().putString("buildName", buildName).apply();
+    }
+
+    public static String getBuildingId(Context context) {
+        return sp(context).getString("buildingId", "");
+    }
+
+    public static void putBuildingId(Context context, String buildingId) {
+        sp(context).edit().putString("buildingId", buildingId).apply();
+    }
+
+    public static void putEntrance(Context context, String entrance) {
+        sp(context).edit().putString("entrance", entrance).apply();
+    }
+
+    public static void putRoomNo(Context context, String roomNo) {
+        sp(context).edit().putString("roomNo", roomNo).apply();
+    }
+
+    public static String getRoomId(Context context) {
+        return sp(context).getString("roomId", "");
+    }
+
+    public static void putRoomId(Context context, String roomId) {
+        sp(context).edit().putString("roomId", roomId).apply();
+    }
+
     /** Forgets the cached building and room lists. */
     public static void clearBuildRoomCache() {
         sp().edit().remove("room").remove("buildingInfo").apply();

@@ -68,7 +68,7 @@ public class UploadImageHelper {
         if (api != null) {
             return;
         }
-        uploadUrl = "https://app-server.example/upload";
+        uploadUrl = LMmanagerApplicaotion.context.getString(com.braberel.manager.R.string.server_url) + "upload";
         String baseUrl = uploadUrl.endsWith(File.separator) ? uploadUrl : uploadUrl + File.separator;
         api = new Retrofit.Builder()
                 .baseUrl(baseUrl)

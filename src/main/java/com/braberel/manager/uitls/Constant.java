@@ -8,6 +8,9 @@ public class Constant {
     /** The app's own entries (scan, region, deposit, visitor and car check-in, horse), not server modules: they need no module permission. */
     public static final String[] CustomModuleCode = {"1000000", "1000001", "1000002", "1000003", "1000004", "1000005"};
 
+    /** Set when a picker is left on purpose, so the screen below shows no reminder for it. */
+    public static boolean unNeedShowPop;
+
     public static String getCommunityPaymentUrl() {
         return H5_BASE + "#/communityPayment";
     }

@@ -120,6 +120,11 @@ public class DialogManager {
         return dialog;
     }
 
+    /** Like {@link #sendCall(Context, String, String)}, with the message from the resources. */
+    public static Dialog sendCall(Context context, String phone, int msgRes) {
+        return sendCall(context, phone, context.getString(msgRes));
+    }
+
     /** Asks first, then opens the dialer with the number. */
     public static Dialog sendCall(final Context context, final String phone, String msg) {
         if (TextUtils.isEmpty(phone)) {

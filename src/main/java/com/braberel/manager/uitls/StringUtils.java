@@ -20,4 +20,10 @@ public class StringUtils {
             return defaultValue;
         }
     }
+
+    /** The texts joined by separator ("、" for null), the first max of them (all for a negative max). */
+    public static String getSubStrByList(java.util.List<String> texts, String separator, int max) {
+        java.util.List<String> shown = max < 0 || texts.size() <= max ? texts : texts.subList(0, max);
+        return android.text.TextUtils.join(separator == null ? "、" : separator, shown);
+    }
 }

@@ -286,4 +286,9 @@ public class Utils {
         }
         return images;
     }
+
+    /** The address of an image's small copy; the server here keeps one size, so it is the image's own. */
+    public static String getImageSmallUrl(String path) {
+        return path;
+    }
 }

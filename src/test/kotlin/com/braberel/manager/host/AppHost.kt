@@ -37,7 +37,8 @@ import java.io.FileOutputStream
 /**
  * The app's host here (the README's start command), not a test: starts the stand-in server with
  * -Dhost.data, launches the manifest's launcher activity, then follows -Dhost.steps (one a line:
- * "click <id name>", "type <id name> <text>", "enter <id name>", "tap <text>", "back"), printing after each step the foreground
+ * "click <id name>", "type <id name> <text>", "enter <id name>", "tap <text>", "back", "set <setting> <value>",
+ * "picture <file name>"), printing after each step the foreground
  * activity, its texts (a web view's: the text of its page, or its address) and the toast shown during the step,
  * and writing target/screens/NN.png. Started services run; a notification is printed when it shows or changes.
  */
@@ -68,6 +69,8 @@ class AppHost {
                 "enter" -> (find(words[1]) as EditText).run { onEditorAction(imeOptions and EditorInfo.IME_MASK_ACTION) }
                 "tap" -> Finger.tap(dialog()?.window?.decorView ?: top().window.decorView, step.substringAfter(words[0]).trim())
                 "back" -> dialog()?.onBackPressed() ?: top().onBackPressed()
+                "set" -> System.setProperty(words[1], words.getOrElse(2) { "" })
+                "picture" -> picture(words[1])
                 else -> error("unknown step: $step")
             }
             show(i + 1, step, toasts)
@@ -75,6 +78,13 @@ class AppHost {
     }
 
     private fun top(): Activity = stack.last().get()
+
+    /** A photo on the phone: a small solid picture in the app's Pictures folder, where the album lists it. */
+    private fun picture(name: String) {
+        val dir = app.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES)!!.apply { mkdirs() }
+        val bmp = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF4A90D9.toInt()) }
+        FileOutputStream(File(dir, name)).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
 
     private fun launch(intent: Intent) {
         // another app's screen (the dialler, say) is not opened here: the host names the intent

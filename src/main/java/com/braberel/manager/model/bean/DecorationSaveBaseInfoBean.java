@@ -178,6 +178,7 @@ public class DecorationSaveBaseInfoBean {
         map.put("sceneChargerMobile", getSceneChargerMobile());
         map.put("userId", getUserId());
         map.put("cardType", getCardType());
+        if(!TextUtils.isEmpty(getCardNum()))
         map.put("cardNum", getCardNum());
     }
 }

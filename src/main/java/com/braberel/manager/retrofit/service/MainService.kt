@@ -5,6 +5,7 @@ import cn.com.uama.retrofitmanager.bean.SimpleResp
 import com.braberel.manager.model.bean.BuildChooseBean
 import com.braberel.manager.model.bean.WheelData
 import cn.com.uama.imageuploader.UploadResultBean
+import com.google.gson.JsonObject
 import io.reactivex.Observable
 import okhttp3.MultipartBody
 import retrofit2.Call
@@ -29,6 +30,10 @@ interface MainService {
     /** The owners of the houses matching curPage, pageSize and the optional blockNames, buildingNum, unitNum, roomNum. */
     @GET("common/getBuildOwner")
     fun getBuildOwner(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Call<SimplePagedListResp<BuildChooseBean>>
+
+    /** The rooms of a building (blockName, buildingNumber), by unit: {unit: [BuildingRoomBean]}. */
+    @GET("common/getRoomByUnit")
+    fun getRoomByUnit(@QueryMap params: Map<String, String>): Call<SimpleResp<JsonObject>>
 
     /** Uploads the image parts (and their "type" part) to the upload server at [url]; answers their addresses. */
     @Multipart

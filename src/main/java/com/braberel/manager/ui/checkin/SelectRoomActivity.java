@@ -241,6 +241,7 @@ public class SelectRoomActivity extends BaseActivity {
                     }
                     // The whole response is serialized again, so cached and fresh data both go
                     // through one path in setUI.
+                    load.onloadFinish();
                     String result = new Gson().toJson(response);
                     try {
                         setUI(result);
@@ -257,10 +258,8 @@ public class SelectRoomActivity extends BaseActivity {
 
                 @Override
                 public void onEnd(Call<SimpleResp<JsonObject>> call) {
-                    // onEnd shows the error state whenever the call was not cancelled, and that
-                    // includes after a successful load. It presumably runs after onSuccess or
-                    // onError.
-                    if (!call.isCanceled()) {
+                    // A cancelled call shows the error state too.
+                    if (call.isCanceled()) {
                         load.onError();
                     }
                 }

@@ -31,6 +31,10 @@ public interface DecorationService {
     @POST("decoration/saveBaseInfo")
     Call<SimpleResp<DecorationBaseInputBean>> saveBaseInfo(@FieldMap Map<String, String> params);
 
+    /** A decoration with its site people. */
+    @GET("decoration/detail")
+    Call<SimpleResp<DecorationInfoBean>> getDecorationDetail(@Query("id") String id);
+
     @GET("decoration/personInfo")
     Call<SimpleResp<DecorationBasePerson>> getDecorationPersonInfo(@Query("id") String id);
 }
