@@ -1,4 +1,4 @@
-// Stand-in for RecyclerView-FlexibleDivider (com.yqritc.recyclerviewflexibledivider): a divider under each row of a vertical list (not under the last), of a given height, in a colour or a drawable chosen per row.
+// Stand-in for RecyclerView-FlexibleDivider (com.yqritc.recyclerviewflexibledivider): a divider under each row of a vertical list (not under the last unless asked), of a given height and side margins, in a colour or a drawable chosen per row.
 package com.yqritc.recyclerviewflexibledivider;
 
 import android.content.Context;
@@ -17,10 +17,14 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
     }
 
     private final int size;
+    private final int margin;
+    private final boolean showLastDivider;
     private final DrawableProvider drawableProvider;
 
     private HorizontalDividerItemDecoration(Builder builder) {
         this.size = builder.size;
+        this.margin = builder.margin;
+        this.showLastDivider = builder.showLastDivider;
         if (builder.drawableProvider != null) {
             this.drawableProvider = builder.drawableProvider;
         } else {
@@ -34,9 +38,9 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
         }
     }
 
-    private static boolean isLast(int position, RecyclerView parent) {
+    private boolean isLast(int position, RecyclerView parent) {
         RecyclerView.Adapter adapter = parent.getAdapter();
-        return adapter == null || position == adapter.getItemCount() - 1;
+        return adapter == null || (!showLastDivider && position == adapter.getItemCount() - 1);
     }
 
     @Override
@@ -62,7 +66,7 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
                 continue;
             }
             int top = child.getBottom() + (int) child.getTranslationY();
-            drawable.setBounds(child.getLeft(), top, child.getRight(), top + size);
+            drawable.setBounds(child.getLeft() + margin, top, child.getRight() - margin, top + size);
             drawable.draw(canvas);
         }
     }
@@ -71,6 +75,8 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
         private final Context context;
         private int size = 2;
         private int color = 0xFFDDDDDD;
+        private int margin;
+        private boolean showLastDivider;
         private DrawableProvider drawableProvider;
 
         public Builder(Context context) {
@@ -79,6 +85,26 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
 
         public Builder sizeResId(int sizeId) {
             this.size = context.getResources().getDimensionPixelSize(sizeId);
+            return this;
+        }
+
+        public Builder size(int size) {
+            this.size = size;
+            return this;
+        }
+
+        /** The same gap on the left and right of each divider. */
+        public Builder marginResId(int marginId) {
+            this.margin = context.getResources().getDimensionPixelSize(marginId);
+            return this;
+        }
+
+        public Builder colorResId(int colorId) {
+            return color(androidx.core.content.ContextCompat.getColor(context, colorId));
+        }
+
+        public Builder showLastDivider() {
+            this.showLastDivider = true;
             return this;
         }
 

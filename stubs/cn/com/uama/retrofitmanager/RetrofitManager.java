@@ -24,6 +24,12 @@ public final class RetrofitManager {
     private static Callable<Map<String, String>> commonParams;
     private static String tokenExpiredStatus;
     private static Runnable onTokenExpired;
+    private static RequestSigner requestSigner;
+
+    /** Turns a request that carries the common parameters into the signed one that is sent. */
+    public interface RequestSigner {
+        Request sign(Request request) throws java.io.IOException;
+    }
 
     private RetrofitManager() {
     }
@@ -55,6 +61,11 @@ public final class RetrofitManager {
         onTokenExpired = onExpired;
     }
 
+    /** Signs every request, after the common parameters are added. */
+    public static synchronized void setRequestSigner(RequestSigner signer) {
+        requestSigner = signer;
+    }
+
     private static Response intercept(okhttp3.Interceptor.Chain chain) throws java.io.IOException {
         Request.Builder request = chain.request().newBuilder();
         Callable<Map<String, String>> params = commonParams;
@@ -69,7 +80,8 @@ public final class RetrofitManager {
                 throw new java.io.IOException("common parameters: " + e, e);
             }
         }
-        Response response = chain.proceed(request.build());
+        RequestSigner signer = requestSigner;
+        Response response = chain.proceed(signer == null ? request.build() : signer.sign(request.build()));
         String expired = tokenExpiredStatus;
         Runnable onExpired = onTokenExpired;
         if (expired != null && onExpired != null) {

@@ -13,6 +13,7 @@ import com.braberel.manager.core.di.DaggerApplicationComponent;
 import com.braberel.manager.core.util.LoginInfoManager;
 import com.braberel.manager.dbuitls.DbUtils;
 import com.braberel.manager.ui.home.HomeActivity;
+import com.braberel.manager.retrofit.SignBuilder;
 import com.braberel.manager.uitls.NetManager;
 import com.braberel.manager.uitls.Utils;
 
@@ -47,6 +48,7 @@ public class LMmanagerApplicaotion extends Application {
         }
         RetrofitManager.init(getString(R.string.server_url));
         RetrofitManager.setCommonParams(NetManager::getBaseParams);
+        RetrofitManager.setRequestSigner(SignBuilder::newRequest);
         RetrofitManager.setTokenExpired(NetManager.TOKEN_EXPIRED, () -> {
             if (LoginInfoManager.hasLoggedIn()) {
                 Utils.clearInfo(this);

@@ -178,7 +178,7 @@ public class DialogManager {
     }
 
     /**
-     * The new-version dialog. "立即更新" starts the APK download of the URL; a forced update
+     * The new-version dialog. "立即更新" starts the download of the URL (an APK, or a database file); a forced update
      * (isForce == 1) cannot be put off or cancelled.
      */
     public static Dialog updateDialog(final Context context, String content, int isForce, final String url) {
@@ -192,9 +192,11 @@ public class DialogManager {
                         CustomToast.makeToast(context, "下载地址无效");
                         return;
                     }
+                    // a database file (.db) goes into the database path; anything else is the APK
+                    boolean database = url.endsWith(".db");
                     Intent intent = new Intent();
-                    intent.setClassName(context, "com.braberel.manager.service.DownloadService");
-                    intent.putExtra("downloadUrl", url);
+                    intent.setClassName(context, database ? "com.braberel.manager.service.DownloadDbService" : "com.braberel.manager.service.DownloadService");
+                    intent.putExtra(database ? "url" : "downloadUrl", url);
                     context.startService(intent);
                     CustomToast.makeToast(context, "正在后台下载新版本");
                 });

@@ -286,4 +286,9 @@ public class Utils {
         }
         return images;
     }
+
+    /** The address a thumbnail is loaded from: the image's own, as the upload server keeps no smaller copy. */
+    public static String getImageSmallUrl(String url) {
+        return url;
+    }
 }

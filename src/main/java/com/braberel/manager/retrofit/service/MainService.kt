@@ -7,6 +7,7 @@ import com.braberel.manager.model.bean.WheelData
 import cn.com.uama.imageuploader.UploadResultBean
 import io.reactivex.Observable
 import okhttp3.MultipartBody
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.Multipart
 import retrofit2.http.POST
@@ -34,4 +35,8 @@ interface MainService {
     @Multipart
     @POST
     fun upload(@Url url: String, @Part parts: List<MultipartBody.Part>): Observable<UploadResultBean>
+
+    /** The file at [url] (DownloadDbService: a database file). */
+    @GET
+    fun downloadFile(@Url url: String): Call<ResponseBody>
 }

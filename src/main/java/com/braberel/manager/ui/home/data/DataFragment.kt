@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Handler
 import android.os.Message
@@ -241,6 +243,8 @@ class DataFragment : BaseFragment() {
         requireView().findViewById<WebView>(R.id.webView)?.isHorizontalScrollBarEnabled = false
         requireView().findViewById<WebView>(R.id.webView)?.setHorizontalScrollbarOverlay(false)
         requireView().findViewById<WebView>(R.id.webView)?.addJavascriptInterface(JavaScriptObject(), "UamaJSBridge")
+        myReceiver = ConnectionChangeService(mContext)
+        @Suppress("DEPRECATION") mContext.registerReceiver(myReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         loadUrl()
 
         setAdapter()
@@ -419,6 +423,11 @@ class DataFragment : BaseFragment() {
         }
     }
 
+
+    override fun onDestroy() {
+        myReceiver?.let { mContext.unregisterReceiver(it) }
+        super.onDestroy()
+    }
 
     private fun webGetError() {
         requireView().findViewById<LinearLayout>(R.id.on_error).visible()
