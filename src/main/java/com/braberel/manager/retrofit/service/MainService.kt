@@ -8,6 +8,7 @@ import cn.com.uama.imageuploader.UploadResultBean
 import com.google.gson.JsonObject
 import io.reactivex.Observable
 import okhttp3.MultipartBody
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.Multipart
 import retrofit2.http.POST
@@ -39,4 +40,8 @@ interface MainService {
     @Multipart
     @POST
     fun upload(@Url url: String, @Part parts: List<MultipartBody.Part>): Observable<UploadResultBean>
+
+    /** The file at [url] (DownloadDbService: a database file). */
+    @GET
+    fun downloadFile(@Url url: String): Call<ResponseBody>
 }
