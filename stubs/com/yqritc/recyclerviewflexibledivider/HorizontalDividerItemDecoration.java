@@ -1,4 +1,4 @@
-// Stand-in for RecyclerView-FlexibleDivider (com.yqritc.recyclerviewflexibledivider): a divider under each row of a vertical list (not under the last), of a given height, in a colour or a drawable chosen per row.
+// Stand-in for RecyclerView-FlexibleDivider (com.yqritc.recyclerviewflexibledivider): a divider under each row of a vertical list (not under the last unless asked), of a given height or one chosen per row, in a colour or a drawable chosen per row.
 package com.yqritc.recyclerviewflexibledivider;
 
 import android.content.Context;
@@ -16,11 +16,19 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
         Drawable drawableProvider(int position, RecyclerView parent);
     }
 
+    public interface SizeProvider {
+        int dividerSize(int position, RecyclerView parent);
+    }
+
     private final int size;
+    private final SizeProvider sizeProvider;
+    private final boolean showLastDivider;
     private final DrawableProvider drawableProvider;
 
     private HorizontalDividerItemDecoration(Builder builder) {
         this.size = builder.size;
+        this.sizeProvider = builder.sizeProvider;
+        this.showLastDivider = builder.showLastDivider;
         if (builder.drawableProvider != null) {
             this.drawableProvider = builder.drawableProvider;
         } else {
@@ -34,9 +42,13 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
         }
     }
 
-    private static boolean isLast(int position, RecyclerView parent) {
+    private boolean isLast(int position, RecyclerView parent) {
         RecyclerView.Adapter adapter = parent.getAdapter();
-        return adapter == null || position == adapter.getItemCount() - 1;
+        return !showLastDivider && (adapter == null || position == adapter.getItemCount() - 1);
+    }
+
+    private int size(int position, RecyclerView parent) {
+        return sizeProvider == null ? size : sizeProvider.dividerSize(position, parent);
     }
 
     @Override
@@ -45,7 +57,7 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
         if (position == RecyclerView.NO_POSITION || isLast(position, parent)) {
             outRect.set(0, 0, 0, 0);
         } else {
-            outRect.set(0, 0, 0, size);
+            outRect.set(0, 0, 0, size(position, parent));
         }
     }
 
@@ -62,7 +74,7 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
                 continue;
             }
             int top = child.getBottom() + (int) child.getTranslationY();
-            drawable.setBounds(child.getLeft(), top, child.getRight(), top + size);
+            drawable.setBounds(child.getLeft(), top, child.getRight(), top + size(position, parent));
             drawable.draw(canvas);
         }
     }
@@ -72,6 +84,8 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
         private int size = 2;
         private int color = 0xFFDDDDDD;
         private DrawableProvider drawableProvider;
+        private SizeProvider sizeProvider;
+        private boolean showLastDivider;
 
         public Builder(Context context) {
             this.context = context;
@@ -79,6 +93,16 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
 
         public Builder sizeResId(int sizeId) {
             this.size = context.getResources().getDimensionPixelSize(sizeId);
+            return this;
+        }
+
+        public Builder sizeProvider(SizeProvider provider) {
+            this.sizeProvider = provider;
+            return this;
+        }
+
+        public Builder showLastDivider() {
+            this.showLastDivider = true;
             return this;
         }
 

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.braberel.manager.core.di.ApplicationComponent;
 import com.braberel.manager.core.di.viewmodel.ViewModelFactory;
+import com.braberel.manager.uitls.CustomToast;
 
 import javax.inject.Inject;
 
@@ -96,6 +97,11 @@ public abstract class BaseFragment extends Fragment {
 
     public void misLoading() {
         if (getActivity() instanceof BaseActivity) ((BaseActivity) getActivity()).misLoading();
+    }
+
+    /** Shows the message as a toast (the server error message when it is empty). */
+    public void showError(String message) {
+        CustomToast.showError(mContext, message);
     }
 
     public void closeKeyboard() {

@@ -22,6 +22,7 @@ public abstract class BaseTitleLoadViewActivity extends BaseActivity {
     protected Toolbar toolbar;
     private FrameLayout contentLayout;
     private Unbinder unbinder;
+    private LoadView loadStates;
 
     protected abstract int getLayoutResId();
 
@@ -111,6 +112,24 @@ public abstract class BaseTitleLoadViewActivity extends BaseActivity {
     protected void updateRightButtonText(String text) {
         toolbar.right_text.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         toolbar.setRight(text);
+    }
+
+    /** Shows the loading state over the content while loading is true, the content when it is not. */
+    protected void setLoading(Boolean loading) {
+        if (Boolean.TRUE.equals(loading)) loadStates().onLoad(); else loadStates().onloadFinish();
+    }
+
+    /** Shows the error state, which a tap turns into {@link #refresh()}, when error is true. */
+    protected void setLoadingError(Boolean error) {
+        if (Boolean.TRUE.equals(error)) loadStates().onError();
+    }
+
+    private LoadView loadStates() {
+        if (loadStates == null) {
+            loadStates = addLoadView();
+            loadStates.setReloadListener(this::refresh);
+        }
+        return loadStates;
     }
 
     /** Lays the load states over the content and returns them. */

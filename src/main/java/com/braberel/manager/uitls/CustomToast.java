@@ -30,6 +30,10 @@ public class CustomToast {
         show(context, TextUtils.isEmpty(msg) ? defaultMsg : msg, Toast.LENGTH_SHORT);
     }
 
+    public static void showErrorMessage(Context context, String msg) {
+        showError(context, msg);
+    }
+
     /** The message, or the server error message when it is empty. */
     public static void showError(Context context, String msg) {
         if (TextUtils.isEmpty(msg)) {

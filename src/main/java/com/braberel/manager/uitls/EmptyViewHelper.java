@@ -20,6 +20,11 @@ public class EmptyViewHelper {
         return view;
     }
 
+    /** The empty view with the default picture and text ("暂无数据"). */
+    public static View createDefaultEmptyView(Context context, ViewGroup parent) {
+        return createEmptyView(context, parent, R.drawable.bg_empty_icon_common, "暂无数据");
+    }
+
     /** Sets the picture and text of an empty view that a layout already holds. */
     public static void setupEmptyView(View emptyView, int imageRes, int textRes) {
         if (emptyView == null) return;

@@ -1,6 +1,7 @@
 package com.braberel.manager.uitls;
 
 import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import io.reactivex.processors.FlowableProcessor;
 import io.reactivex.processors.PublishProcessor;
 
@@ -22,6 +23,10 @@ public class RxBus {
 
     public void send(Object event) {
         bus.onNext(event);
+    }
+
+    public <T> Observable<T> toObservable(Class<T> eventType) {
+        return bus.ofType(eventType).toObservable();
     }
 
     public <T> Flowable<T> toFlowable(Class<T> eventType) {

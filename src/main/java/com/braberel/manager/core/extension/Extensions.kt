@@ -60,11 +60,11 @@ fun EditText.onTextChanged(body: (CharSequence) -> Unit) = addTextChangedListene
     override fun afterTextChanged(s: Editable) {}
 })
 
-fun <T : Any, L : LiveData<T>> LifecycleOwner.observe(liveData: L, body: (T?) -> Unit) =
+fun <T : Any, L : LiveData<T>> LifecycleOwner.observe(liveData: L, body: (T) -> Unit) =
         liveData.observe(this, Observer(body))
 
 @JvmName("observeFor")
-fun <T : Any, L : LiveData<T>> observe(owner: LifecycleOwner, liveData: L, body: (T?) -> Unit) =
+fun <T : Any, L : LiveData<T>> observe(owner: LifecycleOwner, liveData: L, body: (T) -> Unit) =
         liveData.observe(owner, Observer(body))
 
 /** Width in pixels of [percent] of the screen's width. */

@@ -73,10 +73,10 @@ class ItemBorrowingReturnActivity : BaseTitleLoadViewActivity() {
             observe(this@ItemBorrowingReturnActivity, _detailData) { setupViews(it) }
             observe(this@ItemBorrowingReturnActivity, loading) {
                 // Any non-true value, including null, switches the load view to content.
-                if (it == true) loadView.showLoading() else loadView.showContent()
+                if (it == true) loadView.onLoad() else loadView.onloadFinish()
             }
             observe(this@ItemBorrowingReturnActivity, loadingError) {
-                if (it == true) loadView.showError()
+                if (it == true) loadView.onError()
             }
             observe(this@ItemBorrowingReturnActivity, showProgress) {
                 if (it == true) {
@@ -162,10 +162,9 @@ class ItemBorrowingReturnActivity : BaseTitleLoadViewActivity() {
         // 未归还的物品
         val toReturnObjects = detailBean.orderGoodsList.orEmpty()
             .filter { (it.noReturnNum?.toIntOrNull() ?: 0) > 0 }
+        // A detail delivered again (the screen shown again) starts the selection afresh.
+        selectedObjects.clear()
         toReturnObjects.forEach {
-            // Entries are appended and never cleared here. If the detail is delivered again, the
-            // same goodsId appears twice. updateNumberSelector's find then changes only the first
-            // entry, while the untouched duplicate is still sent.
             selectedObjects.add(
                 mutableMapOf("goodsId" to (it.goodsId ?: ""),
                     "goodsName" to (it.goodsName ?: ""),

@@ -46,15 +46,16 @@ class ItemBorrowingReturnedDetailActivity : BaseTitleLoadViewActivity() {
             // Only reveals the empty view and never hides it again, so a later non-empty result
             // leaves it showing.
             observe(it.remarks) { remarkList ->
+                adapter.setNewData(remarkList)
                 if (remarkList.isNullOrEmpty()) emptyView.visible()
             }
             observe(it.loading) { isLoading ->
-                if (isLoading == true) loadView.showLoading() else loadView.showContent()
+                if (isLoading == true) loadView.onLoad() else loadView.onloadFinish()
             }
             // A false error value changes nothing here; content is restored only when loading
             // turns false.
             observe(it.loadingError) { isError ->
-                if (isError == true) loadView.showError()
+                if (isError == true) loadView.onError()
             }
         }
     }

@@ -36,7 +36,7 @@ class ItemBorrowingListAdapter : BaseQuickAdapter<ItemBorrowingItemBean>(R.layou
             // leaving the previous row's goods.
             findViewById<TextView>(R.id.lendObjectsView).text = item.orderGoodsList?.joinTo(SpannableStringBuilder(), "\n") { goods ->
                 if (isLent) {
-                    val info = "${goods.orderGoodsName}：（申请）${goods.orderGoodsCount} / （领用）${goods.orderGoodsLendCount}"
+                    val info = "${goods.goodsName}：（申请）${goods.lendNum} / （领用）${goods.noReturnNum}"
                     // Formatting covers the text from the full-width colon up to the slash, so for
                     // a name "A" it covers "：（申请）3 " and leaves the lent count after the slash
                     // untouched.
@@ -52,7 +52,7 @@ class ItemBorrowingListAdapter : BaseQuickAdapter<ItemBorrowingItemBean>(R.layou
                 else {
                     // Goods that are not yet lent show only the requested count, with no colon and
                     // no lent count.
-                    return@joinTo SpannableString("${goods.orderGoodsName}（申请）${goods.orderGoodsCount}")
+                    return@joinTo SpannableString("${goods.goodsName}（申请）${goods.lendNum}")
                 }
             }
             findViewById<TextView>(R.id.borrowerNameView).text = item.lendUserName
