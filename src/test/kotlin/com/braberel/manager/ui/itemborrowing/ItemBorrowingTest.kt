@@ -3,6 +3,9 @@ package com.braberel.manager.ui.itemborrowing
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -59,6 +62,15 @@ class ItemBorrowingTest {
         return row.findViewById(R.id.addButton)
     }
 
+    /** Taps a tab; the pager's scroll to its page moves on as the screen is drawn. */
+    private fun tapTab(screen: Activity, title: String) {
+        Finger.tap(screen.window.decorView, title)
+        repeat(2) {
+            screen.window.decorView.run { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
     @Test
     fun lendTwoObjectsReturnOneThenTheOtherAndFindTheOrderAmongTheReturned() {
         val main = Robolectric.buildActivity(ItemBorrowingMainActivity::class.java).setup().get()
@@ -91,8 +103,7 @@ class ItemBorrowingTest {
 
         val again = Robolectric.buildActivity(ItemBorrowingMainActivity::class.java).setup().get()
         standIn.settle()
-        Finger.tap(again.window.decorView, "已归还")
-        standIn.settle(500)
+        tapTab(again, "已归还")
         Finger.tap(again.window.decorView, "东区1栋1单元101室")
         val detail = Robolectric.buildActivity(ItemBorrowingReturnedDetailActivity::class.java, shadowOf(again).nextStartedActivity).setup().get()
         standIn.settle()
@@ -122,8 +133,7 @@ class ItemBorrowingTest {
     fun overdueBorrowerIsReminded() {
         val main = Robolectric.buildActivity(ItemBorrowingMainActivity::class.java).setup().get()
         standIn.settle()
-        Finger.tap(main.window.decorView, "已借出")
-        standIn.settle(500)
+        tapTab(main, "已借出")
         assertTrue(texts(main.window.decorView).toString(), "已超时" in texts(main.window.decorView).joinToString())
         Finger.tap(main.window.decorView, "提醒归还")
         confirmDialog()
