@@ -1,4 +1,4 @@
-// Stand-in for RecyclerView-FlexibleDivider (com.yqritc.recyclerviewflexibledivider): a divider under each row of a vertical list (not under the last unless asked), of a given height and side margins, in a colour or a drawable chosen per row.
+// Stand-in for RecyclerView-FlexibleDivider (com.yqritc.recyclerviewflexibledivider): a divider under each row of a vertical list (not under the last unless asked), of a given height or one chosen per row, with side margins, in a colour or a drawable chosen per row.
 package com.yqritc.recyclerviewflexibledivider;
 
 import android.content.Context;
@@ -16,14 +16,20 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
         Drawable drawableProvider(int position, RecyclerView parent);
     }
 
+    public interface SizeProvider {
+        int dividerSize(int position, RecyclerView parent);
+    }
+
     private final int size;
     private final int margin;
+    private final SizeProvider sizeProvider;
     private final boolean showLastDivider;
     private final DrawableProvider drawableProvider;
 
     private HorizontalDividerItemDecoration(Builder builder) {
         this.size = builder.size;
         this.margin = builder.margin;
+        this.sizeProvider = builder.sizeProvider;
         this.showLastDivider = builder.showLastDivider;
         if (builder.drawableProvider != null) {
             this.drawableProvider = builder.drawableProvider;
@@ -40,7 +46,11 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
 
     private boolean isLast(int position, RecyclerView parent) {
         RecyclerView.Adapter adapter = parent.getAdapter();
-        return adapter == null || (!showLastDivider && position == adapter.getItemCount() - 1);
+        return !showLastDivider && (adapter == null || position == adapter.getItemCount() - 1);
+    }
+
+    private int size(int position, RecyclerView parent) {
+        return sizeProvider == null ? size : sizeProvider.dividerSize(position, parent);
     }
 
     @Override
@@ -49,7 +59,7 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
         if (position == RecyclerView.NO_POSITION || isLast(position, parent)) {
             outRect.set(0, 0, 0, 0);
         } else {
-            outRect.set(0, 0, 0, size);
+            outRect.set(0, 0, 0, size(position, parent));
         }
     }
 
@@ -66,7 +76,7 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
                 continue;
             }
             int top = child.getBottom() + (int) child.getTranslationY();
-            drawable.setBounds(child.getLeft() + margin, top, child.getRight() - margin, top + size);
+            drawable.setBounds(child.getLeft() + margin, top, child.getRight() - margin, top + size(position, parent));
             drawable.draw(canvas);
         }
     }
@@ -76,8 +86,9 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
         private int size = 2;
         private int color = 0xFFDDDDDD;
         private int margin;
-        private boolean showLastDivider;
         private DrawableProvider drawableProvider;
+        private SizeProvider sizeProvider;
+        private boolean showLastDivider;
 
         public Builder(Context context) {
             this.context = context;
@@ -101,6 +112,11 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
 
         public Builder colorResId(int colorId) {
             return color(androidx.core.content.ContextCompat.getColor(context, colorId));
+        }
+
+        public Builder sizeProvider(SizeProvider provider) {
+            this.sizeProvider = provider;
+            return this;
         }
 
         public Builder showLastDivider() {
