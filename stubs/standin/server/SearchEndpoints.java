@@ -15,6 +15,8 @@ final class SearchEndpoints {
 
     static void register(Map<String, Endpoint> routes) {
         routes.put("express/accept", SearchEndpoints::acceptExpress);
+        // the parcel recipients, records "expressContacts": [{userId, userName, userPhone, communityId}]
+        routes.put("express/contacts", (p, b, s) -> StandInServer.ok(StandInServer.array(s, "expressContacts").deepCopy()));
         routes.put("operateOrder/caseDetail", (p, b, s) -> detail(s, "searchServiceOrders", "caseId", p.get("caseId"), "工单不存在"));
         routes.put("visitor/visitInfo/detail", (p, b, s) -> detail(s, "searchVisitors", "visitorId", p.get("visitorId"), "来访记录不存在"));
         routes.put("order/bussiness/detail", (p, b, s) -> detail(s, "searchBusinessOrders", "caseId", p.get("caseId"), "订单不存在"));

@@ -58,6 +58,8 @@ public final class StandInServer {
         UploadEndpoints.register(ROUTES);
         SearchEndpoints.register(ROUTES);
         MineEndpoints.register(ROUTES);
+        DonateEndpoints.register(ROUTES);
+        LifeEndpoints.register(ROUTES);
     }
 
     private static final Map<Integer, StandInServer> RUNNING = new HashMap<>();

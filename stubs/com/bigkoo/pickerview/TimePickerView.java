@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.braberel.manager.R;
 
@@ -25,6 +26,7 @@ public class TimePickerView {
     private final View root;
     private final NumberPicker year, month, day, hour, min, second;
     private final Calendar start, end;
+    private final OnTimeSelectListener listener;
 
     private TimePickerView(final Builder builder) {
         Context context = builder.context;
@@ -40,7 +42,17 @@ public class TimePickerView {
             wheels[i].setVisibility(builder.type[i] ? View.VISIBLE : View.GONE);
             wheels[i].setWrapSelectorWheel(false);
         }
+        if (builder.labels != null) {
+            for (int i = 0; i < wheels.length; i++) {
+                final String label = builder.labels[i] == null ? "" : builder.labels[i];
+                wheels[i].setFormatter(value -> value + label);
+            }
+        }
+        if (builder.cancelText != null) ((TextView) root.findViewById(R.id.btnCancel)).setText(builder.cancelText);
+        if (builder.titleText != null) ((TextView) root.findViewById(R.id.tvTitle)).setText(builder.titleText);
+        if (builder.submitText != null) ((TextView) root.findViewById(R.id.btnSubmit)).setText(builder.submitText);
         start = builder.start;
+        listener = builder.listener;
         end = builder.end;
         Calendar date = builder.date != null ? (Calendar) builder.date.clone() : Calendar.getInstance();
         if (date.before(start)) date = (Calendar) start.clone();
@@ -112,6 +124,18 @@ public class TimePickerView {
         return c.getTime();
     }
 
+    /** Hands the wheels' date to the listener (as "确定" does). */
+    public void returnData() {
+        if (listener != null) {
+            listener.onTimeSelect(pickedDate(), root.findViewById(R.id.btnSubmit));
+        }
+    }
+
+    /** A view of the picker's layout (R.id.btnSubmit, R.id.btnCancel, the wheels). */
+    public <T extends View> T findViewById(int id) {
+        return root.findViewById(id);
+    }
+
     public void show() {
         dialog.show();
     }
@@ -127,6 +151,8 @@ public class TimePickerView {
         private Calendar start;
         private Calendar end;
         private Calendar date;
+        private String[] labels;
+        private String cancelText, titleText, submitText;
 
         public Builder(Context context, OnTimeSelectListener listener) {
             this.context = context;
@@ -153,6 +179,27 @@ public class TimePickerView {
 
         public Builder setDate(Calendar date) {
             this.date = date;
+            return this;
+        }
+
+        /** The unit shown after each wheel's value: year, month, day, hours, minutes, seconds. */
+        public Builder setLabel(String year, String month, String day, String hours, String mins, String seconds) {
+            this.labels = new String[]{year, month, day, hours, mins, seconds};
+            return this;
+        }
+
+        public Builder setCancelText(String text) {
+            this.cancelText = text;
+            return this;
+        }
+
+        public Builder setTitleText(String text) {
+            this.titleText = text;
+            return this;
+        }
+
+        public Builder setSubmitText(String text) {
+            this.submitText = text;
             return this;
         }
 

@@ -152,6 +152,11 @@ public class PhotoPickerActivity extends Activity {
             image.setBackgroundColor(Color.LTGRAY);
             cell.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             Glide.with(PhotoPickerActivity.this).load(path).override(size, size).centerCrop().into(image);
+            TextView name = new TextView(PhotoPickerActivity.this);
+            name.setText(new File(path).getName());
+            name.setTextColor(Color.WHITE);
+            name.setBackgroundColor(0x99000000);
+            cell.addView(name, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.BOTTOM));
             if (selected.contains(path)) {
                 TextView check = new TextView(PhotoPickerActivity.this);
                 check.setText("✓");

@@ -32,6 +32,11 @@ public class DialogManager {
         void onPick(int index);
     }
 
+    /** The row chosen in a single-choice dialog. */
+    public interface OnBackPosition {
+        void back(int position);
+    }
+
     /** A loading dialog with the message (or none when empty); shown at once. */
     public static Dialog showProgressDialog(Context context, String msg) {
         Dialog dialog = new Dialog(context, R.style.DialogStyle);
@@ -149,6 +154,21 @@ public class DialogManager {
                 .setNegativeButton("取消", null)
                 .create();
         show(context, dialog);
+        return dialog;
+    }
+
+    /** A titled single-choice list (checked row first), not yet shown; choosing a row closes it. */
+    public static Dialog getSingleChoiceDialog2(Context context, int checked, String title, String[] items,
+                                                final OnBackPosition listener, boolean cancelable) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setSingleChoiceItems(items, checked, (d, which) -> {
+                    d.dismiss();
+                    if (listener != null) listener.back(which);
+                })
+                .setNegativeButton("取消", null)
+                .create();
+        dialog.setCancelable(cancelable);
         return dialog;
     }
 

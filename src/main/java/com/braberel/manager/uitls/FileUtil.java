@@ -21,6 +21,11 @@ public class FileUtil {
      * folder; the path itself when the picture cannot be read.
      */
     public static String compress(Context context, String path) {
+        return compress(context, path, 80);
+    }
+
+    /** Like {@link #compress(Context, String)}, at the given JPEG quality. */
+    public static String compress(Context context, String path, int quality) {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);
@@ -35,7 +40,7 @@ public class FileUtil {
         if (bitmap == null) return path;
         File out = new File(context.getCacheDir(), "compress_" + System.currentTimeMillis() + "_" + new File(path).getName());
         try (FileOutputStream stream = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
             return out.getAbsolutePath();
         } catch (IOException e) {
             return path;

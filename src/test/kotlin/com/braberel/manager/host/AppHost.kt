@@ -37,7 +37,7 @@ import java.io.FileOutputStream
 /**
  * The app's host here (the README's start command), not a test: starts the stand-in server with
  * -Dhost.data, launches the manifest's launcher activity, then follows -Dhost.steps (one a line:
- * "click <id name>", "type <id name> <text>", "enter <id name>", "tap <text>", "back"), printing after each step the foreground
+ * "click <id name>", "type <id name> <text>", "enter <id name>", "tap <text>", "back", "picture <file>"), printing after each step the foreground
  * activity, its texts (a web view's: the text of its page, or its address) and the toast shown during the step,
  * and writing target/screens/NN.png. Started services run; a notification is printed when it shows or changes.
  */
@@ -66,8 +66,9 @@ class AppHost {
                 "click" -> find(words[1]).performClick()
                 "type" -> (find(words[1]) as EditText).setText(words.getOrElse(2) { "" })
                 "enter" -> (find(words[1]) as EditText).run { onEditorAction(imeOptions and EditorInfo.IME_MASK_ACTION) }
-                "tap" -> Finger.tap(dialog()?.window?.decorView ?: top().window.decorView, step.substringAfter(words[0]).trim())
+                "tap" -> Finger.tap(popup() ?: dialog()?.window?.decorView ?: top().window.decorView, step.substringAfter(words[0]).trim())
                 "back" -> dialog()?.onBackPressed() ?: top().onBackPressed()
+                "picture" -> File(words[1]).copyTo(File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), File(words[1]).name), true)
                 else -> error("unknown step: $step")
             }
             show(i + 1, step, toasts)
@@ -137,6 +138,9 @@ class AppHost {
 
     private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
+    /** The pop-up window that shows over the screen, if one does. */
+    private fun popup(): View? = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.contentView
+
     private fun find(name: String): View {
         val id = app.resources.getIdentifier(name, "id", app.packageName)
         require(id != 0) { "no view id $name" }
@@ -152,12 +156,14 @@ class AppHost {
         settle()
         val activity = top()
         println("[host] step $n ($step): ${activity.javaClass.name}")
-        if (ShadowToast.shownToastCount() > toastsBefore) println("[host]   toast: ${ShadowToast.getTextOfLatestToast()}")
+        // a toast of its own view (a library's) shows its text in the message view
+        if (ShadowToast.shownToastCount() > toastsBefore) println("[host]   toast: ${ShadowToast.getTextOfLatestToast()
+                ?: ShadowToast.getLatestToast().view?.findViewById<TextView>(android.R.id.message)?.text}")
         val notes = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
                 .map { "${it.extras.getCharSequence(Notification.EXTRA_TITLE)}: ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}" }
         (notes - notified).forEach { println("[host]   notification: $it") }
         notified = notes
-        val roots = listOfNotNull(activity.window.decorView, dialog()?.window?.decorView)
+        val roots = listOfNotNull(activity.window.decorView, dialog()?.window?.decorView, popup())
         roots.forEach { texts(it) }
         val base = activity.window.decorView
         val bmp = Bitmap.createBitmap(base.width.coerceAtLeast(1), base.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)

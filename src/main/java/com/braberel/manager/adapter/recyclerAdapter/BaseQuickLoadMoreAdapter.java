@@ -50,6 +50,11 @@ public abstract class BaseQuickLoadMoreAdapter<T> extends BaseQuickAdapter<T> {
         this.reloadListener = reloadListener;
     }
 
+    /** Shows these rows in place of the shown ones. */
+    public void setData(List<T> list) {
+        setNewData(list);
+    }
+
     /** Shows a page: the first page replaces the rows, a later one is added; loading more stops after the last page. */
     public void setData(List<T> list, PageResult pageResult) {
         List<T> rows = list == null ? new ArrayList<T>() : list;

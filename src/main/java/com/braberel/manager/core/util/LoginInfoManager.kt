@@ -5,6 +5,7 @@ import android.content.Intent
 import android.text.TextUtils
 import com.braberel.manager.app.LMManagerSharePref
 import com.braberel.manager.app.LMmanagerApplicaotion
+import com.braberel.manager.model.bean.UserTypeEnum
 import cn.jpush.android.api.JPushInterface
 
 /** Whether someone is signed in (a stored login token), and what the login chose. */
@@ -16,6 +17,9 @@ object LoginInfoManager {
     fun notLoggedIn(): Boolean = !hasLoggedIn()
 
     fun getCurrentCommunityId(): String = LMManagerSharePref.getCurrentCommunityId(LMmanagerApplicaotion.context)
+
+    /** Whether the signed-in account is its community's administrator: a project account (user type 101). */
+    fun isSystemAdmin(): Boolean = LMManagerSharePref.getUserType() == UserTypeEnum.GROUP.toString()
 
     /** Signs out: forgets the login, stops push and opens the sign-in screen as the only screen. */
     fun logout(context: Context) {

@@ -1,8 +1,10 @@
 package com.braberel.manager.retrofit.service
 
+import cn.com.uama.retrofitmanager.bean.SimpleListResp
 import cn.com.uama.retrofitmanager.bean.SimplePagedListResp
 import cn.com.uama.retrofitmanager.bean.SimpleResp
 import com.braberel.manager.model.bean.BuildChooseBean
+import com.braberel.manager.model.bean.UserInfoBean
 import com.braberel.manager.model.bean.WheelData
 import cn.com.uama.imageuploader.UploadResultBean
 import io.reactivex.Observable
@@ -29,6 +31,10 @@ interface MainService {
     /** The owners of the houses matching curPage, pageSize and the optional blockNames, buildingNum, unitNum, roomNum. */
     @GET("common/getBuildOwner")
     fun getBuildOwner(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Call<SimplePagedListResp<BuildChooseBean>>
+
+    /** The registered owners of the house roomId (params: roomId). */
+    @GET("common/getInviterList")
+    fun getInviterList(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Call<SimpleListResp<UserInfoBean>>
 
     /** Uploads the image parts (and their "type" part) to the upload server at [url]; answers their addresses. */
     @Multipart

@@ -2,26 +2,23 @@ package com.braberel.manager.ui.leader
 
 import android.content.Context
 import android.content.Intent
-import com.braberel.manager.app.LMManagerSharePref
-import com.braberel.manager.model.bean.UserTypeEnum
-import com.braberel.manager.ui.user.CommonWebViewActivity
+import android.os.Bundle
+import android.widget.FrameLayout
+import com.braberel.manager.R
+import com.braberel.manager.app.BaseActivity
+import com.braberel.manager.ui.home.data.DataFragment
+import com.braberel.manager.ui.home.data.KPIDataFragment
 
-/**
- * 数据视图: the leader's (or, with isProject, the project's) statistics page, or the page of extra "url".
- */
-class LeaderViewActivity : CommonWebViewActivity() {
-    override fun pageUrl(): String? {
-        intent.getStringExtra("url")?.let { return it }
-        val url = if (intent.getBooleanExtra(EXTRA_IS_PROJECT, false)) {
-            UserTypeEnum.getProjectViewUrl()
-        } else {
-            UserTypeEnum.getLeaderViewUrl(LMManagerSharePref.getUserType().toIntOrNull() ?: 0)
-                    ?: UserTypeEnum.getProjectViewUrl()
+/** 数据视图: hosts the leader's data page (DataFragment), or with isProject the KPI report (KPIDataFragment). */
+class LeaderViewActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(FrameLayout(this).apply { id = R.id.content_container })
+        if (savedInstanceState == null) {
+            val page = if (intent.getBooleanExtra(EXTRA_IS_PROJECT, false)) KPIDataFragment() else DataFragment()
+            supportFragmentManager.beginTransaction().add(R.id.content_container, page).commit()
         }
-        return url + "?token=" + LMManagerSharePref.getToken()
     }
-
-    override fun pageTitle(): String? = "数据视图"
 
     companion object {
         private const val EXTRA_IS_PROJECT = "isProject"

@@ -1,9 +1,11 @@
 package com.braberel.manager.ui.express.api;
 
 import com.braberel.manager.model.bean.UserExpressBean;
+import com.braberel.manager.model.bean.UserInfoBean;
 
 import java.util.Map;
 
+import cn.com.uama.retrofitmanager.bean.SimpleListResp;
 import cn.com.uama.retrofitmanager.bean.SimplePagedListResp;
 import cn.com.uama.retrofitmanager.bean.SimpleResp;
 import retrofit2.Call;
@@ -26,4 +28,8 @@ public interface ExpService {
     @FormUrlEncoded
     @POST("express/accept")
     Call<SimpleResp<UserExpressBean>> acceptExpress(@Field("expressId") String expressId);
+
+    /** The residents parcels can be handed to. */
+    @GET("express/contacts")
+    Call<SimpleListResp<UserInfoBean>> getContacts();
 }
