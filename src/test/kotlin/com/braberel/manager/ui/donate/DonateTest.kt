@@ -29,22 +29,27 @@ class DonateTest {
     @get:Rule
     val standIn = StandInServerRule()
 
+    /** What the list's "新增" opened. */
+    private lateinit var opened: Intent
+
     private fun listScreen() = Robolectric.buildActivity(DonateListActivity::class.java).setup().get().also { standIn.settle() }
 
     /** The form opened from the list's "新增", with house 东区1栋1单元101室 and its owner 王芳 chosen. */
     private fun formWithHouseAndOwner(list: DonateListActivity): DonateActivity {
         list.findViewById<View>(R.id.tool_right_txt).performClick()
-        val open = shadowOf(list).nextStartedActivityForResult
-        val form = Robolectric.buildActivity(DonateActivity::class.java, open.intent).setup().get()
+        opened = shadowOf(list).nextStartedActivityForResult.intent
+        val form = Robolectric.buildActivity(DonateActivity::class.java, opened).setup().get()
         form.findViewById<View>(R.id.roomIdLayout).performClick()
         val pick = shadowOf(form).nextStartedActivityForResult.intent
         val picker = Robolectric.buildActivity(SelectAddressActivity::class.java, pick).setup().get()
         standIn.settle()
         Finger.tap(picker.window.decorView, "东区1栋1单元101室")
+        standIn.settle(500) // the list hands on a tap once the finger is up
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         shadowOf(form).receiveResult(pick, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         standIn.settle()
         Finger.tap(ShadowDialog.getLatestDialog().window!!.decorView, "王芳-13900000001")
+        standIn.settle(500)
         return form
     }
 
@@ -67,6 +72,7 @@ class DonateTest {
         val photo = File(form.cacheDir, "bag.png")
         photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         Finger.tap(form.window.decorView, "捐赠物图片") // scrolls the form down to its photos
+        standIn.settle()
         form.findViewById<View>(R.id.photoLayout).performClick()
         val picker = shadowOf(form).nextStartedActivityForResult.intent
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, Intent().putStringArrayListExtra("SELECTED_PHOTOS", arrayListOf(photo.path)))
@@ -75,7 +81,7 @@ class DonateTest {
         assertEquals("提交成功", toast())
         assertEquals(200, shadowOf(form).resultCode)
 
-        shadowOf(list).receiveResult(Intent(list, DonateActivity::class.java), 200, null)
+        shadowOf(list).receiveResult(opened, 200, null)
         standIn.settle()
         val shown = texts(list.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("东区1栋1单元101室", "王芳", "书包 2个")))
@@ -87,6 +93,7 @@ class DonateTest {
         form.findViewById<View>(R.id.donateTimeLayout).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSubmit).performClick()
         Finger.tap(form.window.decorView, "提交")
+        standIn.settle()
         assertEquals("捐赠物名称不能为空", toast())
         assertTrue(!form.isFinishing)
     }

@@ -30,12 +30,14 @@ class ActivityListTest {
         val list = screen.findViewById<RecyclerView>(R.id.activity_list)
         assertEquals(7, list.adapter!!.itemCount)
         screen.findViewById<View>(R.id.active_sort_btn).performClick()
+        standIn.settle()
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         Finger.tap(popup.contentView, "社区义诊")
         standIn.settle()
         val shown = texts(list)
         assertTrue(shown.toString(), shown.contains("孙丽  13900005555") && shown.contains("赵磊  13900004444") && !shown.contains("王芳  13900001111"))
         Finger.tap(list, "孙丽  13900005555")
+        standIn.settle(500)
         val detail = shadowOf(screen).nextStartedActivity
         assertEquals(EventCheckInDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("QR-SG05", detail.getStringExtra("qrCode"))
