@@ -62,6 +62,8 @@ public final class StandInServer {
         SearchEndpoints.register(ROUTES);
         MineEndpoints.register(ROUTES);
         ItemBorrowingEndpoints.register(ROUTES);
+        DonateEndpoints.register(ROUTES);
+        LifeEndpoints.register(ROUTES);
     }
 
     private static final Map<Integer, StandInServer> RUNNING = new HashMap<>();

@@ -69,7 +69,7 @@ class AppHost {
                 "click" -> find(words[1]).performClick()
                 "type" -> (find(words[1]) as EditText).setText(words.getOrElse(2) { "" })
                 "enter" -> (find(words[1]) as EditText).run { onEditorAction(imeOptions and EditorInfo.IME_MASK_ACTION) }
-                "tap" -> Finger.tap(dialog()?.window?.decorView ?: top().window.decorView, step.substringAfter(words[0]).trim().replace("\\n", "\n"))
+                "tap" -> Finger.tap(popup() ?: dialog()?.window?.decorView ?: top().window.decorView, step.substringAfter(words[0]).trim().replace("\\n", "\n"))
                 "back" -> dialog()?.onBackPressed() ?: top().onBackPressed()
                 "set" -> System.setProperty(words[1], words.getOrElse(2) { "" })
                 "picture" -> picture(words[1])
@@ -150,6 +150,9 @@ class AppHost {
     /** The dialog on top: the last shown of those still showing (a closed progress dialog may have come after it). */
     private fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
+    /** The pop-up window that shows over the screen, if one does. */
+    private fun popup(): View? = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.contentView
+
     private fun find(name: String): View {
         val id = app.resources.getIdentifier(name, "id", app.packageName)
         require(id != 0) { "no view id $name" }
@@ -165,12 +168,14 @@ class AppHost {
         settle()
         val activity = top()
         println("[host] step $n ($step): ${activity.javaClass.name}")
-        if (ShadowToast.shownToastCount() > toastsBefore) println("[host]   toast: ${ShadowToast.getTextOfLatestToast()}")
+        // a toast of its own view (a library's) shows its text in the message view
+        if (ShadowToast.shownToastCount() > toastsBefore) println("[host]   toast: ${ShadowToast.getTextOfLatestToast()
+                ?: ShadowToast.getLatestToast().view?.findViewById<TextView>(android.R.id.message)?.text}")
         val notes = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
                 .map { "${it.extras.getCharSequence(Notification.EXTRA_TITLE)}: ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}" }
         (notes - notified).forEach { println("[host]   notification: $it") }
         notified = notes
-        val roots = listOfNotNull(activity.window.decorView, dialog()?.window?.decorView)
+        val roots = listOfNotNull(activity.window.decorView, dialog()?.window?.decorView, popup())
         roots.forEach { texts(it) }
         val base = activity.window.decorView
         val bmp = Bitmap.createBitmap(base.width.coerceAtLeast(1), base.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)

@@ -1,8 +1,10 @@
 package com.braberel.manager.retrofit.service
 
+import cn.com.uama.retrofitmanager.bean.SimpleListResp
 import cn.com.uama.retrofitmanager.bean.SimplePagedListResp
 import cn.com.uama.retrofitmanager.bean.SimpleResp
 import com.braberel.manager.model.bean.BuildChooseBean
+import com.braberel.manager.model.bean.UserInfoBean
 import com.braberel.manager.model.bean.WheelData
 import cn.com.uama.imageuploader.UploadResultBean
 import com.google.gson.JsonObject
@@ -35,6 +37,9 @@ interface MainService {
     /** The rooms of a building (blockName, buildingNumber), by unit: {unit: [BuildingRoomBean]}. */
     @GET("common/getRoomByUnit")
     fun getRoomByUnit(@QueryMap params: Map<String, String>): Call<SimpleResp<JsonObject>>
+    /** The registered owners of the house roomId (params: roomId). */
+    @GET("common/getInviterList")
+    fun getInviterList(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Call<SimpleListResp<UserInfoBean>>
 
     /** Uploads the image parts (and their "type" part) to the upload server at [url]; answers their addresses. */
     @Multipart
