@@ -230,31 +230,6 @@ public class LMManagerSharePref {
         sp(context).edit().putString("serviceCenterRoomId", roomId).apply();
     }
 
-    /** The house chosen last in the room picker: its address text, building id and room id. */
-    public static void putAddress(Context context, String address) {
-        sp(context).edit().putString("address", address).apply();
-    }
-
-    public static String getAddress(Context context) {
-        return sp(context).getString("address", "");
-    }
-
-    public static void putBuildingId(Context context, String buildingId) {
-        sp(context).edit().putString("buildingId", buildingId).apply();
-    }
-
-    public static String getBuildingId(Context context) {
-        return sp(context).getString("buildingId", "");
-    }
-
-    public static void putRoomId(Context context, String roomId) {
-        sp(context).edit().putString("roomId", roomId).apply();
-    }
-
-    public static String getRoomId(Context context) {
-        return sp(context).getString("roomId", "");
-    }
-
     public static void putModelCodes(Set<String> codes) {
         sp().edit().putStringSet("modelCodes", codes).apply();
     }
