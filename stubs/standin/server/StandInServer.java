@@ -49,6 +49,7 @@ public final class StandInServer {
         WiShareEndpoints.register(ROUTES);
         SignInEndpoints.register(ROUTES);
         DeviceWarningEndpoints.register(ROUTES);
+        DeviceTaskEndpoints.register(ROUTES);
         InspectionEndpoints.register(ROUTES);
         HomeEndpoints.register(ROUTES);
         AttendanceEndpoints.register(ROUTES);

@@ -5,6 +5,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 public class AndroidUtils {
     private static long lastBackTime;
 
@@ -28,5 +32,10 @@ public class AndroidUtils {
         } catch (PackageManager.NameNotFoundException | RuntimeException e) {
             return "";
         }
+    }
+
+    /** Now as yyyy-MM-dd HH:mm:ss. */
+    public static String getCurrentTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 }

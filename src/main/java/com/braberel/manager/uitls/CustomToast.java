@@ -55,4 +55,9 @@ public class CustomToast {
         if (context == null || TextUtils.isEmpty(msg)) return;
         Toast.makeText(context.getApplicationContext(), msg, duration).show();
     }
+
+    /** Says that the item was kept on the phone for a later upload, or that keeping it failed. */
+    public static void makeDataCommitToast(Context context, String item, boolean saved) {
+        makeToast(context, saved ? item + "已暂存，可在待上传中上传" : item + "暂存失败");
+    }
 }

@@ -40,4 +40,15 @@ public class DateUtils {
             return time;
         }
     }
+
+    /** The time written in the pattern as a Calendar; null when it does not parse. */
+    public static Calendar parse(String time, String pattern) {
+        try {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(new SimpleDateFormat(pattern, Locale.CHINA).parse(time));
+            return calendar;
+        } catch (ParseException | NullPointerException e) {
+            return null;
+        }
+    }
 }

@@ -3,6 +3,9 @@ package com.braberel.manager.uitls;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,5 +57,45 @@ public class FileUtil {
             }
         }
         file.delete();
+    }
+
+    /** How far the photo is turned (its EXIF orientation), in degrees. */
+    public static int getBitmapDegree(String path) {
+        try {
+            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    /** The bitmap turned upright; the bitmap itself when it is not turned. */
+    public static Bitmap rotateBitmapByDegree(Bitmap bitmap, int degree) {
+        if (degree == 0) return bitmap;
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degree);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true).copy(Bitmap.Config.ARGB_8888, true);
+    }
+
+    /**
+     * Draws the watermark into the photo, scaled as if the photo were baseWidth wide, paddingLeft from its left
+     * and paddingBottom above its bottom (below its top when atBottom is false).
+     */
+    public static Bitmap addWatermark(Bitmap watermark, Bitmap photo, int baseWidth, int paddingLeft, int paddingBottom, boolean atBottom) {
+        if (watermark == null || photo == null || !photo.isMutable()) return photo;
+        float scale = photo.getWidth() / (float) baseWidth;
+        Canvas canvas = new Canvas(photo);
+        canvas.translate(paddingLeft * scale, atBottom ? photo.getHeight() - (watermark.getHeight() + paddingBottom) * scale : paddingBottom * scale);
+        canvas.scale(scale, scale);
+        canvas.drawBitmap(watermark, 0, 0, null);
+        return photo;
     }
 }

@@ -9,8 +9,10 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.text.Html
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +21,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import com.braberel.manager.R
+import com.braberel.manager.ui.patrol.bean.PatrolTypeEnum
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,7 +40,7 @@ import java.io.FileOutputStream
 /**
  * The app's host here (the README's start command), not a test: starts the stand-in server with
  * -Dhost.data, launches the manifest's launcher activity, then follows -Dhost.steps (one a line:
- * "click <id name>", "type <id name> <text>", "enter <id name>", "tap <text>", "back"), printing after each step the foreground
+ * "click <id name>", "type <id name> <text>", "enter <id name>", "tap <text>", "back", "camera", "ble <patrol type>"), printing after each step the foreground
  * activity, its texts (a web view's: the text of its page, or its address) and the toast shown during the step,
  * and writing target/screens/NN.png. Started services run; a notification is printed when it shows or changes.
  */
@@ -50,6 +53,8 @@ class AppHost {
     private val results = HashMap<ActivityController<out Activity>, Pair<ActivityController<out Activity>, Intent>>()
     private val screens = File("target/screens").apply { mkdirs() }
     private var notified = emptyList<String>()
+    /** The screen waiting for the camera app's photo, and its request. */
+    private var camera: Pair<ActivityController<out Activity>, Intent>? = null
 
     @Test
     fun run() {
@@ -68,6 +73,9 @@ class AppHost {
                 "enter" -> (find(words[1]) as EditText).run { onEditorAction(imeOptions and EditorInfo.IME_MASK_ACTION) }
                 "tap" -> Finger.tap(dialog()?.window?.decorView ?: top().window.decorView, step.substringAfter(words[0]).trim())
                 "back" -> dialog()?.onBackPressed() ?: top().onBackPressed()
+                "camera" -> takePhoto()
+                // the phone's beacon scan finds the patrolled device: it tells the patrol screens the patrol's type
+                "ble" -> app.sendBroadcast(Intent("com.braberel.manager.BLE").putExtra("type", PatrolTypeEnum(words[1].toInt())))
                 else -> error("unknown step: $step")
             }
             show(i + 1, step, toasts)
@@ -108,6 +116,13 @@ class AppHost {
                         allow(caller, intent)
                         continue
                     }
+                    if (intent.action == MediaStore.ACTION_IMAGE_CAPTURE) {
+                        // the camera app opens; the "camera" step takes the photo
+                        shadow.nextStartedActivityForResult
+                        camera = caller to intent
+                        println("[host]   started: camera")
+                        continue
+                    }
                     launch(intent)
                     if (shadow.peekNextStartedActivityForResult()?.intent?.filterEquals(intent) == true) {
                         results[stack.last()] = caller to shadow.nextStartedActivityForResult.intent
@@ -133,6 +148,17 @@ class AppHost {
             // the screen that comes to the foreground again
             if (stack.isNotEmpty() && stack.last() !== top) stack.last().restart().resume()
         }
+    }
+
+    /** The camera app takes a photo (a plain picture) into the file the screen named and hands it back. */
+    private fun takePhoto() {
+        val (caller, intent) = camera ?: error("no camera app is open")
+        camera = null
+        val photo = Bitmap.createBitmap(960, 720, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(96, 140, 112)) }
+        app.contentResolver.openOutputStream(intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        shadowOf(caller.get()).receiveResult(intent, Activity.RESULT_OK, Intent())
     }
 
     private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }

@@ -1,4 +1,4 @@
-// Stand-in for DBFlow 4.x (com.raizlabs.android.dbflow): entry point of the query builder (select, count).
+// Stand-in for DBFlow 4.x (com.raizlabs.android.dbflow): entry point of the query builder (select, count, update).
 package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
@@ -11,6 +11,10 @@ public class SQLite {
 
     public static Select selectCountOf(IProperty... properties) {
         return new Select("COUNT(" + (properties.length == 0 ? "*" : columns(properties)) + ")", true);
+    }
+
+    public static <T> Update<T> update(Class<T> table) {
+        return new Update<>(table);
     }
 
     private static String columns(IProperty... properties) {
