@@ -1,11 +1,11 @@
 package com.braberel.manager.ui.panel
 
-import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.braberel.manager.R
 import com.braberel.manager.app.LMManagerSharePref
 import com.braberel.manager.host.Finger
 import com.braberel.manager.ui.StandInServerRule
-import com.braberel.manager.ui.texts
+import com.braberel.manager.ui.panel.adapter.PanelMainAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -27,8 +27,8 @@ class PanelListTest {
         LMManagerSharePref.putMeterReadingFrequencies("[{\"caseTypeId\":\"1\",\"caseTypeName\":\"每日\"},{\"caseTypeId\":\"2\",\"caseTypeName\":\"每月\"}]")
         val screen = Robolectric.buildActivity(PanelMainActivity::class.java).setup().get()
         standIn.settle()
-        val page = screen.findViewById<View>(R.id.panelViewPager)
-        val names = { texts(page).filter { it.endsWith("表") } }
+        val page = screen.supportFragmentManager.fragments.first().requireView()
+        val names = { (page.findViewById<RecyclerView>(R.id.recyclerView).adapter as PanelMainAdapter).data.map { it.panelName } }
         assertEquals(listOf("1号楼总水表", "1号楼公区电表"), names())
 
         Finger.tap(page, "筛选")

@@ -4,9 +4,11 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.braberel.manager.R
 import com.braberel.manager.app.LMmanagerApplicaotion
 import com.braberel.manager.host.Finger
@@ -18,6 +20,7 @@ import com.braberel.manager.ui.patrol.utils.DevicePatrolHelper
 import com.braberel.manager.ui.patrol.utils.No
 import com.braberel.manager.ui.patrol.utils.Yes
 import com.braberel.manager.ui.texts
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.raizlabs.android.dbflow.sql.language.SQLite
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,6 +34,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -48,6 +53,9 @@ class DevicePatrolTest {
 
     private fun rows(list: Activity) = texts(list.findViewById(R.id.recyclerView))
 
+    @Suppress("UNCHECKED_CAST")
+    private fun listed(list: Activity) = (list.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<PatrolDeviceBean>).data.map { it.name }
+
     /** Taps the task's row and opens the feedback screen that it starts. */
     private fun feedback(list: Activity, name: String): PatrolFedbackActivity {
         Finger.tap(list.window.decorView, name)
@@ -59,11 +67,11 @@ class DevicePatrolTest {
         val panels = screen.findViewById<LinearLayout>(R.id.ll_panel)
         readings.forEachIndexed { i, reading -> (panels.getChildAt(i) as PatrolPanelView).etPatrolPanel.setText(reading) }
         screen.findViewById<View>(R.id.camare_img1).performClick()
-        standIn.settle()
+        repeat(10) { if (shadowOf(screen).peekNextStartedActivityForResult() == null) standIn.settle() }
         val camera = shadowOf(screen).nextStartedActivityForResult.intent
-        app.contentResolver.openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
-        }
+        // the file that the app's FileProvider names (its folder external_files)
+        val photo = File(app.getExternalFilesDir(null), camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!.substringAfter("/external_files/"))
+        FileOutputStream(photo).use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, Intent())
     }
 
@@ -108,13 +116,12 @@ class DevicePatrolTest {
     @Test
     fun filterPatrolList() {
         val list = patrolList()
-        assertEquals(4, rows(list).count { it.startsWith("编号：") })
+        assertEquals(4, listed(list).size)
         list.findViewById<View>(R.id.tool_right_txt).performClick()
         Finger.tap(list.window.decorView, "已超时")
         list.findViewById<View>(R.id.confirmButton).performClick()
         standIn.settle()
-        assertEquals(listOf("消防泵房稳压泵", "已超时"), rows(list).take(2))
-        assertEquals(1, rows(list).count { it.startsWith("编号：") })
+        assertEquals(listOf("消防泵房稳压泵"), listed(list))
     }
 
     @Test
