@@ -31,7 +31,7 @@ class PanelListTest {
         val names = { (page.findViewById<RecyclerView>(R.id.recyclerView).adapter as PanelMainAdapter).data.map { it.panelName } }
         assertEquals(listOf("1号楼总水表", "1号楼公区电表"), names())
 
-        Finger.tap(page, "筛选")
+        Finger.tap(screen.window.decorView, "筛选")
         val filter = ShadowDialog.getLatestDialog().window!!.decorView
         Finger.tap(filter, "每月")
         Finger.tap(filter, "确定")

@@ -7,6 +7,8 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.braberel.manager.R
@@ -33,11 +35,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.concurrent.Executor
 
 /** Device patrol: the task list and its filter, feedback submitted or saved for later, and the rules they rest on. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,7 +51,11 @@ class DevicePatrolTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun allowStorage() = shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    fun allowStorage() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        // the permission library checks again in an AsyncTask: run it at once
+        ShadowPausedAsyncTask.overrideExecutor(Executor { it.run() })
+    }
 
     private fun patrolList() = Robolectric.buildActivity(PatrolMainActivity::class.java).setup().get().also { standIn.settle() }
 
@@ -110,6 +118,7 @@ class DevicePatrolTest {
         assertEquals(5, stored("p3002").patrolStatus)
         assertEquals(1, task("p3002")["patrolStatus"].asInt)
         shadowOf(list).receiveResult(screen.intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
+        standIn.settle()
         assertTrue(rows(list).contains("待上传"))
     }
 
@@ -118,7 +127,8 @@ class DevicePatrolTest {
         val list = patrolList()
         assertEquals(4, listed(list).size)
         list.findViewById<View>(R.id.tool_right_txt).performClick()
-        Finger.tap(list.window.decorView, "已超时")
+        val states = list.findViewById<ViewGroup>(R.id.statusFlexboxLayout)
+        (0 until states.childCount).map { states.getChildAt(it) as TextView }.first { it.text == "已超时" }.performClick()
         list.findViewById<View>(R.id.confirmButton).performClick()
         standIn.settle()
         assertEquals(listOf("消防泵房稳压泵"), listed(list))
