@@ -1,4 +1,4 @@
-// Stand-in for PhotoPicker (me.iwf.photopicker): has the device's camera app take a photo into a new file of this app (shared through its FileProvider), then names that file.
+// Stand-in for PhotoPicker (me.iwf.photopicker): has the device's camera app take a photo into a new file of this app, then names that file.
 package me.iwf.photopicker.utils;
 
 import android.content.Context;
@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-
-import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,10 +27,8 @@ public class ImageCaptureManager {
         }
         File file = new File(dir, "JPEG_" + System.currentTimeMillis() + ".jpg");
         currentPhotoPath = file.getAbsolutePath();
-        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         return intent;
     }
 

@@ -155,8 +155,7 @@ class AppHost {
         val (caller, intent) = camera ?: error("no camera app is open")
         camera = null
         val photo = Bitmap.createBitmap(960, 720, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(96, 140, 112)) }
-        // the file that the app's FileProvider names (its folder external_files)
-        val file = File(app.getExternalFilesDir(null), intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!.substringAfter("/external_files/"))
+        val file = File(intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!)
         FileOutputStream(file).use { photo.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         shadowOf(caller.get()).receiveResult(intent, Activity.RESULT_OK, Intent())
     }

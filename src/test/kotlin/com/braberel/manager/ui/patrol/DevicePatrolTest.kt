@@ -77,8 +77,7 @@ class DevicePatrolTest {
         screen.findViewById<View>(R.id.camare_img1).performClick()
         repeat(10) { if (shadowOf(screen).peekNextStartedActivityForResult() == null) standIn.settle() }
         val camera = shadowOf(screen).nextStartedActivityForResult.intent
-        // the file that the app's FileProvider names (its folder external_files)
-        val photo = File(app.getExternalFilesDir(null), camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!.substringAfter("/external_files/"))
+        val photo = File(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!)
         FileOutputStream(photo).use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, Intent())
     }
