@@ -9,8 +9,10 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.text.Html
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +21,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import com.braberel.manager.R
+import com.braberel.manager.ui.patrol.bean.PatrolTypeEnum
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,7 +41,7 @@ import java.io.FileOutputStream
  * The app's host here (the README's start command), not a test: starts the stand-in server with
  * -Dhost.data, launches the manifest's launcher activity, then follows -Dhost.steps (one a line:
  * "click <id name>", "type <id name> <text>", "enter <id name>", "tap <text>", "back", "set <setting> <value>",
- * "picture <file name>"), printing after each step the foreground
+ * "picture <file name>", "camera", "ble <patrol type>"), printing after each step the foreground
  * activity, its texts (a web view's: the text of its page, or its address) and the toast shown during the step,
  * and writing target/screens/NN.png. Started services run; a notification is printed when it shows or changes.
  * -Dhost.location=latitude,longitude gives the device's position (locating allowed).
@@ -52,6 +55,8 @@ class AppHost {
     private val results = HashMap<ActivityController<out Activity>, Pair<ActivityController<out Activity>, Intent>>()
     private val screens = File("target/screens").apply { mkdirs() }
     private var notified = emptyList<String>()
+    /** The screen waiting for the camera app's photo, and its request. */
+    private var camera: Pair<ActivityController<out Activity>, Intent>? = null
 
     @Test
     fun run() {
@@ -73,6 +78,9 @@ class AppHost {
                 "back" -> dialog()?.onBackPressed() ?: top().onBackPressed()
                 "set" -> System.setProperty(words[1], words.getOrElse(2) { "" })
                 "picture" -> picture(words[1])
+                "camera" -> takePhoto()
+                // the phone's beacon scan finds the patrolled device: it tells the patrol screens the patrol's type
+                "ble" -> app.sendBroadcast(Intent("com.braberel.manager.BLE").putExtra("type", PatrolTypeEnum(words[1].toInt())))
                 else -> error("unknown step: $step")
             }
             show(i + 1, step, toasts)
@@ -120,6 +128,13 @@ class AppHost {
                         allow(caller, intent)
                         continue
                     }
+                    if (intent.action == MediaStore.ACTION_IMAGE_CAPTURE) {
+                        // the camera app opens; the "camera" step takes the photo
+                        shadow.nextStartedActivityForResult
+                        camera = caller to intent
+                        println("[host]   started: camera")
+                        continue
+                    }
                     launch(intent)
                     if (shadow.peekNextStartedActivityForResult()?.intent?.filterEquals(intent) == true) {
                         results[stack.last()] = caller to shadow.nextStartedActivityForResult.intent
@@ -145,6 +160,16 @@ class AppHost {
             // the screen that comes to the foreground again
             if (stack.isNotEmpty() && stack.last() !== top) stack.last().restart().resume()
         }
+    }
+
+    /** The camera app takes a photo (a plain picture) into the file the screen named and hands it back. */
+    private fun takePhoto() {
+        val (caller, intent) = camera ?: error("no camera app is open")
+        camera = null
+        val photo = Bitmap.createBitmap(960, 720, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(96, 140, 112)) }
+        val file = File(intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!)
+        FileOutputStream(file).use { photo.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(caller.get()).receiveResult(intent, Activity.RESULT_OK, Intent())
     }
 
     /** The dialog on top: the last shown of those still showing (a closed progress dialog may have come after it). */
