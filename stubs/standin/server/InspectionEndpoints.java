@@ -10,15 +10,17 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 /**
  * Places are the records under "inspectionDevices", tasks those under "inspectionTasks" (inspectNum names the
- * place; inspectStatus "1" to inspect, "2" inspected; content = the points to check). Executors are the
- * "signInUsers".
+ * place; inspectStatus "1" to inspect, "2" inspected; content = the points to check; modifiedTime = the last
+ * change, for the phone's sync). Executors are the "signInUsers" of the signed-in user's community.
  */
 final class InspectionEndpoints {
 
@@ -38,65 +40,60 @@ final class InspectionEndpoints {
     }
 
     /**
-     * curPage + pageSize (+ lastModifiedTime): the places that have tasks to inspect, each with all its
-     * tasks. The whole set is sent every time, so isReload is true and the phone replaces its cache.
+     * curPage + pageSize (+ lastModifiedTime): the places of the signed-in user's community that have tasks, each
+     * with its tasks. Without lastModifiedTime the tasks to inspect are sent and isReload is true (the phone
+     * replaces that community's cache); with it, the tasks changed since then (any status), isReload false.
      */
     private static JsonObject toInspectList(Map<String, String> params, JsonObject body, StandInServer server) {
+        String since = trim(params.get("lastModifiedTime"));
         Map<String, String> filters = new HashMap<>();
-        filters.put("inspectStatus", "1");
-        JsonObject data = page(server, params, filters, null);
-        if (data.has("error")) {
-            return data.get("error").getAsJsonObject();
+        filters.put("communityId", userCommunity(server, params));
+        if (since.isEmpty()) {
+            filters.put("inspectStatus", "1");
         }
-        data.addProperty("isReload", true);
-        data.addProperty("lastModifiedTime", now());
-        return StandInServer.ok(data);
+        JsonObject answer = page(server, params, filters, null, since);
+        if (answer.get("data").isJsonObject()) {
+            answer.getAsJsonObject("data").addProperty("isReload", since.isEmpty());
+            answer.getAsJsonObject("data").addProperty("lastModifiedTime", now());
+        }
+        return answer;
     }
 
-    /** curPage + pageSize (+ communityId, inspectType, blockName, keyword, inspectUserid): places with inspected tasks. */
+    /**
+     * curPage + pageSize (+ communityId, else the signed-in user's; inspectType, blockName, keyword,
+     * inspectUserid): places with inspected tasks.
+     */
     private static JsonObject inspectedList(Map<String, String> params, JsonObject body, StandInServer server) {
         Map<String, String> filters = new HashMap<>();
         filters.put("inspectStatus", "2");
+        filters.put("communityId", userCommunity(server, params));
         for (String key : new String[]{"communityId", "inspectType", "blockName", "inspectUserid"}) {
             String v = trim(params.get(key));
             if (!v.isEmpty()) {
                 filters.put(key, v);
             }
         }
-        JsonObject data = page(server, params, filters, trim(params.get("keyword")));
-        if (data.has("error")) {
-            return data.get("error").getAsJsonObject();
-        }
-        return StandInServer.ok(data);
+        return page(server, params, filters, trim(params.get("keyword")), "");
     }
 
-    /** One page of places, each with its tasks that match every filter (and whose site contains the keyword). */
-    private static JsonObject page(StandInServer server, Map<String, String> params, Map<String, String> filters, String keyword) {
-        int curPage = pageParam(params, "curPage", 1);
-        int pageSize = pageParam(params, "pageSize", 20);
-        JsonObject result = new JsonObject();
-        if (curPage < 1 || pageSize < 1) {
-            result.add("error", StandInServer.error("101", "分页参数不正确"));
-            return result;
-        }
-        JsonArray places = new JsonArray();
+    /**
+     * One page of places, each with its tasks that match every filter, whose site contains the keyword and that
+     * changed at or after [since] (when given); the total counts the tasks.
+     */
+    private static JsonObject page(StandInServer server, Map<String, String> params, Map<String, String> filters,
+                                   String keyword, String since) {
+        List<JsonObject> places = new ArrayList<>();
         int taskCount = 0;
         for (JsonElement d : array(server, "inspectionDevices")) {
             JsonObject device = d.getAsJsonObject();
             JsonArray tasks = new JsonArray();
             for (JsonElement t : array(server, "inspectionTasks")) {
                 JsonObject task = t.getAsJsonObject();
-                if (!str(device, "inspectNum").equals(str(task, "inspectNum"))) {
-                    continue;
-                }
-                boolean match = true;
+                boolean match = str(device, "inspectNum").equals(str(task, "inspectNum"))
+                        && (keyword == null || str(task, "inspectSite").contains(keyword))
+                        && str(task, "modifiedTime").compareTo(since) >= 0;
                 for (Map.Entry<String, String> f : filters.entrySet()) {
-                    if (!f.getValue().equals(str(task, f.getKey()))) {
-                        match = false;
-                    }
-                }
-                if (keyword != null && !keyword.isEmpty() && !str(task, "inspectSite").contains(keyword)) {
-                    match = false;
+                    match &= f.getValue().equals(str(task, f.getKey()));
                 }
                 if (match) {
                     tasks.add(task.deepCopy());
@@ -112,18 +109,11 @@ final class InspectionEndpoints {
                 taskCount += tasks.size();
             }
         }
-        JsonArray pageList = new JsonArray();
-        int from = (curPage - 1) * pageSize;
-        for (int i = from; i < Math.min(places.size(), from + pageSize); i++) {
-            pageList.add(places.get(i));
+        JsonObject answer = StandInServer.page(params, places);
+        if (answer.get("data").isJsonObject()) {
+            answer.getAsJsonObject("data").getAsJsonObject("pageResult").addProperty("total", taskCount);
         }
-        JsonObject pageResult = new JsonObject();
-        pageResult.addProperty("curPage", curPage);
-        pageResult.addProperty("total", taskCount);
-        pageResult.addProperty("hasMore", from + pageSize < places.size());
-        result.add("resultList", pageList);
-        result.add("pageResult", pageResult);
-        return result;
+        return answer;
     }
 
     /** inspectLogId: the task with its check points and results. */
@@ -168,15 +158,20 @@ final class InspectionEndpoints {
         }
         task.addProperty("inspectStatus", "2");
         task.addProperty("inspectTime", now());
+        task.addProperty("modifiedTime", now());
         task.addProperty("remark", remark);
         return StandInServer.ok(null);
     }
 
-    /** The people tasks can be assigned to. */
+    /** The people of the signed-in user's community that tasks can be assigned to. */
     private static JsonObject executors(Map<String, String> params, JsonObject body, StandInServer server) {
         JsonArray list = new JsonArray();
+        String communityId = userCommunity(server, params);
         for (JsonElement u : array(server, "signInUsers")) {
             JsonObject user = u.getAsJsonObject();
+            if (!communityId.equals(str(user, "communityId"))) {
+                continue;
+            }
             JsonObject row = new JsonObject();
             row.addProperty("userId", str(user, "userId"));
             row.addProperty("userName", str(user, "userName"));
@@ -205,6 +200,7 @@ final class InspectionEndpoints {
                 task.addProperty("executorUserName", str(executor, "userName"));
                 task.addProperty("executorUserMobile", str(executor, "mobile"));
                 task.addProperty("inspectUserid", executorId);
+                task.addProperty("modifiedTime", now());
                 assigned++;
             }
         }
@@ -212,6 +208,13 @@ final class InspectionEndpoints {
             return StandInServer.error("108", "没有可转派的任务");
         }
         return StandInServer.ok(null);
+    }
+
+    /** The community of the signed-in user (the request's token); "" when no one is signed in. */
+    private static String userCommunity(StandInServer server, Map<String, String> params) {
+        String userId = SignInEndpoints.userIdForToken(server, params.get("token"));
+        JsonObject user = userId == null ? null : SignInEndpoints.findUser(server, "userId", userId);
+        return user == null ? "" : str(user, "communityId");
     }
 
     private static JsonObject findTask(StandInServer server, String id) {

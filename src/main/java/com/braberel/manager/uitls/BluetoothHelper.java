@@ -2,11 +2,6 @@ package com.braberel.manager.uitls;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.le.BluetoothLeScanner;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,12 +16,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import java.util.Locale;
-
-/** Finds the iBeacon of a device by its UUID, major and minor, and asks for the location permission a scan needs. */
+/** Finds the beacon of a device by its UUID, major and minor, and asks for the location permission a scan needs. */
 public class BluetoothHelper {
-    private static final long SCAN_TIMEOUT = 10_000;
-    private static final int APPLE_ID = 0x004C;
 
     /** The feature a scan is for; it names the feature in the permission message. */
     public enum ScanModule {
@@ -76,85 +67,14 @@ public class BluetoothHelper {
         manager.beginTransaction().add(request, "ble_permission").commitAllowingStateLoss();
     }
 
-    /** Scans for the beacon; reports connect() when it is seen, notConnect() after ten seconds without it. */
+    /** Looks for the beacon (through the Bluetooth stand-in, BluetoothManager): reports connect() when it is in range, else notConnect(). */
     public static void openBLE(Context context, final String uuid, final String major, final String minor,
                                final BluetoothManager.BLEConnectListener listener) {
-        final Handler handler = new Handler(Looper.getMainLooper());
-        android.bluetooth.BluetoothManager manager =
-                (android.bluetooth.BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
-        BluetoothAdapter adapter = manager == null ? null : manager.getAdapter();
-        final BluetoothLeScanner scanner = adapter == null || !adapter.isEnabled() ? null : adapter.getBluetoothLeScanner();
-        if (scanner == null || uuid == null) {
-            handler.post(listener::notConnect);
-            return;
-        }
-        final String wantedUuid = uuid.replace("-", "").toLowerCase(Locale.ROOT);
-        final boolean[] done = {false};
-        final ScanCallback callback = new ScanCallback() {
-            @Override
-            public void onScanResult(int callbackType, ScanResult result) {
-                ScanRecord record = result.getScanRecord();
-                byte[] data = record == null ? null : record.getManufacturerSpecificData(APPLE_ID);
-                if (matches(data, wantedUuid, major, minor)) {
-                    handler.post(() -> finish(true));
-                }
-            }
-
-            @Override
-            public void onScanFailed(int errorCode) {
-                handler.post(() -> finish(false));
-            }
-
-            void finish(boolean found) {
-                if (done[0]) return;
-                done[0] = true;
-                try {
-                    scanner.stopScan(this);
-                } catch (SecurityException | IllegalStateException ignored) {
-                    // scanning already stopped with the adapter
-                }
-                if (found) listener.connect();
-                else listener.notConnect();
-            }
-        };
-        try {
-            scanner.startScan(callback);
-        } catch (SecurityException e) {
-            handler.post(listener::notConnect);
-            return;
-        }
-        handler.postDelayed(() -> {
-            if (done[0]) return;
-            done[0] = true;
-            try {
-                scanner.stopScan(callback);
-            } catch (SecurityException | IllegalStateException ignored) {
-                // scanning already stopped with the adapter
-            }
-            listener.notConnect();
-        }, SCAN_TIMEOUT);
-    }
-
-    /** iBeacon data: 0x02 0x15, 16 bytes of UUID, 2 of major, 2 of minor, 1 of power. */
-    static boolean matches(byte[] data, String wantedUuid, String major, String minor) {
-        if (data == null || data.length < 22 || data[0] != 0x02 || data[1] != 0x15) return false;
-        StringBuilder uuid = new StringBuilder();
-        for (int i = 2; i < 18; i++) {
-            uuid.append(String.format("%02x", data[i] & 0xff));
-        }
-        if (!uuid.toString().equals(wantedUuid)) return false;
-        int beaconMajor = ((data[18] & 0xff) << 8) | (data[19] & 0xff);
-        int beaconMinor = ((data[20] & 0xff) << 8) | (data[21] & 0xff);
-        return sameNumber(major, beaconMajor) && sameNumber(minor, beaconMinor);
-    }
-
-    private static boolean sameNumber(String text, int value) {
-        if (text == null || text.trim().isEmpty()) return true;
-        try {
-            return Integer.parseInt(text.trim()) == value;
-        } catch (NumberFormatException e) {
-            return false;
-        }
+        final boolean found = BluetoothManager.isBluetoothEnabled(context) && BluetoothManager.isBeaconInRange(uuid, major, minor);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (found) listener.connect();
+            else listener.notConnect();
+        });
     }
 
     /** A fragment without a view that asks for the permission and reports the answer. */

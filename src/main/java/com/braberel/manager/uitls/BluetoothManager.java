@@ -1,10 +1,15 @@
 package com.braberel.manager.uitls;
 
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 
-/** Bluetooth state, and the outcome of looking for an inspection beacon. */
+/**
+ * Plain stand-in for the phone's Bluetooth (a device this machine lacks). The system property "standin.beacon"
+ * switches it on and names the beacon in range as "uuid,major,minor" (an empty value: on, no beacon in range);
+ * without the property Bluetooth is off.
+ */
 public class BluetoothManager {
+
+    private static final String SETTING = "standin.beacon";
 
     public interface BLEConnectListener {
         /** The beacon was found nearby. */
@@ -15,9 +20,15 @@ public class BluetoothManager {
     }
 
     public static boolean isBluetoothEnabled(Context context) {
-        android.bluetooth.BluetoothManager manager =
-                (android.bluetooth.BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
-        BluetoothAdapter adapter = manager == null ? null : manager.getAdapter();
-        return adapter != null && adapter.isEnabled();
+        return System.getProperty(SETTING) != null;
+    }
+
+    /** Whether the beacon with this UUID (dashes and case aside), major and minor is in range. */
+    static boolean isBeaconInRange(String uuid, String major, String minor) {
+        String[] beacon = System.getProperty(SETTING, "").split(",", -1);
+        return beacon.length == 3 && uuid != null
+                && beacon[0].trim().replace("-", "").equalsIgnoreCase(uuid.trim().replace("-", ""))
+                && beacon[1].trim().equals(major == null ? "" : major.trim())
+                && beacon[2].trim().equals(minor == null ? "" : minor.trim());
     }
 }

@@ -186,9 +186,7 @@ public abstract class InspectionListFragment extends BaseFragment {
     }
 
     public void goSearch() {
-        Intent intent = new Intent(mContext, SearchInspectionActivity.class);
-        intent.putExtra("isInspected", this instanceof InspectedListFragment);
-        startActivityForResult(intent, REQUEST_SEARCH);
+        SearchInspectionActivity.Companion.startForResult(this, this instanceof InspectedListFragment, REQUEST_SEARCH);
     }
 
     public void setInEditMode(boolean inEditMode) {

@@ -3,17 +3,16 @@ package com.braberel.manager.ui.inspection
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.widget.Button
-import android.widget.EditText
 import androidx.fragment.app.Fragment
 import com.braberel.manager.R
 import com.braberel.manager.app.BaseActivity
-import com.braberel.manager.uitls.CustomToast
 import com.braberel.manager.uitls.UIHelper
 import com.braberel.manager.widget.Toolbar
 
 /**
- * 扫描巡查点二维码。这里没有摄像头：二维码内容手动输入，确认后以 "qrcode" 返回。
+ * Plain stand-in for the camera's QR scanner of an inspection place (the camera is a device this machine lacks):
+ * the code in front of the camera is the system property "standin.qrcode". A code is read at once and returned
+ * as "qrcode"; without one the screen says that no code was found, and back leaves it.
  */
 class InspectionQRCodeActivity : BaseActivity() {
 
@@ -24,12 +23,8 @@ class InspectionQRCodeActivity : BaseActivity() {
             setTitle(getString(R.string.inspection_scan_title))
             back()
         }
-        findViewById<Button>(R.id.confirmButton).setOnClickListener {
-            val code = findViewById<EditText>(R.id.codeEditText).text.toString().trim()
-            if (code.isEmpty()) {
-                CustomToast.makeToast(this, "请输入二维码内容")
-                return@setOnClickListener
-            }
+        val code = System.getProperty("standin.qrcode")?.trim()
+        if (!code.isNullOrEmpty()) {
             setResult(Activity.RESULT_OK, Intent().putExtra("qrcode", code))
             finish()
         }

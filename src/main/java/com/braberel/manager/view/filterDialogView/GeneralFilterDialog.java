@@ -74,6 +74,7 @@ public class GeneralFilterDialog {
             RadioButton button = new RadioButton(context);
             button.setId(i + 1);
             button.setText(items.get(i).getCaseTypeName());
+            button.setTextColor(label.getTextColors());
             if (!required) {
                 button.setOnClickListener(v -> {
                     if (v.getTag() != null) {
