@@ -7,6 +7,8 @@ public class AllApplicationModuleListDto {
     private String title;
     private String imgUrl;
     private String url;
+    /** The module's settings (such as "assign"), handed on to the app's module entity. */
+    private com.google.gson.JsonObject items;
     /** Whether the app is among the user's own apps (set on the client). */
     private boolean added;
 
