@@ -6,12 +6,13 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import com.braberel.manager.R
+import com.braberel.manager.host.InstantScroller
 import com.braberel.manager.retrofit.service.MainService
 import com.braberel.manager.ui.StandInServerRule
 import com.braberel.manager.ui.settings.SettingsActivity
-import com.braberel.manager.ui.home.data.DataFragment
+import com.braberel.manager.ui.leader.LeaderViewActivity
+import com.braberel.manager.ui.signedInHome
 import cn.com.uama.retrofitmanager.RetrofitManager
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertArrayEquals
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
@@ -33,6 +35,7 @@ import java.security.MessageDigest
 
 /** Job 43: the database download of the update dialog, signed requests, and the network notice of the leader data page. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [InstantScroller::class])
 class BackgroundServicesTest {
     @get:Rule
     val standIn = StandInServerRule()
@@ -96,8 +99,8 @@ class BackgroundServicesTest {
 
     @Test
     fun lostNetworkShowsNoticeOnDataPage() {
-        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        home.supportFragmentManager.beginTransaction().add(android.R.id.content, DataFragment()).commitNow()
+        standIn.signedInHome("lina", "lina2024")
+        val home = Robolectric.buildActivity(LeaderViewActivity::class.java).setup().get() // module 3703002's data page
         for (type in listOf(ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI)) {
             shadowOf(home.getSystemService(ConnectivityManager::class.java)).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED))
         }
