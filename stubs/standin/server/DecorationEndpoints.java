@@ -32,12 +32,13 @@ final class DecorationEndpoints {
     // trashClearFee, sceneCharger*, cardType, cardNum}], "persons": [{id, name, mobile, identityCard, cardType,
     // headerImg, identityCardImgs[], code{passCode, intime, scheduleEnd, codeStatus}}]}
 
-    /** GET common/getBuildOwner?curPage&pageSize[&blockNames&buildingNum&unitNum&roomNum]: owners of the matching houses. */
+    /** GET common/getBuildOwner?curPage&pageSize[&blockNames&buildingNum&unitNum&roomNum&roomId]: owners of the matching houses. */
     private static JsonObject buildOwner(Map<String, String> params, JsonObject body, StandInServer server) {
         String block = trim(params.get("blockNames"));
         String building = trim(params.get("buildingNum"));
         String unit = trim(params.get("unitNum"));
         String room = trim(params.get("roomNum"));
+        String roomId = trim(params.get("roomId"));
         java.util.List<JsonObject> rows = new java.util.ArrayList<>();
         for (JsonElement e : array(object(server.records().get("decoration")).get("owners"))) {
             JsonObject o = e.getAsJsonObject();
@@ -47,7 +48,8 @@ final class DecorationEndpoints {
             if ((block.isEmpty() || block.equals(str(b, "blockName")))
                     && (building.isEmpty() || building.equals(str(b, "buildingNumber")))
                     && (unit.isEmpty() || unit.equals(str(r, "entranceNumber")))
-                    && (room.isEmpty() || room.equals(str(r, "roomNumber")))) {
+                    && (room.isEmpty() || room.equals(str(r, "roomNumber")))
+                    && (roomId.isEmpty() || roomId.equals(str(r, "roomId")))) {
                 rows.add(o.deepCopy());
             }
         }

@@ -58,6 +58,7 @@ public final class StandInServer {
         UploadEndpoints.register(ROUTES);
         SearchEndpoints.register(ROUTES);
         MineEndpoints.register(ROUTES);
+        ItemOutEndpoints.register(ROUTES);
     }
 
     private static final Map<Integer, StandInServer> RUNNING = new HashMap<>();

@@ -1,4 +1,4 @@
-// Stand-in for EasyPhotos (com.huantansheng.easyphotos): taking a photo for a result, drawing a text watermark onto a bitmap, and saving a bitmap as a JPEG in a folder.
+// Stand-in for EasyPhotos (com.huantansheng.easyphotos): taking a photo for a result, picking from the album, drawing a text watermark onto a bitmap, and saving a bitmap as a JPEG in a folder.
 package com.huantansheng.easyphotos;
 
 import android.app.Activity;
@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.media.MediaScannerConnection;
 
 import com.huantansheng.easyphotos.Builder.AlbumBuilder;
+import com.huantansheng.easyphotos.engine.ImageEngine;
 import com.huantansheng.easyphotos.utils.bitmap.SaveBitmapCallBack;
 
 import java.io.File;
@@ -24,6 +25,11 @@ public final class EasyPhotos {
     }
 
     public static AlbumBuilder createCamera(Activity activity) {
+        return new AlbumBuilder(activity);
+    }
+
+    /** The album: the pictures of the app's Pictures folder (which a run or test fills), newest first. */
+    public static AlbumBuilder createAlbum(Activity activity, boolean isShowCamera, ImageEngine imageEngine) {
         return new AlbumBuilder(activity);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for RecyclerView-FlexibleDivider (com.yqritc.recyclerviewflexibledivider): a divider under each row of a vertical list (not under the last), of a given height, in a colour or a drawable chosen per row.
+// Stand-in for RecyclerView-FlexibleDivider (com.yqritc.recyclerviewflexibledivider): a divider under each row of a vertical list (under the last too when asked), of a given height, in a colour or a drawable chosen per row.
 package com.yqritc.recyclerviewflexibledivider;
 
 import android.content.Context;
@@ -17,10 +17,12 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
     }
 
     private final int size;
+    private final boolean showLast;
     private final DrawableProvider drawableProvider;
 
     private HorizontalDividerItemDecoration(Builder builder) {
         this.size = builder.size;
+        this.showLast = builder.showLast;
         if (builder.drawableProvider != null) {
             this.drawableProvider = builder.drawableProvider;
         } else {
@@ -34,9 +36,9 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
         }
     }
 
-    private static boolean isLast(int position, RecyclerView parent) {
+    private boolean isLast(int position, RecyclerView parent) {
         RecyclerView.Adapter adapter = parent.getAdapter();
-        return adapter == null || position == adapter.getItemCount() - 1;
+        return !showLast && (adapter == null || position == adapter.getItemCount() - 1);
     }
 
     @Override
@@ -72,6 +74,7 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
         private int size = 2;
         private int color = 0xFFDDDDDD;
         private DrawableProvider drawableProvider;
+        private boolean showLast;
 
         public Builder(Context context) {
             this.context = context;
@@ -84,6 +87,17 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
 
         public Builder color(int color) {
             this.color = color;
+            return this;
+        }
+
+        public Builder colorResId(int colorId) {
+            this.color = context.getResources().getColor(colorId);
+            return this;
+        }
+
+        /** A divider under the last row as well. */
+        public Builder showLastDivider() {
+            this.showLast = true;
             return this;
         }
 

@@ -44,6 +44,11 @@ public final class AdvancedRetrofitHelper {
         return transformer();
     }
 
+    /** For a caller that is neither a screen nor a fragment (a companion object): nothing to follow. */
+    public static <T extends BaseResp> ObservableTransformer<T, T> rxObservableTransformer(Object owner) {
+        return transformer();
+    }
+
     private static <T extends BaseResp> void doEnqueue(Call<T> call, final SimpleRetrofitCallback<T> callback) {
         call.enqueue(new Callback<T>() {
             @Override

@@ -1,4 +1,4 @@
-// Stand-in for Matisse (com.zhihu.matisse): the album screen. It lists the device's pictures (MediaStore and this app's Pictures folder), lets the user tick up to maxSelectable of them (numbered when countable; filters may refuse one), can take a photo with the camera app, and returns the paths.
+// Stand-in for Matisse (com.zhihu.matisse): the album screen. It lists the device's pictures (MediaStore and this app's Pictures folder) with their file names, lets the user tick up to maxSelectable of them (numbered when countable; filters may refuse one), can take a photo with the camera app, and returns the paths.
 package com.zhihu.matisse.ui;
 
 import android.app.Activity;
@@ -214,6 +214,10 @@ public class MatisseActivity extends Activity {
             image.setBackgroundColor(Color.LTGRAY);
             cell.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             spec.imageEngine.loadThumbnail(MatisseActivity.this, (int) (size * spec.thumbnailScale), image, path);
+            TextView name = new TextView(MatisseActivity.this);
+            name.setText(new java.io.File(path).getName());
+            name.setTextColor(Color.DKGRAY);
+            cell.addView(name, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.BOTTOM));
             int index = selected.indexOf(path);
             if (index >= 0) {
                 TextView badge = new TextView(MatisseActivity.this);

@@ -22,4 +22,9 @@ public final class Server {
     public String getTempCommunityId() {
         return tempCommunityId;
     }
+
+    /** What precedes an uploaded image's path in its address: nothing, the app's server answers the paths as they are. */
+    public String getUrlImageHost() {
+        return "";
+    }
 }

@@ -6,6 +6,10 @@ import com.wi.share.xiang.yuan.entity.AllApplicationDto;
 import com.wi.share.xiang.yuan.entity.AllApplicationItemDto;
 import com.wi.share.xiang.yuan.entity.TenantCommunityInfoListDto;
 import com.wi.share.xiang.yuan.entity.UserIntegralDetailDto;
+import com.wi.share.xiang.yuan.entity.ItemOutDetail;
+import com.wi.share.xiang.yuan.entity.ItemOutDto;
+import com.wi.share.xiang.yuan.entity.body.AddItemOutBody;
+import com.wi.share.xiang.yuan.entity.body.CheckGoodsOutBody;
 
 import java.util.List;
 
@@ -45,4 +49,19 @@ public interface XiangYuanApi {
 
     @GET("wishare/permission/regionPermission")
     Observable<SimpleListResp<String>> regionPermission(@Query("communityId") String communityId);
+
+    @GET("wishare/goodsOut/index")
+    Observable<SimpleListResp<ItemOutDto>> itemOutIndex(@Query("page") int page, @Query("size") int size, @Query("type") int type);
+
+    @GET("wishare/goodsOut/detail")
+    Observable<SimpleResp<ItemOutDetail>> itemOutDetail(@Query("goodsOutId") String goodsOutId);
+
+    @POST("wishare/goodsOut/check")
+    Observable<SimpleResp<Boolean>> checkGoodsOut(@Body CheckGoodsOutBody body);
+
+    @POST("wishare/goodsOut/pass")
+    Observable<SimpleResp<Boolean>> passGoodsOut(@Body AddItemOutBody body);
+
+    @POST("wishare/goodsOut/add")
+    Observable<SimpleResp<Boolean>> addGoodsOut(@Body AddItemOutBody body);
 }

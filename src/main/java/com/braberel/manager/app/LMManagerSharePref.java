@@ -238,6 +238,31 @@ public class LMManagerSharePref {
         return sp().getStringSet("modelCodes", new HashSet<String>());
     }
 
+    /** The house last picked in the room picker: its address, building id and room id. */
+    public static String getAddress(Context context) {
+        return sp(context).getString("address", "");
+    }
+
+    public static void putAddress(Context context, String address) {
+        sp(context).edit().putString("address", address).apply();
+    }
+
+    public static String getBuildingId(Context context) {
+        return sp(context).getString("buildingId", "");
+    }
+
+    public static void putBuildingId(Context context, String buildingId) {
+        sp(context).edit().putString("buildingId", buildingId).apply();
+    }
+
+    public static String getRoomId(Context context) {
+        return sp(context).getString("roomId", "");
+    }
+
+    public static void putRoomId(Context context, String roomId) {
+        sp(context).edit().putString("roomId", roomId).apply();
+    }
+
     /** Forgets the cached building and room lists. */
     public static void clearBuildRoomCache() {
         sp().edit().remove("room").remove("buildingInfo").apply();

@@ -120,6 +120,11 @@ public class DialogManager {
         return dialog;
     }
 
+    /** Asks whether to call the number, then opens the dialer with it. */
+    public static Dialog sendCall(Context context, String phone) {
+        return sendCall(context, phone, "拨打 " + phone + "？");
+    }
+
     /** Asks first, then opens the dialer with the number. */
     public static Dialog sendCall(final Context context, final String phone, String msg) {
         if (TextUtils.isEmpty(phone)) {

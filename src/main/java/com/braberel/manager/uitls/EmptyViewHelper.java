@@ -20,6 +20,10 @@ public class EmptyViewHelper {
         return view;
     }
 
+    public static View createEmptyView(Context context, ViewGroup parent, int imageRes, int textRes) {
+        return createEmptyView(context, parent, imageRes, context.getString(textRes));
+    }
+
     /** Sets the picture and text of an empty view that a layout already holds. */
     public static void setupEmptyView(View emptyView, int imageRes, int textRes) {
         if (emptyView == null) return;

@@ -31,6 +31,15 @@ public class UIHelper {
         slide(context);
     }
 
+    public static void jump(Fragment fragment, Class<?> cls) {
+        jump(fragment, new Intent(fragment.requireContext(), cls));
+    }
+
+    public static void jump(Fragment fragment, Intent intent) {
+        fragment.startActivity(intent);
+        if (fragment.getActivity() != null) slide(fragment.getActivity());
+    }
+
     /** Opens the screen for a result; the context must be an activity. */
     public static void jumpForResult(Context context, Intent intent, int requestCode) {
         ((Activity) context).startActivityForResult(intent, requestCode);

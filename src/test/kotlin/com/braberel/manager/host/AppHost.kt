@@ -55,6 +55,9 @@ class AppHost {
     fun run() {
         val port = Uri.parse(app.getString(R.string.server_url)).port
         StandInServer.start(port, System.getProperty("host.data", "stubs/data/server-data.json"))
+        // -Dhost.photos: pictures (comma-separated files) in the app's Pictures folder, the albums' pictures
+        val pictures = app.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES)!!.apply { mkdirs() }
+        System.getProperty("host.photos", "").split(",").filter { it.isNotBlank() }.forEach { File(it.trim()).copyTo(File(pictures, File(it.trim()).name), true) }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         launch(launch)
         show(0, "start")

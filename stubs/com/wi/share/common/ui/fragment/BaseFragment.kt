@@ -81,6 +81,11 @@ abstract class BaseFragment : Fragment() {
         startActivity(Intent(mActivity, clazz))
     }
 
+    /** Opens the activity class with the bundle as its extras. */
+    protected fun readyGo(clazz: Class<*>, bundle: Bundle?) {
+        startActivity(Intent(mActivity, clazz).apply { if (bundle != null) putExtras(bundle) })
+    }
+
     override fun onDestroyView() {
         showLoading(false)
         unbinder?.unbind()

@@ -174,7 +174,7 @@ class ItemOutDetailForScanActivity1 : BaseActivity() {
                             .subscribe(object : Observer<Any?> {
                                 override fun onSubscribe(d: Disposable) {}
 
-                                override fun onNext(t: Any?) {
+                                override fun onNext(t: Any) {
                                     CustomToast.makeToast(mContext, R.string.item_out_register_success)
                                     setResult(RESULT_OK)
                                     finish()
@@ -202,7 +202,7 @@ class ItemOutDetailForScanActivity1 : BaseActivity() {
                             .subscribe(object : Observer<Any?> {
                                 override fun onSubscribe(d: Disposable) {}
 
-                                override fun onNext(t: Any?) {
+                                override fun onNext(t: Any) {
                                     setResult(RESULT_OK)
                                     finish()
                                 }

@@ -1,0 +1,25 @@
+package com.braberel.manager.ui.itemout
+
+import com.braberel.manager.R
+import com.braberel.manager.app.BaseTitleLoadViewActivity
+import com.braberel.manager.uitls.UIHelper
+
+/** 物品出门: the records (ItemOutListFragment with its search row); the title bar's right button registers one. */
+class ItemOutMainActivity : BaseTitleLoadViewActivity() {
+
+    override fun getTitleString(): String = getString(R.string.item_out_main_title)
+
+    override fun getLayoutResId(): Int = R.layout.item_out_activity_main
+
+    override fun getBarRightText(): String = getString(R.string.item_out_register)
+
+    override fun barRightOnclick() {
+        UIHelper.jump(this, ItemOutRegisterActivity::class.java)
+    }
+
+    override fun setContent() {
+        val listFragment = ItemOutListFragment.getInstance()
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, listFragment).commitNow()
+        listFragment.showSearchLayout(true)
+    }
+}
