@@ -44,6 +44,9 @@ public class CaptureFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (requireActivity().isFinishing()) {
+            return;
+        }
         final String code = nextCode();
         if (code != null && analyzeCallback != null) {
             handler.post(() -> analyzeCallback.onAnalyzeSuccess(null, new Result(code, null, null, BarcodeFormat.QR_CODE)));

@@ -17,9 +17,14 @@ class ItemOutMainActivity : BaseTitleLoadViewActivity() {
         UIHelper.jump(this, ItemOutRegisterActivity::class.java)
     }
 
+    private val listFragment by lazy { ItemOutListFragment.getInstance() }
+
     override fun setContent() {
-        val listFragment = ItemOutListFragment.getInstance()
-        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, listFragment).commitNow()
-        listFragment.showSearchLayout(true)
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, listFragment).commit()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        listFragment.showSearchLayout(true) // its view is there once the screen starts
     }
 }

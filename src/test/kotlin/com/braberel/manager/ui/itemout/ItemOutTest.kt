@@ -17,6 +17,7 @@ import com.braberel.manager.ui.scan.ScanActivity
 import com.braberel.manager.ui.signedInHome
 import com.braberel.manager.ui.texts
 import com.braberel.manager.ui.visitowner.VisitOwnerChooseActivity
+import com.braberel.manager.ui.waitBeforeTapping
 import com.google.gson.JsonObject
 import com.hjq.permissions.Permission
 import com.uuzuche.lib_zxing.activity.CaptureFragment
@@ -52,10 +53,12 @@ class ItemOutTest {
 
     /** Taps [text] on the picker that [from] started for a result, and hands the pick back to [from]. */
     private inline fun <reified T : Activity> pick(from: Activity, text: String) {
-        val started = shadowOf(from).nextStartedActivityForResult
+        var started = shadowOf(from).nextStartedActivityForResult // Robolectric lists every started screen here
+        while (started.intent.component?.className != T::class.java.name) started = shadowOf(from).nextStartedActivityForResult
         val picker = Robolectric.buildActivity(T::class.java, started.intent).setup().get()
         standIn.settle()
         Finger.tap(picker.window.decorView, text)
+        standIn.settle(1000) // the list's tap
         shadowOf(from).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         standIn.settle()
     }
@@ -63,6 +66,7 @@ class ItemOutTest {
     /** The pass that the scan screen, opened from home's scan icon, opens for the code the camera sees. */
     private inline fun <reified T : Activity> scanned(home: Activity, code: String): T {
         System.setProperty(CaptureFragment.CODES_PROPERTY, code)
+        waitBeforeTapping()
         home.findViewById<View>(R.id.iv_scan_icon).performClick()
         standIn.settle()
         return opened(opened<ScanActivity>(home))
