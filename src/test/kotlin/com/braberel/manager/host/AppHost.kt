@@ -138,7 +138,8 @@ class AppHost {
         }
     }
 
-    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    /** The dialog on top; one of a closed screen went with its window. */
+    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.ownerActivity?.isFinishing != true }
 
     private fun find(name: String): View {
         val id = app.resources.getIdentifier(name, "id", app.packageName)

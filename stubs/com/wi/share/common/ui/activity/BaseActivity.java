@@ -52,7 +52,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             titleView.setTextSize(18);
             bar.addView(titleView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-            root.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 144));
+            root.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    Math.round(48 * getResources().getDisplayMetrics().density)));
             LayoutInflater.from(this).inflate(layoutId, root, true);
             setContentView(root);
             unbinder = ButterKnife.bind(this);
