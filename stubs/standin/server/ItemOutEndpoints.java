@@ -50,7 +50,7 @@ final class ItemOutEndpoints {
         List<JsonElement> rows = new ArrayList<>();
         for (JsonElement e : array(server, "itemsOut")) {
             JsonObject r = e.getAsJsonObject();
-            if (str(r, "ownerName").contains(owner) && (room.isEmpty() || room.equals(str(r, "roomId")))
+            if (str(r, "ownerName").contains(owner) && (room.isEmpty() || room.equals(str(r, "roomId")) || room.equals(str(r, "roomAddress")))
                     && str(r, "goods").contains(goods)) {
                 rows.add(0, view(r));
             }
@@ -93,7 +93,8 @@ final class ItemOutEndpoints {
         JsonObject owner = null;
         for (JsonElement e : array(object(server.records().get("decoration")).get("owners"))) {
             JsonObject o = e.getAsJsonObject();
-            if (str(o, "userID").equals(trim(userId)) && str(object(object(o.get("userAddress")).get("room")), "roomId").equals(trim(roomId))) {
+            JsonObject room = object(object(o.get("userAddress")).get("room"));
+            if (str(o, "userID").equals(trim(userId)) && (str(room, "roomId").equals(trim(roomId)) || str(room, "code").equals(trim(roomId)))) {
                 owner = o;
             }
         }

@@ -49,16 +49,23 @@ public final class StandInServer {
         WiShareEndpoints.register(ROUTES);
         SignInEndpoints.register(ROUTES);
         DeviceWarningEndpoints.register(ROUTES);
+        DeviceTaskEndpoints.register(ROUTES);
         InspectionEndpoints.register(ROUTES);
         HomeEndpoints.register(ROUTES);
         AttendanceEndpoints.register(ROUTES);
         ActivitySignEndpoints.register(ROUTES);
         DepositEndpoints.register(ROUTES);
         DecorationEndpoints.register(ROUTES);
+        CheckInEndpoints.register(ROUTES);
+        UniversalCodeEndpoints.register(ROUTES);
+        OwnerLabelEndpoints.register(ROUTES);
         UploadEndpoints.register(ROUTES);
         SearchEndpoints.register(ROUTES);
         MineEndpoints.register(ROUTES);
         ItemOutEndpoints.register(ROUTES);
+        ItemBorrowingEndpoints.register(ROUTES);
+        DonateEndpoints.register(ROUTES);
+        LifeEndpoints.register(ROUTES);
     }
 
     private static final Map<Integer, StandInServer> RUNNING = new HashMap<>();
@@ -69,6 +76,8 @@ public final class StandInServer {
     private final JsonObject records = new JsonObject();
     /** The folder "static" beside the data file: its files are served as they are under /static/. */
     private volatile Path files;
+    /** The session token of the request being answered (endpoints answer one at a time). */
+    private String token;
 
     private StandInServer(int port, JsonObject seed) throws IOException {
         replaceRecords(seed);
@@ -143,6 +152,27 @@ public final class StandInServer {
     }
 
     // ---- record and request helpers (for endpoints in this package) ----
+
+    /** The signed-in user of the request being answered, or null. */
+    String userId() {
+        return SignInEndpoints.userIdForToken(this, token);
+    }
+
+    /** The apps of the user of the request being answered: their own under userApps, else those of wiShareApps. */
+    static JsonObject apps(StandInServer server) {
+        JsonElement own = object(server.records().get("userApps")).get(String.valueOf(server.userId()));
+        return own != null && own.isJsonObject() ? own.getAsJsonObject() : section(server, "wiShareApps");
+    }
+
+    /** The address at which this server serves an uploaded file (a path that the upload endpoint answered). */
+    String fileUrl(String path) {
+        return "http://127.0.0.1:" + port + "/" + path;
+    }
+
+    /** The folder of the uploaded files: the system property standin.uploads, default <tmp>/standin-uploads. */
+    static Path uploads() {
+        return Paths.get(System.getProperty("standin.uploads", Paths.get(System.getProperty("java.io.tmpdir"), "standin-uploads").toString()));
+    }
 
     /** The records' array under key, stored empty when there is none. */
     static JsonArray array(StandInServer server, String key) {
@@ -303,13 +333,16 @@ public final class StandInServer {
             }
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
-            String body = readBody(exchange.getRequestBody());
+            byte[] raw = readBody(exchange.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             contentType = contentType == null ? "" : contentType.toLowerCase();
             JsonObject jsonBody = new JsonObject();
             String bodyError = null;
             if (contentType.contains("application/x-www-form-urlencoded")) {
                 parseForm(body, params);
+            } else if (contentType.contains("multipart/form-data")) {
+                jsonBody = Multipart.read(raw, contentType);
             } else if (contentType.contains("json") || body.trim().startsWith("{")) {
                 try {
                     JsonElement parsed = JsonParser.parseString(body);
@@ -324,6 +357,11 @@ public final class StandInServer {
                     + (jsonBody.size() > 0 ? " " + jsonBody : ""));
             Endpoint endpoint = ROUTES.get(path);
             String token = exchange.getRequestHeaders().getFirst("token");
+            Path file = endpoint == null && "GET".equals(method) ? file(path) : null;
+            if (file != null) {
+                send(exchange, Files.readAllBytes(file), path.endsWith(".png") ? "image/png" : "image/jpeg");
+                return;
+            }
             if (token != null && !token.isEmpty() && expired(token)) {
                 answer = error(TOKEN_EXPIRED, "登录已失效，请重新登录");
             } else if (bodyError != null) {
@@ -335,6 +373,7 @@ public final class StandInServer {
                     params.putIfAbsent("token", token); // the signed-in user, for the endpoints that need one
                 }
                 synchronized (this) {
+                    this.token = token;
                     answer = endpoint.handle(params, jsonBody, this);
                 }
             }
@@ -342,9 +381,19 @@ public final class StandInServer {
             e.printStackTrace();
             answer = error("500", "服务器内部错误: " + e);
         }
-        byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        send(exchange, GSON.toJson(answer).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    /** An uploaded file at that path; null when there is none. */
+    private Path file(String path) {
+        Path root = uploads();
+        Path file = root.resolve(path).normalize();
+        return file.startsWith(root) && Files.isRegularFile(file) ? file : null;
+    }
+
+    private static void send(HttpExchange exchange, byte[] bytes, String contentType) throws IOException {
         try {
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.getResponseHeaders().set("Content-Type", contentType);
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
@@ -376,14 +425,14 @@ public final class StandInServer {
         return SignInEndpoints.userIdForToken(this, token) == null;
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    private static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] chunk = new byte[8192];
         int n;
         while ((n = in.read(chunk)) != -1) {
             buf.write(chunk, 0, n);
         }
-        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        return buf.toByteArray();
     }
 
     private static void parseForm(String encoded, Map<String, String> into) {

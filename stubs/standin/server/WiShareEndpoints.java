@@ -45,20 +45,13 @@ final class WiShareEndpoints {
         routes.put("wishare/integral/scanCodeMinusPoints", WiShareEndpoints::scanCodeMinusPoints);
         routes.put("wishare/permission/regionPermission", WiShareEndpoints::regionPermission);
         routes.put("wishare/image/upload", WiShareEndpoints::upload);
+        routes.put("upload", WiShareEndpoints::upload); // the app's own multipart upload (UploadImageHelper), read into the same form
     }
 
     // ---- applications ----
 
     private static JsonObject apps(StandInServer server) {
-        JsonElement apps = server.records().get("wiShareApps");
-        if (apps == null || !apps.isJsonObject()) {
-            JsonObject created = new JsonObject();
-            created.add("groups", new JsonArray());
-            created.add("commonCodes", new JsonArray());
-            server.records().add("wiShareApps", created);
-            return created;
-        }
-        return apps.getAsJsonObject();
+        return StandInServer.apps(server);
     }
 
     private static JsonArray array(JsonObject o, String key) {
@@ -275,8 +268,7 @@ final class WiShareEndpoints {
         } else {
             uploads = uploadsElement.getAsJsonArray();
         }
-        Path root = Paths.get(System.getProperty("standin.uploads",
-                Paths.get(System.getProperty("java.io.tmpdir"), "standin-uploads").toString()));
+        Path root = StandInServer.uploads();
         JsonArray paths = new JsonArray();
         for (JsonElement f : files.getAsJsonArray()) {
             if (!f.isJsonObject()) {

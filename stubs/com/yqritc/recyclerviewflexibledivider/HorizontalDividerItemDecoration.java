@@ -1,4 +1,4 @@
-// Stand-in for RecyclerView-FlexibleDivider (com.yqritc.recyclerviewflexibledivider): a divider under each row of a vertical list (under the last too when asked), of a given height, in a colour or a drawable chosen per row.
+// Stand-in for RecyclerView-FlexibleDivider (com.yqritc.recyclerviewflexibledivider): a divider under each row of a vertical list (not under the last unless asked), of a given height or one chosen per row, with side margins, in a colour or a drawable chosen per row.
 package com.yqritc.recyclerviewflexibledivider;
 
 import android.content.Context;
@@ -16,13 +16,21 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
         Drawable drawableProvider(int position, RecyclerView parent);
     }
 
+    public interface SizeProvider {
+        int dividerSize(int position, RecyclerView parent);
+    }
+
     private final int size;
-    private final boolean showLast;
+    private final int margin;
+    private final SizeProvider sizeProvider;
+    private final boolean showLastDivider;
     private final DrawableProvider drawableProvider;
 
     private HorizontalDividerItemDecoration(Builder builder) {
         this.size = builder.size;
-        this.showLast = builder.showLast;
+        this.margin = builder.margin;
+        this.sizeProvider = builder.sizeProvider;
+        this.showLastDivider = builder.showLastDivider;
         if (builder.drawableProvider != null) {
             this.drawableProvider = builder.drawableProvider;
         } else {
@@ -38,7 +46,11 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
 
     private boolean isLast(int position, RecyclerView parent) {
         RecyclerView.Adapter adapter = parent.getAdapter();
-        return !showLast && (adapter == null || position == adapter.getItemCount() - 1);
+        return !showLastDivider && (adapter == null || position == adapter.getItemCount() - 1);
+    }
+
+    private int size(int position, RecyclerView parent) {
+        return sizeProvider == null ? size : sizeProvider.dividerSize(position, parent);
     }
 
     @Override
@@ -47,7 +59,7 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
         if (position == RecyclerView.NO_POSITION || isLast(position, parent)) {
             outRect.set(0, 0, 0, 0);
         } else {
-            outRect.set(0, 0, 0, size);
+            outRect.set(0, 0, 0, size(position, parent));
         }
     }
 
@@ -64,7 +76,7 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
                 continue;
             }
             int top = child.getBottom() + (int) child.getTranslationY();
-            drawable.setBounds(child.getLeft(), top, child.getRight(), top + size);
+            drawable.setBounds(child.getLeft() + margin, top, child.getRight() - margin, top + size(position, parent));
             drawable.draw(canvas);
         }
     }
@@ -73,8 +85,10 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
         private final Context context;
         private int size = 2;
         private int color = 0xFFDDDDDD;
+        private int margin;
         private DrawableProvider drawableProvider;
-        private boolean showLast;
+        private SizeProvider sizeProvider;
+        private boolean showLastDivider;
 
         public Builder(Context context) {
             this.context = context;
@@ -85,19 +99,33 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
             return this;
         }
 
-        public Builder color(int color) {
-            this.color = color;
+        public Builder size(int size) {
+            this.size = size;
+            return this;
+        }
+
+        /** The same gap on the left and right of each divider. */
+        public Builder marginResId(int marginId) {
+            this.margin = context.getResources().getDimensionPixelSize(marginId);
             return this;
         }
 
         public Builder colorResId(int colorId) {
-            this.color = context.getResources().getColor(colorId);
+            return color(androidx.core.content.ContextCompat.getColor(context, colorId));
+        }
+
+        public Builder sizeProvider(SizeProvider provider) {
+            this.sizeProvider = provider;
             return this;
         }
 
-        /** A divider under the last row as well. */
         public Builder showLastDivider() {
-            this.showLast = true;
+            this.showLastDivider = true;
+            return this;
+        }
+
+        public Builder color(int color) {
+            this.color = color;
             return this;
         }
 

@@ -1,4 +1,5 @@
 // Stand-in for PhotoPicker (me.iwf.photopicker): the picker screen. It lists the device's pictures (MediaStore and this app's Pictures folder), lets the user tick up to MAX_COUNT of them, and returns their paths as SELECTED_PHOTOS.
+// Picking is a person's gesture: when the system property picker.photos names files (comma-separated paths), it returns those (up to MAX_COUNT) at once.
 package me.iwf.photopicker;
 
 import android.app.Activity;
@@ -42,6 +43,17 @@ public class PhotoPickerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         maxCount = getIntent().getIntExtra(EXTRA_MAX_COUNT, 9);
+        String named = System.getProperty("picker.photos", "");
+        if (!named.trim().isEmpty()) {
+            for (String path : named.split(",")) {
+                if (!path.trim().isEmpty() && selected.size() < maxCount) {
+                    selected.add(new File(path.trim()).getAbsolutePath());
+                }
+            }
+            setResult(RESULT_OK, new Intent().putStringArrayListExtra(KEY_SELECTED_PHOTOS, selected));
+            finish();
+            return;
+        }
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -152,6 +164,11 @@ public class PhotoPickerActivity extends Activity {
             image.setBackgroundColor(Color.LTGRAY);
             cell.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             Glide.with(PhotoPickerActivity.this).load(path).override(size, size).centerCrop().into(image);
+            TextView name = new TextView(PhotoPickerActivity.this);
+            name.setText(new File(path).getName());
+            name.setTextColor(Color.WHITE);
+            name.setBackgroundColor(0x99000000);
+            cell.addView(name, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.BOTTOM));
             if (selected.contains(path)) {
                 TextView check = new TextView(PhotoPickerActivity.this);
                 check.setText("✓");

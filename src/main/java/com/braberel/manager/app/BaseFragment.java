@@ -13,8 +13,12 @@ import androidx.fragment.app.Fragment;
 
 import com.braberel.manager.core.di.ApplicationComponent;
 import com.braberel.manager.core.di.viewmodel.ViewModelFactory;
+import com.braberel.manager.uitls.CustomToast;
 
 import javax.inject.Inject;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import cn.com.uama.retrofitmanager.AdvancedRetrofitHelper;
 import cn.com.uama.retrofitmanager.SimpleRetrofitCallback;
@@ -32,6 +36,7 @@ public abstract class BaseFragment extends Fragment {
     protected Activity mActivity;
     protected View rootView;
     protected CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private Unbinder unbinder;
     @Inject
     public Lazy<ViewModelFactory> viewModelFactory;
 
@@ -77,7 +82,14 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        unbinder = ButterKnife.bind(this, view);
         setContent();
+    }
+
+    @Override
+    public void onDestroyView() {
+        unbinder.unbind();
+        super.onDestroyView();
     }
 
     @Override
@@ -96,6 +108,11 @@ public abstract class BaseFragment extends Fragment {
 
     public void misLoading() {
         if (getActivity() instanceof BaseActivity) ((BaseActivity) getActivity()).misLoading();
+    }
+
+    /** Shows the message as a toast (the server error message when it is empty). */
+    public void showError(String message) {
+        CustomToast.showError(mContext, message);
     }
 
     public void closeKeyboard() {

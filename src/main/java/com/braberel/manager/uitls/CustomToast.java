@@ -30,6 +30,10 @@ public class CustomToast {
         show(context, TextUtils.isEmpty(msg) ? defaultMsg : msg, Toast.LENGTH_SHORT);
     }
 
+    public static void showErrorMessage(Context context, String msg) {
+        showError(context, msg);
+    }
+
     /** The message, or the server error message when it is empty. */
     public static void showError(Context context, String msg) {
         if (TextUtils.isEmpty(msg)) {
@@ -54,5 +58,10 @@ public class CustomToast {
     private static void show(Context context, String msg, int duration) {
         if (context == null || TextUtils.isEmpty(msg)) return;
         Toast.makeText(context.getApplicationContext(), msg, duration).show();
+    }
+
+    /** Says that the item was kept on the phone for a later upload, or that keeping it failed. */
+    public static void makeDataCommitToast(Context context, String item, boolean saved) {
+        makeToast(context, saved ? item + "已暂存，可在待上传中上传" : item + "暂存失败");
     }
 }

@@ -32,6 +32,11 @@ public class DialogManager {
         void onPick(int index);
     }
 
+    /** The row chosen in a single-choice dialog. */
+    public interface OnBackPosition {
+        void back(int position);
+    }
+
     /** A loading dialog with the message (or none when empty); shown at once. */
     public static Dialog showProgressDialog(Context context, String msg) {
         Dialog dialog = new Dialog(context, R.style.DialogStyle);
@@ -120,6 +125,11 @@ public class DialogManager {
         return dialog;
     }
 
+    /** Like {@link #sendCall(Context, String, String)}, with the message from the resources. */
+    public static Dialog sendCall(Context context, String phone, int msgRes) {
+        return sendCall(context, phone, context.getString(msgRes));
+    }
+
     /** Asks whether to call the number, then opens the dialer with it. */
     public static Dialog sendCall(Context context, String phone) {
         return sendCall(context, phone, "拨打 " + phone + "？");
@@ -157,6 +167,21 @@ public class DialogManager {
         return dialog;
     }
 
+    /** A titled single-choice list (checked row first), not yet shown; choosing a row closes it. */
+    public static Dialog getSingleChoiceDialog2(Context context, int checked, String title, String[] items,
+                                                final OnBackPosition listener, boolean cancelable) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setSingleChoiceItems(items, checked, (d, which) -> {
+                    d.dismiss();
+                    if (listener != null) listener.back(which);
+                })
+                .setNegativeButton("取消", null)
+                .create();
+        dialog.setCancelable(cancelable);
+        return dialog;
+    }
+
     /**
      * A year and a month column. title is the text at the top; positionOne and positionTwo are
      * the rows shown first (out-of-range rows start at the first row).
@@ -183,7 +208,7 @@ public class DialogManager {
     }
 
     /**
-     * The new-version dialog. "立即更新" starts the APK download of the URL; a forced update
+     * The new-version dialog. "立即更新" starts the download of the URL (an APK, or a database file); a forced update
      * (isForce == 1) cannot be put off or cancelled.
      */
     public static Dialog updateDialog(final Context context, String content, int isForce, final String url) {
@@ -197,9 +222,11 @@ public class DialogManager {
                         CustomToast.makeToast(context, "下载地址无效");
                         return;
                     }
+                    // a database file (.db) goes into the database path; anything else is the APK
+                    boolean database = url.endsWith(".db");
                     Intent intent = new Intent();
-                    intent.setClassName(context, "com.braberel.manager.service.DownloadService");
-                    intent.putExtra("downloadUrl", url);
+                    intent.setClassName(context, database ? "com.braberel.manager.service.DownloadDbService" : "com.braberel.manager.service.DownloadService");
+                    intent.putExtra(database ? "url" : "downloadUrl", url);
                     context.startService(intent);
                     CustomToast.makeToast(context, "正在后台下载新版本");
                 });

@@ -9,8 +9,10 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.text.Html
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +21,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import com.braberel.manager.R
+import com.braberel.manager.ui.patrol.bean.PatrolTypeEnum
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,9 +40,11 @@ import java.io.FileOutputStream
 /**
  * The app's host here (the README's start command), not a test: starts the stand-in server with
  * -Dhost.data, launches the manifest's launcher activity, then follows -Dhost.steps (one a line:
- * "click <id name>", "type <id name> <text>", "enter <id name>", "tap <text>", "back"), printing after each step the foreground
+ * "click <id name>", "type <id name> <text>", "enter <id name>", "tap <text>", "back", "set <setting> <value>",
+ * "picture <file name>", "camera", "ble <patrol type>"), printing after each step the foreground
  * activity, its texts (a web view's: the text of its page, or its address) and the toast shown during the step,
  * and writing target/screens/NN.png. Started services run; a notification is printed when it shows or changes.
+ * -Dhost.location=latitude,longitude gives the device's position (locating allowed).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +55,8 @@ class AppHost {
     private val results = HashMap<ActivityController<out Activity>, Pair<ActivityController<out Activity>, Intent>>()
     private val screens = File("target/screens").apply { mkdirs() }
     private var notified = emptyList<String>()
+    /** The screen waiting for the camera app's photo, and its request. */
+    private var camera: Pair<ActivityController<out Activity>, Intent>? = null
 
     @Test
     fun run() {
@@ -58,6 +65,7 @@ class AppHost {
         // -Dhost.photos: pictures (comma-separated files) in the app's Pictures folder, the albums' pictures
         val pictures = app.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES)!!.apply { mkdirs() }
         System.getProperty("host.photos", "").split(",").filter { it.isNotBlank() }.forEach { File(it.trim()).copyTo(File(pictures, File(it.trim()).name), true) }
+        System.getProperty("host.location")?.split(",")?.let { DeviceLocation.set(it[0].trim().toDouble(), it[1].trim().toDouble()) }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         launch(launch)
         show(0, "start")
@@ -69,8 +77,13 @@ class AppHost {
                 "click" -> find(words[1]).performClick()
                 "type" -> (find(words[1]) as EditText).setText(words.getOrElse(2) { "" })
                 "enter" -> (find(words[1]) as EditText).run { onEditorAction(imeOptions and EditorInfo.IME_MASK_ACTION) }
-                "tap" -> Finger.tap(dialog()?.window?.decorView ?: top().window.decorView, step.substringAfter(words[0]).trim())
+                "tap" -> Finger.tap(popup() ?: dialog()?.window?.decorView ?: top().window.decorView, step.substringAfter(words[0]).trim().replace("\\n", "\n"))
                 "back" -> dialog()?.onBackPressed() ?: top().onBackPressed()
+                "set" -> System.setProperty(words[1], words.getOrElse(2) { "" })
+                "picture" -> picture(words[1])
+                "camera" -> takePhoto()
+                // the phone's beacon scan finds the patrolled device: it tells the patrol screens the patrol's type
+                "ble" -> app.sendBroadcast(Intent("com.braberel.manager.BLE").putExtra("type", PatrolTypeEnum(words[1].toInt())))
                 else -> error("unknown step: $step")
             }
             show(i + 1, step, toasts)
@@ -78,6 +91,13 @@ class AppHost {
     }
 
     private fun top(): Activity = stack.last().get()
+
+    /** A photo on the phone: a small solid picture in the app's Pictures folder, where the album lists it. */
+    private fun picture(name: String) {
+        val dir = app.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES)!!.apply { mkdirs() }
+        val bmp = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF4A90D9.toInt()) }
+        FileOutputStream(File(dir, name)).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
 
     private fun launch(intent: Intent) {
         // another app's screen (the dialler, say) is not opened here: the host names the intent
@@ -111,6 +131,13 @@ class AppHost {
                         allow(caller, intent)
                         continue
                     }
+                    if (intent.action == MediaStore.ACTION_IMAGE_CAPTURE) {
+                        // the camera app opens; the "camera" step takes the photo
+                        shadow.nextStartedActivityForResult
+                        camera = caller to intent
+                        println("[host]   started: camera")
+                        continue
+                    }
                     launch(intent)
                     if (shadow.peekNextStartedActivityForResult()?.intent?.filterEquals(intent) == true) {
                         results[stack.last()] = caller to shadow.nextStartedActivityForResult.intent
@@ -138,8 +165,21 @@ class AppHost {
         }
     }
 
-    /** The dialog on top; one of a closed screen went with its window. */
-    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.ownerActivity?.isFinishing != true }
+    /** The camera app takes a photo (a plain picture) into the file the screen named and hands it back. */
+    private fun takePhoto() {
+        val (caller, intent) = camera ?: error("no camera app is open")
+        camera = null
+        val photo = Bitmap.createBitmap(960, 720, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(96, 140, 112)) }
+        val file = File(intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!)
+        FileOutputStream(file).use { photo.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(caller.get()).receiveResult(intent, Activity.RESULT_OK, Intent())
+    }
+
+    /** The dialog on top: the last shown of those still showing (a closed progress dialog may have come after it); one of a closed screen went with its window. */
+    private fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.ownerActivity?.isFinishing != true }
+
+    /** The pop-up window that shows over the screen, if one does. */
+    private fun popup(): View? = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.contentView
 
     private fun find(name: String): View {
         val id = app.resources.getIdentifier(name, "id", app.packageName)
@@ -156,12 +196,14 @@ class AppHost {
         settle()
         val activity = top()
         println("[host] step $n ($step): ${activity.javaClass.name}")
-        if (ShadowToast.shownToastCount() > toastsBefore) println("[host]   toast: ${ShadowToast.getTextOfLatestToast()}")
+        // a toast of its own view (a library's) shows its text in the message view
+        if (ShadowToast.shownToastCount() > toastsBefore) println("[host]   toast: ${ShadowToast.getTextOfLatestToast()
+                ?: ShadowToast.getLatestToast().view?.findViewById<TextView>(android.R.id.message)?.text}")
         val notes = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
                 .map { "${it.extras.getCharSequence(Notification.EXTRA_TITLE)}: ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}" }
         (notes - notified).forEach { println("[host]   notification: $it") }
         notified = notes
-        val roots = listOfNotNull(activity.window.decorView, dialog()?.window?.decorView)
+        val roots = listOfNotNull(activity.window.decorView, dialog()?.window?.decorView, popup())
         roots.forEach { texts(it) }
         val base = activity.window.decorView
         val bmp = Bitmap.createBitmap(base.width.coerceAtLeast(1), base.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)

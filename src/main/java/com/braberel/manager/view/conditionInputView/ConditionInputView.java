@@ -1,117 +1,102 @@
 package com.braberel.manager.view.conditionInputView;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.braberel.manager.R;
-import com.braberel.manager.app.LMManagerSharePref;
-import com.braberel.manager.ui.checkin.address.SelectAddressActivity;
-import com.braberel.manager.uitls.ContentUtils;
 import com.braberel.manager.uitls.DialogManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A search row: the condition (tap to choose another), its input and a cancel button. A room condition picks the
- * room from the room list instead of typing; the search runs on the keyboard's search key or once a room is picked.
+ * A search box with a condition picker on its left (goods, name, phone, room...): the keyboard's search key
+ * calls the editor listener, which reads {@link #getItemIndex()} and the input.
  */
 public class ConditionInputView extends LinearLayout {
-    private static final int REQUEST_SELECT_ROOM = 0x3A;
 
-    private final TextView conditionView;
-    private final EditText inputView;
-    private final TextView cancelView;
-    private final List<ConditionPopBean> items = new ArrayList<>();
+    public interface OnEditorListener {
+        void onEditor();
+    }
+
+    private final TextView conditionNameView;
+    private final EditText conditionEditText;
+    private final TextView conditionCancelView;
+    private List<ConditionPopBean> items = new ArrayList<>();
     private int itemIndex;
-    private String houseId = "";
-    private Runnable onEditorListener;
+
+    public ConditionInputView(Context context) {
+        this(context, null);
+    }
 
     public ConditionInputView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.layout_condition_input_view, this, true);
-        conditionView = findViewById(R.id.tv_condition);
-        inputView = findViewById(R.id.et_condition_input);
-        cancelView = findViewById(R.id.tv_condition_cancel);
-        conditionView.setOnClickListener(v -> {
+        setOrientation(HORIZONTAL);
+        LayoutInflater.from(context).inflate(R.layout.view_condition_input, this, true);
+        conditionNameView = findViewById(R.id.conditionNameView);
+        conditionEditText = findViewById(R.id.conditionEditText);
+        conditionCancelView = findViewById(R.id.conditionCancelView);
+        conditionNameView.setOnClickListener(v -> {
             List<String> names = new ArrayList<>();
-            for (ConditionPopBean item : items) names.add(item.getName());
+            for (ConditionPopBean item : items) names.add(item.name);
             DialogManager.showPicker(getContext(), names, itemIndex, this::setItemIndex);
-        });
-        inputView.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == EditorInfo.IME_ACTION_SEARCH && onEditorListener != null) {
-                onEditorListener.run();
-            }
-            return actionId == EditorInfo.IME_ACTION_SEARCH;
-        });
-        inputView.setOnClickListener(v -> {
-            if (isRoom()) {
-                ((Activity) getContext()).startActivityForResult(new Intent(getContext(), SelectAddressActivity.class), REQUEST_SELECT_ROOM);
-            }
         });
     }
 
-    public void setConditionItems(List<ConditionPopBean> conditionItems) {
-        items.clear();
-        items.addAll(conditionItems);
+    public void setConditionItems(List<ConditionPopBean> items) {
+        this.items = new ArrayList<>(items);
         setItemIndex(0);
     }
 
     public void showCancelButton(boolean show, Runnable onCancel) {
-        cancelView.setVisibility(show ? VISIBLE : GONE);
-        cancelView.setOnClickListener(v -> onCancel.run());
+        conditionCancelView.setVisibility(show ? VISIBLE : GONE);
+        conditionCancelView.setOnClickListener(v -> onCancel.run());
     }
 
-    public void setOnEditorListener(Runnable listener) {
-        onEditorListener = listener;
+    /** The listener runs when the keyboard's search (or done) key is pressed in the input. */
+    public void setOnEditorListener(OnEditorListener listener) {
+        conditionEditText.setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
+                listener.onEditor();
+                return true;
+            }
+            return false;
+        });
     }
 
     public int getItemIndex() {
         return itemIndex;
     }
 
-    /** Chooses the condition: its name and hint show, the input empties. */
+    /** Selects the condition: its name shows, the input takes its hint and input type and is cleared. */
     public void setItemIndex(int index) {
         if (index < 0 || index >= items.size()) return;
         itemIndex = index;
         ConditionPopBean item = items.get(index);
-        conditionView.setText(item.getName());
-        inputView.setHint(item.getHint());
-        inputView.setText("");
-        houseId = "";
-        inputView.setFocusable(!isRoom());
-        inputView.setFocusableInTouchMode(!isRoom());
-        inputView.setInputType(item.getInputType());
+        conditionNameView.setText(item.name);
+        conditionEditText.setHint(item.hint);
+        conditionEditText.setInputType(item.inputType);
+        conditionEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        conditionEditText.setText("");
     }
 
     public String getSearchInput() {
-        return inputView.getText().toString().trim();
+        return conditionEditText.getText().toString().trim();
     }
 
-    /** The picked room's house id ("" before a pick). */
+    /** The room of a room condition (type 3): the room as typed (its id or its address). */
     public String getHouseId() {
-        return houseId;
+        return getSearchInput();
     }
 
-    /** The screen hands its results on: a picked room fills the input and searches. */
+    /** Results of screens this view started; it starts none yet. */
     public void setActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQUEST_SELECT_ROOM || data == null) return;
-        String address = LMManagerSharePref.getAddress(getContext());
-        if (TextUtils.isEmpty(address)) return;
-        houseId = ContentUtils.getHouseId(LMManagerSharePref.getBuildingId(getContext()), LMManagerSharePref.getRoomId(getContext()));
-        inputView.setText(address);
-        if (onEditorListener != null) onEditorListener.run();
-    }
-
-    private boolean isRoom() {
-        return !items.isEmpty() && items.get(itemIndex).getType() == ConditionPopBean.TYPE_ROOM;
     }
 }

@@ -20,7 +20,6 @@ import com.braberel.manager.ui.visitowner.VisitOwnerChooseActivity
 import com.braberel.manager.ui.waitBeforeTapping
 import com.google.gson.JsonObject
 import com.hjq.permissions.Permission
-import com.uuzuche.lib_zxing.activity.CaptureFragment
 import com.zhihu.matisse.ui.MatisseActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -65,11 +64,14 @@ class ItemOutTest {
 
     /** The pass that the scan screen, opened from home's scan icon, opens for the code the camera sees. */
     private inline fun <reified T : Activity> scanned(home: Activity, code: String): T {
-        System.setProperty(CaptureFragment.CODES_PROPERTY, code)
+        shadowOf(app).grantPermissions(Permission.CAMERA)
+        System.setProperty("scan.code", code) // what the camera reads
         waitBeforeTapping()
         home.findViewById<View>(R.id.iv_scan_icon).performClick()
         standIn.settle()
-        return opened(opened<ScanActivity>(home))
+        val scan = opened<ScanActivity>(home)
+        standIn.settle(1000)
+        return opened(scan)
     }
 
     private fun record(id: String): JsonObject =
@@ -110,7 +112,7 @@ class ItemOutTest {
         register.click(R.id.submitButton)
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
         val added = newest()
-        assertEquals(listOf("1001", "o001", "台灯", "ITEM_OUT_5", "0"),
+        assertEquals(listOf("E1U1R00", "o001", "台灯", "ITEM_OUT_5", "0"),
                 listOf("roomId", "userId", "goods", "qrCode", "checkStatus").map { added[it].asString })
         assertEquals(1, added.getAsJsonArray("imageUrls").size())
 
@@ -152,7 +154,7 @@ class ItemOutTest {
         add.click(R.id.ivImage) // the add cell: the album picks the picture
         add.click(R.id.tvAdd)
         val added = newest()
-        assertEquals(listOf("1004", "o004", "书柜", "GOODS_OUT_5", "0"),
+        assertEquals(listOf("E1U1R03", "o004", "书柜", "GOODS_OUT_5", "0"),
                 listOf("roomId", "userId", "goods", "qrCode", "checkStatus").map { added[it].asString })
         assertTrue(add.isFinishing)
 
