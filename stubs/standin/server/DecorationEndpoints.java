@@ -28,17 +28,18 @@ final class DecorationEndpoints {
 
     // ---------------------------------------------------------------- decorations
     // records: "decoration": {"owners": [{userID, userName, userMobile, address, userAddress{building{blockName,
-    // buildingNumber, roomId}, room{entranceNumber, roomNumber, roomId}}}], "decorations": [{id, roomId, address, area,
+    // buildingNumber, roomId}, room{entranceNumber, roomNumber, roomId, code (the room picker's id)}}}], "decorations": [{id, roomId, address, area,
     // userId, userName, userMobile, beginDate, endDate, status "0" to complete / "1" complete, finished, trashClearMode,
     // trashClearFee, sceneCharger*, cardType, cardNum}], "persons": [{id, decorationId, type ("2": no pass), name, mobile, identityCard, cardType,
     // headerImg, identityCardImgs[], code{passCode, intime, scheduleEnd, codeStatus}}]}
 
-    /** GET common/getBuildOwner?curPage&pageSize[&blockNames&buildingNum&unitNum&roomNum]: owners of the matching houses. */
+    /** GET common/getBuildOwner?curPage&pageSize[&blockNames&buildingNum&unitNum&roomNum&roomId]: owners of the matching houses. */
     private static JsonObject buildOwner(Map<String, String> params, JsonObject body, StandInServer server) {
         String block = trim(params.get("blockNames"));
         String building = trim(params.get("buildingNum"));
         String unit = trim(params.get("unitNum"));
         String room = trim(params.get("roomNum"));
+        String roomId = trim(params.get("roomId"));
         java.util.List<JsonObject> rows = new java.util.ArrayList<>();
         for (JsonElement e : array(object(server.records().get("decoration")).get("owners"))) {
             JsonObject o = e.getAsJsonObject();
@@ -48,7 +49,8 @@ final class DecorationEndpoints {
             if ((block.isEmpty() || block.equals(str(b, "blockName")))
                     && (building.isEmpty() || building.equals(str(b, "buildingNumber")))
                     && (unit.isEmpty() || unit.equals(str(r, "entranceNumber")))
-                    && (room.isEmpty() || room.equals(str(r, "roomNumber")))) {
+                    && (room.isEmpty() || room.equals(str(r, "roomNumber")))
+                    && (roomId.isEmpty() || roomId.equals(str(r, "roomId")) || roomId.equals(str(r, "code")))) {
                 rows.add(o.deepCopy());
             }
         }

@@ -62,6 +62,7 @@ public final class StandInServer {
         UploadEndpoints.register(ROUTES);
         SearchEndpoints.register(ROUTES);
         MineEndpoints.register(ROUTES);
+        ItemOutEndpoints.register(ROUTES);
         ItemBorrowingEndpoints.register(ROUTES);
         DonateEndpoints.register(ROUTES);
         LifeEndpoints.register(ROUTES);

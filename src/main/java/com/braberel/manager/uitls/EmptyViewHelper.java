@@ -20,6 +20,10 @@ public class EmptyViewHelper {
         return view;
     }
 
+    public static View createEmptyView(Context context, ViewGroup parent, int imageRes, int textRes) {
+        return createEmptyView(context, parent, imageRes, context.getString(textRes));
+    }
+
     /** The empty view with the default picture and text ("暂无数据"). */
     public static View createDefaultEmptyView(Context context, ViewGroup parent) {
         return createEmptyView(context, parent, R.drawable.bg_empty_icon_common, "暂无数据");

@@ -62,6 +62,9 @@ class AppHost {
     fun run() {
         val port = Uri.parse(app.getString(R.string.server_url)).port
         StandInServer.start(port, System.getProperty("host.data", "stubs/data/server-data.json"))
+        // -Dhost.photos: pictures (comma-separated files) in the app's Pictures folder, the albums' pictures
+        val pictures = app.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES)!!.apply { mkdirs() }
+        System.getProperty("host.photos", "").split(",").filter { it.isNotBlank() }.forEach { File(it.trim()).copyTo(File(pictures, File(it.trim()).name), true) }
         System.getProperty("host.location")?.split(",")?.let { DeviceLocation.set(it[0].trim().toDouble(), it[1].trim().toDouble()) }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         launch(launch)
@@ -172,8 +175,8 @@ class AppHost {
         shadowOf(caller.get()).receiveResult(intent, Activity.RESULT_OK, Intent())
     }
 
-    /** The dialog on top: the last shown of those still showing (a closed progress dialog may have come after it). */
-    private fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+    /** The dialog on top: the last shown of those still showing (a closed progress dialog may have come after it); one of a closed screen went with its window. */
+    private fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.ownerActivity?.isFinishing != true }
 
     /** The pop-up window that shows over the screen, if one does. */
     private fun popup(): View? = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.contentView

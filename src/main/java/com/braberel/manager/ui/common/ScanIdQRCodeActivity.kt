@@ -88,6 +88,7 @@ abstract class ScanIdQRCodeActivity : BaseActivity() {
                 // Only texts beginning with "UM_" are sent for lookup; a null result or text fails
                 // this check and is treated as unsupported.
                 if (!(result?.text?.startsWith("UM_") ?: false)) {
+                    if (onOtherCode(result?.text ?: "")) return
                     CustomToast.makeToast(this@ScanIdQRCodeActivity, R.string.this_type_of_qrcode_is_not_supported)
                     // The capture fragment stops previewing after a decode, so scanning resumes
                     // only when restart_preview is posted; the one second delay keeps the toast
@@ -178,6 +179,9 @@ abstract class ScanIdQRCodeActivity : BaseActivity() {
     abstract fun getScanHintText(): String
 
     abstract fun onIdInfoGet(bean: UQBusinessBean)
+
+    /** A code that is no universal code, for a subclass that reads its own kinds; true when it took it. */
+    open fun onOtherCode(code: String): Boolean = false
 
     /**
      * Defaults to accepting every code type.
