@@ -110,7 +110,7 @@ final class AttendanceEndpoints {
         String shiftTime = "";
         String shiftStart = "";
         String shiftEnd = "";
-        if (!rest && !(wentToWork && wentOffWork)) {
+        if (!rest) {
             if (clockType == 0) {
                 shiftStart = at(date, str(shift, "start"));
                 shiftTime = at(date, str(shift, "work"));

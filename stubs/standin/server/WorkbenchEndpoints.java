@@ -111,13 +111,13 @@ final class WorkbenchEndpoints {
         return StandInServer.ok(data);
     }
 
-    /** Data cards: open to-dos and plans counted from the task records, then the stored cards. */
+    /** Data cards: the signed-in user's open to-dos and plans counted from the task records, then the stored cards. */
     private static JsonObject cardInfo(Map<String, String> params, JsonObject body, StandInServer server) {
         int todos = 0;
         int plans = 0;
         for (JsonElement e : array(server, "workbenchTasks")) {
             JsonObject task = e.getAsJsonObject();
-            if (!belongsTo(task, params.get("userId"))) {
+            if (!belongsTo(task, server.userId())) {
                 continue;
             }
             int n = task.has("count") ? task.get("count").getAsInt() : 1;

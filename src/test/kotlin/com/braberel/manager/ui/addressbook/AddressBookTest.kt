@@ -98,7 +98,7 @@ class AddressBookTest {
         assertEquals(listOf("内部联系人", "业主", "外部联系人"), titles(tab))
         val pages = tab.childFragmentManager.fragments.filterIsInstance<InternalContactFragment>()
         assertEquals(3, pages.size)
-        assertEquals(listOf("示例物业华东公司", "示例物业华南公司", "示例物业筹建部"), pages[0].mAdapter.data.map { it.header.orgName })
+        assertEquals(listOf("华东物业公司", "华南物业公司", "示例物业筹建部"), pages[0].mAdapter.data.map { it.header.orgName })
     }
 
     @Test

@@ -13,6 +13,8 @@ import com.braberel.manager.ui.checkin.PersonCheckInEntranceActivity
 import com.braberel.manager.ui.checkin.VisitorMarkActivity
 import com.braberel.manager.ui.home.workbench.WorkbenchFragment
 import com.braberel.manager.ui.owners.view.management.OwnersManagementActivity
+import com.braberel.manager.ui.signedInHome
+import com.braberel.manager.ui.texts
 import com.braberel.manager.ui.user.SignInActivity
 import com.braberel.manager.ui.user.SignInCopyActivity
 import com.braberel.manager.ui.user.fragment.UserNameLoginFragment
@@ -31,7 +33,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 4 and 6: home after zhangwei signs in, its workbench rows and new-action panels, and relogin. */
+/** Jobs 4 and 6: home after zhangwei signs in, its workbench rows, cards and new-action panels, and relogin. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [InstantScroller::class])
 class HomeActivityTest {
@@ -66,6 +68,14 @@ class HomeActivityTest {
         assertEquals(OwnersManagementActivity::class.java.name, started.component!!.className)
         assertEquals("verification", started.getStringExtra("page"))
         assertEquals("1", started.getStringExtra("status"))
+    }
+
+    @Test
+    fun workbenchCardsCountTheSignedInUsersTasks() {
+        fun cards(name: String, password: String) =
+            texts(standIn.signedInHome(name, password).findViewById(R.id.rv_common_function)).take(4)
+        assertEquals(listOf("10", "待办任务", "10", "计划任务"), cards("zhangwei", "abc12345"))
+        assertEquals(listOf("1", "待办任务", "0", "计划任务"), cards("lina", "lina2024"))
     }
 
     @Test
