@@ -6,6 +6,8 @@ import android.text.TextUtils
 import com.braberel.manager.app.LMManagerSharePref
 import com.braberel.manager.app.LMmanagerApplicaotion
 import com.braberel.manager.model.bean.UserTypeEnum
+import com.braberel.manager.ui.middlepage.util.MiddlePageHelper
+import com.braberel.manager.ui.switchaddress.util.SwitchAddressUtils
 import cn.jpush.android.api.JPushInterface
 
 /** Whether someone is signed in (a stored login token), and what the login chose. */
@@ -16,14 +18,18 @@ object LoginInfoManager {
     @JvmStatic
     fun notLoggedIn(): Boolean = !hasLoggedIn()
 
-    fun getCurrentCommunityId(): String = LMManagerSharePref.getCurrentCommunityId(LMmanagerApplicaotion.context)
+    /** The community the requests are about: a leader's pick (LeaderCommunityManager) when one is set, else the sign-in one. */
+    fun getCurrentCommunityId(): String =
+        LeaderCommunityManager.getCurCommunityId().ifEmpty { LMManagerSharePref.getCurrentCommunityId(LMmanagerApplicaotion.context) }
 
     /** Whether the signed-in account is its community's administrator: a project account (user type 101). */
     fun isSystemAdmin(): Boolean = LMManagerSharePref.getUserType() == UserTypeEnum.GROUP.toString()
 
-    /** Signs out: forgets the login, stops push and opens the sign-in screen as the only screen. */
+    /** Signs out: forgets the login and a leader's picked project and address, stops push and opens the sign-in screen as the only screen. */
     fun logout(context: Context) {
         LMManagerSharePref.clear()
+        MiddlePageHelper.removeTempCommunityInfo()
+        SwitchAddressUtils.clean()
         JPushInterface.stopPush(context)
         val intent = Intent().setClassName(context, "com.braberel.manager.ui.user.SignInCopyActivity")
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

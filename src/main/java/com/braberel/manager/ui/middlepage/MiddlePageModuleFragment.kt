@@ -26,6 +26,7 @@ import com.braberel.manager.core.extension.mainThread
 import com.braberel.manager.core.extension.observe
 import com.braberel.manager.core.extension.visible
 import com.braberel.manager.core.util.RuntimePermissionHelper
+import com.braberel.manager.ui.clockin.location.AMapLocationUtils
 import com.braberel.manager.ui.home.workbench.api.SelectAddressApiService
 import com.braberel.manager.ui.middlepage.adapter.MiddlePageModuleAdapter
 import com.braberel.manager.ui.middlepage.bean.MiddlePageProject
@@ -207,6 +208,10 @@ class MiddlePageModuleFragment : BaseFragment() {
 
     private fun startLocating() {
         locationClient.startLocation()
+        // Where AMap gives no fix in time, the device's own position serves, as on the clock-in screens.
+        AMapLocationUtils.deviceLocationUnlessFixed(locationClient) { success, latitude, longitude, _, _, _, _, _, _ ->
+            if (success) viewModel.getProjectByLocation(longitude, latitude)
+        }
     }
 
     override fun onDestroyView() {

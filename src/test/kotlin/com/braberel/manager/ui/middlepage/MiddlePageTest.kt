@@ -3,8 +3,11 @@ package com.braberel.manager.ui.middlepage
 import android.Manifest
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
+import com.amap.api.location.AMapLocationClient
 import com.braberel.manager.R
 import com.braberel.manager.app.LMManagerSharePref
+import com.braberel.manager.core.util.LoginInfoManager
+import com.braberel.manager.host.DeviceLocation
 import com.braberel.manager.host.Finger
 import com.braberel.manager.model.entity.MainModelEntity
 import com.braberel.manager.ui.StandInServerRule
@@ -19,6 +22,7 @@ import com.braberel.manager.ui.waitBeforeTapping
 import com.braberel.manager.uitls.jump.PageJumpUtils
 import com.wi.share.xiang.yuan.Server
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -58,6 +62,34 @@ class MiddlePageTest {
         assertEquals(DecorationMainActivity::class.java.name, startedClass())
         assertEquals("P003", MiddlePageHelper.getTempCommunityId())
         assertEquals("P003", Server.I.tempCommunityId)
+        standIn.settle()
+        // the server answered the module's group list for the picked project; signing out forgets the pick
+        assertTrue(LMManagerSharePref.getMenuGroup(app).contains("滨江一组"))
+        LoginInfoManager.logout(app)
+        assertEquals("", LoginInfoManager.getCurrentCommunityId())
+    }
+
+    @Test
+    fun locatedProjectShowsNearASeededProjectOnly() {
+        AMapLocationClient.updatePrivacyShow(app, true, true) // the consent given on the splash screen
+        AMapLocationClient.updatePrivacyAgree(app, true)
+        DeviceLocation.set(30.2745, 120.1555) // by 翠湖花园
+        val page = middlePageAfterLocating()
+        Finger.tap(page.window.decorView, "当前定位：翠湖花园")
+        assertEquals(DecorationMainActivity::class.java.name, startedClass())
+        assertEquals("P001", MiddlePageHelper.getLocatedCommunityId())
+        DeviceLocation.set(31.26, 121.50) // far from all
+        waitBeforeTapping()
+        MiddlePageHelper.removeLocatedCommunityInfo()
+        val far = texts(middlePageAfterLocating().window.decorView)
+        assertTrue(far.contains("云栖小区") && far.none { it.startsWith("当前定位") })
+    }
+
+    private fun middlePageAfterLocating(): MiddlePageModuleActivity {
+        AppItemClickUtils.navigateBaseOnIdentity(host, decoration)
+        val page = Robolectric.buildActivity(MiddlePageModuleActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        repeat(2) { standIn.settle(7000) } // AMap finds no fix: the device's position after its wait
+        return page
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.braberel.manager.R
 import com.braberel.manager.app.LMManagerSharePref
+import com.braberel.manager.core.util.LoginInfoManager
 import com.braberel.manager.host.Finger
 import com.braberel.manager.host.InstantScroller
 import com.braberel.manager.ui.StandInServerRule
@@ -56,11 +57,13 @@ class SwitchAddressTest {
         Finger.tap(search.window.decorView, "滨江花苑")
         assertTrue(search.isFinishing)
         assertEquals(CurrentSelectedAddress(1, "P003", "滨江花苑"), SwitchAddressUtils.get())
+        assertEquals("P003", LoginInfoManager.getCurrentCommunityId()) // what the workbench's requests carry
         // the subsidiary's own row, above its projects, drops the switched address
         val switch = Robolectric.buildActivity(SwitchAddressActivity::class.java).setup().get()
         standIn.settle()
         Finger.tap(switch.window.decorView, "华东物业公司")
         assertNull(SwitchAddressUtils.get())
+        assertEquals("", LoginInfoManager.getCurrentCommunityId()) // no project: the sign-in community (none here)
         assertEquals(Activity.RESULT_OK, shadowOf(switch).resultCode)
     }
 }

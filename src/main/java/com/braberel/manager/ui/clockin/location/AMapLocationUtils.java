@@ -94,6 +94,25 @@ public class AMapLocationUtils {
         }
     }
 
+    /** For a client that the caller started for one fix (its listeners kept): where it has given none after a while, the device's position. */
+    public static void deviceLocationUnlessFixed(final AMapLocationClient client, final LocationListener listener) {
+        final boolean[] fixed = {false};
+        client.setLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation location) {
+                fixed[0] |= location != null && location.getErrorCode() == 0;
+            }
+        });
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!fixed[0]) {
+                    deviceLocation(listener);
+                }
+            }
+        }, TIMEOUT_MILLIS);
+    }
+
     /** The newest position the device's providers know, or a failed fix when there is none or locating is not allowed. */
     private static void deviceLocation(LocationListener listener) {
         LocationManager manager = (LocationManager) LMmanagerApplicaotion.context.getSystemService(Context.LOCATION_SERVICE);

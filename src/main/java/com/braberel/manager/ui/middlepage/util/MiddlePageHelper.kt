@@ -29,6 +29,9 @@ object MiddlePageHelper {
         mainViewModel: MainViewModel? = null
     ) {
         val tmpCommunityId = defaultSP.getString(SP_KEY_TMP_COMMUNITY_ID, "")
+        // First, so that the group list fetched below is asked for the new community.
+        //更新主动设置小区
+        LeaderCommunityManager.setNewCommunityId(newCommunityId)
         // Server and local cache are only updated when the id changes, but LeaderCommunityManager
         // is set on every call so modules always see the newest community.
         if(tmpCommunityId != newCommunityId) {
@@ -47,8 +50,6 @@ object MiddlePageHelper {
                 mainViewModel.getGroupListAndExpLoc()
             }
         }
-        //更新主动设置小区
-        LeaderCommunityManager.setNewCommunityId(newCommunityId)
     }
 
     //保存定位的小区信息

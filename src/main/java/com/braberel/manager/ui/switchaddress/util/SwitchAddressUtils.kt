@@ -2,9 +2,13 @@ package com.braberel.manager.ui.switchaddress.util
 
 import android.content.Context
 import com.braberel.manager.app.LMmanagerApplicaotion
+import com.braberel.manager.core.util.LeaderCommunityManager
 import com.google.gson.Gson
 
-/** Keeps the address a leader switched to; none saved means the leader's own organisation. */
+/**
+ * Keeps the address a leader switched to; none saved means the leader's own organisation. A project (type 1)
+ * becomes the leader's current community (LeaderCommunityManager), any other address drops it.
+ */
 object SwitchAddressUtils {
     private const val FILE = "switch_address"
     private const val KEY = "current_selected_address"
@@ -20,10 +24,12 @@ object SwitchAddressUtils {
     @JvmStatic
     fun save(address: CurrentSelectedAddress) {
         sp().edit().putString(KEY, Gson().toJson(address)).apply()
+        LeaderCommunityManager.setNewCommunityId(if (address.type == 1) address.addressId else "")
     }
 
     @JvmStatic
     fun clean() {
         sp().edit().remove(KEY).apply()
+        LeaderCommunityManager.setNewCommunityId("")
     }
 }
