@@ -59,7 +59,7 @@ final class DepositEndpoints {
     }
 
     /**
-     * POST deposit/pickup (form id, userToken?, imgUrls: the JSON array of paths that the upload endpoint answered,
+     * POST deposit/pickup (form id, userToken?, imgUrls: the JSON array of addresses that the upload endpoint answered,
      * remark): hands the deposit out, keeping the photos' addresses; answers it.
      */
     private static JsonObject depositPickup(Map<String, String> params, JsonObject body, StandInServer server) {
@@ -78,7 +78,7 @@ final class DepositEndpoints {
         JsonArray imgs = new JsonArray();
         try {
             for (JsonElement path : JsonParser.parseString(urls).getAsJsonArray()) {
-                imgs.add(server.fileUrl(path.getAsString()));
+                imgs.add(path.getAsString());
             }
         } catch (RuntimeException e) {
             return error("101", "图片地址不正确");

@@ -164,7 +164,7 @@ public final class StandInServer {
         return own != null && own.isJsonObject() ? own.getAsJsonObject() : section(server, "wiShareApps");
     }
 
-    /** The address at which this server serves an uploaded file (a path that the upload endpoint answered). */
+    /** The address at which this server serves an uploaded file (the path it stored it under). */
     String fileUrl(String path) {
         return "http://127.0.0.1:" + port + "/" + path;
     }

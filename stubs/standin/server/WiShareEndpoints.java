@@ -250,7 +250,7 @@ final class WiShareEndpoints {
 
     // ---- image upload ----
 
-    /** POST JSON {type, files: [{name, content (base64)}]}: stores the files, answers their paths in order. */
+    /** POST JSON {type, files: [{name, content (base64)}]}: stores the files, answers the addresses that serve them, in order. */
     private static JsonObject upload(Map<String, String> params, JsonObject body, StandInServer server) {
         String type = string(body, "type");
         if (isBlank(type) || !type.matches("[A-Za-z0-9_-]+")) {
@@ -300,7 +300,7 @@ final class WiShareEndpoints {
             entry.addProperty("name", name);
             entry.addProperty("size", bytes.length);
             uploads.add(entry);
-            paths.add(path);
+            paths.add(server.fileUrl(path));
         }
         return StandInServer.ok(paths);
     }

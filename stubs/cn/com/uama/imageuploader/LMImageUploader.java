@@ -1,4 +1,4 @@
-// Stand-in for the maker's library cn.com.uama.imageuploader: LMImageUploader (uploads images to the app's server, answers their paths).
+// Stand-in for the maker's library cn.com.uama.imageuploader: LMImageUploader (uploads images to the app's server, answers their addresses).
 package cn.com.uama.imageuploader;
 
 import android.content.Context;
@@ -30,7 +30,7 @@ public final class LMImageUploader {
 
     /**
      * Uploads the files as they are. type is the folder the server files them under ("device", "user", "community").
-     * The listener hears on the main thread: onSuccess with the paths as a JSON array, or onError.
+     * The listener hears on the main thread: onSuccess with their addresses as a JSON array, or onError.
      */
     public static void upload(List<String> paths, String type, UploadListener listener) {
         send(Observable.fromCallable(() -> files(paths)), type, listener);

@@ -3,7 +3,7 @@ package cn.com.uama.imageuploader;
 
 public interface UploadListener {
 
-    /** @param imageUrls the uploaded images' paths as a JSON array, e.g. ["device/1_a.jpg"] */
+    /** @param imageUrls the uploaded images' addresses as a JSON array, e.g. ["http://127.0.0.1:18080/device/1_a.jpg"] */
     void onSuccess(String imageUrls);
 
     void onError(String errorCode, String errorMessage);

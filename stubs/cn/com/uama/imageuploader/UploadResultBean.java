@@ -8,7 +8,7 @@ public class UploadResultBean {
     /** 100 = success. */
     private int status;
     private String msg;
-    /** The stored images' paths, in the order sent. */
+    /** The stored images' addresses, in the order sent. */
     private List<String> data;
 
     public int getStatus() {

@@ -14,6 +14,7 @@ import com.braberel.manager.model.bean.SavedFeedBackBean;
 import com.braberel.manager.ui.decoration.bean.DecorationFeedBackBean;
 import com.braberel.manager.ui.epatrol.bean.ToUploadEPatrolPointBean;
 import com.braberel.manager.ui.maintain.bean.MaintFedBackBean;
+import com.braberel.manager.ui.patrol.bean.PatrolFedbackBean;
 import com.braberel.manager.ui.report.api.ReportService;
 import com.braberel.manager.ui.report.bean.ToUploadReportBean;
 import com.braberel.manager.uitls.CustomToast;
@@ -138,6 +139,9 @@ public class NewUploadService extends IntentService {
         String folder = "device";
         if (item instanceof SavedFeedBackBean) {
             images = ((SavedFeedBackBean) item).getImages();
+        }
+        if (item instanceof PatrolFedBackEntity) {
+            images = gson.fromJson(((PatrolFedBackEntity) item).getPatrolFedBacBean(), PatrolFedbackBean.class).getPath();
         }
         if (item instanceof DecorationFeedBackBean) {
             folder = "community";

@@ -64,8 +64,6 @@ public class DialogManager {
 
     public static void dismiss(Dialog dialog) {
         if (dialog == null || !dialog.isShowing()) return;
-        Activity activity = activityOf(dialog.getContext());
-        if (activity != null && activity.isFinishing()) return;
         try {
             dialog.dismiss();
         } catch (IllegalArgumentException e) {

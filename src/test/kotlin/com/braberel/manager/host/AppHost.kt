@@ -175,8 +175,8 @@ class AppHost {
         shadowOf(caller.get()).receiveResult(intent, Activity.RESULT_OK, Intent())
     }
 
-    /** The dialog on top: the last shown of those still showing (a closed progress dialog may have come after it); one of a closed screen went with its window. */
-    private fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.ownerActivity?.isFinishing != true }
+    /** The dialog on top: the last shown of those still showing (a closed progress dialog may have come after it). */
+    private fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
     /** The pop-up window that shows over the screen, if one does. */
     private fun popup(): View? = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.contentView

@@ -61,6 +61,7 @@ class NewFeedBackActivity : BaseActivity(), FeedBackListView {
     }
 
     companion object {
-        private const val PAGE_SIZE = 20
+        /** FeedBackListFragment has no paging: one page holds all of the user's feedback. */
+        private const val PAGE_SIZE = Int.MAX_VALUE
     }
 }

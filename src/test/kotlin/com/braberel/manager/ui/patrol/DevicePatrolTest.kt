@@ -35,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -100,7 +101,9 @@ class DevicePatrolTest {
         assertEquals(2, shadowOf(screen).resultIntent.getIntExtra("status", 0))
         assertEquals(2, stored("p3001").patrolStatus)
         assertTrue(screen.isFinishing)
-        // the next patrol of the device waits for its four hours
+        assertFalse(ShadowDialog.getLatestDialog().isShowing) // 提交中，请稍后 closed with its screen
+        // the next patrol of the device waits for its four hours (tapped again later than a double tap's 300 ms)
+        standIn.settle(300)
         Finger.tap(list.window.decorView, "1号楼生活水泵")
         assertEquals("两次巡检至少间隔4小时，下次巡检的时间还没到", ShadowToast.getTextOfLatestToast())
     }

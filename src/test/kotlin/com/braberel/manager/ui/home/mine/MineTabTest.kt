@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Environment
 import android.view.Gravity
 import android.view.View
@@ -15,6 +16,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.braberel.manager.R
+import com.braberel.manager.app.LMManagerSharePref
 import com.braberel.manager.app.LMmanagerApplicaotion
 import com.braberel.manager.core.util.AppUpdateManager
 import com.braberel.manager.core.util.AppVersion
@@ -37,6 +39,8 @@ import com.braberel.manager.ui.settings.adapter.FeedBackListAdapter
 import com.braberel.manager.ui.user.SignInCopyActivity
 import com.braberel.manager.ui.user.fragment.UserNameLoginFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonObject
+import com.zhihu.matisse.ui.MatisseActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -51,6 +55,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.URL
 
 /** Jobs 5, 24, 25 and 26: what the Mine tab's drawer reaches (settings, version, pending uploads, feedback, personal info). */
 @RunWith(RobolectricTestRunner::class)
@@ -205,6 +210,21 @@ class MineTabTest {
     }
 
     @Test
+    fun newHeadImageIsAnAddressThatLoadsFromTheServer() {
+        val home = mineTab()
+        home.findViewById<View>(R.id.setting_layout).findViewById<View>(R.id.iv_user_avatar).performClick()
+        val mine = opened<MineActivity>(home)
+        mine.findViewById<View>(R.id.mine_change_head_layout).performClick()
+        val album = shadowOf(mine).nextStartedActivityForResult.intent
+        val photo = File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.apply { mkdirs() }, "head.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(mine).receiveResult(album, Activity.RESULT_OK, Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, arrayListOf(photo.path)))
+        standIn.settle()
+        val address = standIn.server.records().getAsJsonArray("workbenchUsers")[0].asJsonObject["headPicName"].asString
+        assertEquals(address, LMManagerSharePref.getUserImgUrl())
+        assertEquals("image/jpeg", URL(address).openConnection().contentType) // not the JSON of an unknown path
+    }
+
+    @Test
     fun rolesOfNoSignedInUserAreRefused() {
         val roles = Robolectric.buildActivity(UserRolePermissionsActivity::class.java).setup().get()
         standIn.settle()
@@ -215,10 +235,16 @@ class MineTabTest {
     @Test
     fun feedbackListsTheUsersItemsNewestFirst() {
         val home = mineTab()
+        synchronized(standIn.server) {
+            repeat(20) { standIn.server.records().getAsJsonArray("feedbacks").add(JsonObject().apply {
+                addProperty("adviceId", "b$it"); addProperty("userId", "u1001"); addProperty("content", "反馈$it"); addProperty("createTime", "2026-11-01 09:00:00"); addProperty("replyContent", "")
+            }) }
+        }
         home.findViewById<View>(R.id.tv_feedback).performClick()
         val feedback = opened<NewFeedBackActivity>(home)
         val list = feedback.findViewById<RecyclerView>(R.id.feedback_rv).adapter as FeedBackListAdapter
-        assertEquals(listOf("希望访客登记可以直接拍照识别身份证", "巡检离线缓存后切换小区，待上传数量没有刷新"), list.data.map { it.content })
+        assertEquals(22, list.data.size)
+        assertEquals(listOf("希望访客登记可以直接拍照识别身份证", "巡检离线缓存后切换小区，待上传数量没有刷新"), list.data.take(2).map { it.content })
 
         Finger.tap(feedback.window.decorView, "巡检离线缓存后切换小区，待上传数量没有刷新")
         assertEquals("巡检离线缓存后切换小区，待上传数量没有刷新\n\n回复：已在新版本中修复，请升级到最新版本",
