@@ -194,6 +194,11 @@ public class LMManagerSharePref {
         return sp(context).getBoolean("ocrIdNumOpen", false);
     }
 
+    /** The organisation's recognition switches (ID card, plate) as the workbench last loaded them. */
+    public static void putOcrOpen(boolean idNumOpen, boolean plateOpen) {
+        sp().edit().putBoolean("ocrIdNumOpen", idNumOpen).putBoolean("ocrOpen", plateOpen).apply();
+    }
+
     public static boolean isFirstLaunch(Context context) {
         return sp(context).getBoolean("firstLaunch", true);
     }

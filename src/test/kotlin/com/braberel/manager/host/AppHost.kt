@@ -138,10 +138,11 @@ class AppHost {
                         println("[host]   started: camera")
                         continue
                     }
+                    // asked for before it opens: a screen may start another as it opens (the OCR camera screen the camera app)
+                    val forResult = shadow.peekNextStartedActivityForResult()?.intent?.filterEquals(intent) == true
+                    if (forResult) shadow.nextStartedActivityForResult
                     launch(intent)
-                    if (shadow.peekNextStartedActivityForResult()?.intent?.filterEquals(intent) == true) {
-                        results[stack.last()] = caller to shadow.nextStartedActivityForResult.intent
-                    }
+                    if (forResult) results[stack.last()] = caller to intent
                 } else launch(shadowOf(app).nextStartedActivity ?: break)
             }
             // a started service runs (an IntentService's work on its own thread)
@@ -170,8 +171,8 @@ class AppHost {
         val (caller, intent) = camera ?: error("no camera app is open")
         camera = null
         val photo = Bitmap.createBitmap(960, 720, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(96, 140, 112)) }
-        val file = File(intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!)
-        FileOutputStream(file).use { photo.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        // the file's address: a file path, or a content address of the app's FileProvider
+        app.contentResolver.openOutputStream(intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use { photo.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         shadowOf(caller.get()).receiveResult(intent, Activity.RESULT_OK, Intent())
     }
 

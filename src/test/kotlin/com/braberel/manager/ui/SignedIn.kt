@@ -1,15 +1,21 @@
 package com.braberel.manager.ui
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.braberel.manager.R
 import com.braberel.manager.ui.home.HomeActivity
 import com.braberel.manager.ui.user.SignInCopyActivity
 import com.braberel.manager.ui.user.fragment.UserNameLoginFragment
 import com.braberel.manager.uitls.FastClickLimited
+import com.braberel.manager.uitls.OCRUtils
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -39,3 +45,15 @@ fun waitBeforeTapping() = FastClickLimited::class.java.getDeclaredField("lastCli
 fun texts(view: View): List<String> = if (!view.isShown) emptyList()
         else if (view is TextView) listOf(view.text.toString()).filter { it.isNotBlank() }
         else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
+
+/** The OCR camera screen that [caller] opened has the camera app take a photo, then hands back what it captured. */
+fun photographWithOcrCamera(caller: Activity) {
+    val asked = shadowOf(caller).nextStartedActivityForResult.intent
+    // FileProvider keeps the folders of the test that first asked it; this test's are others
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    val screen = Robolectric.buildActivity(OCRUtils.CameraActivity::class.java, asked).setup().get()
+    val shot = shadowOf(screen).nextStartedActivityForResult.intent
+    caller.contentResolver.openOutputStream(shot.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(1) }
+    shadowOf(screen).receiveResult(shot, Activity.RESULT_OK, Intent())
+    shadowOf(caller).receiveResult(asked, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+}

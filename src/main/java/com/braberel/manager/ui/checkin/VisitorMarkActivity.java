@@ -3,7 +3,6 @@ package com.braberel.manager.ui.checkin;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +13,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+
+import com.baidu.ocr.sdk.OCR;
+import com.baidu.ocr.sdk.OnResultListener;
+import com.baidu.ocr.sdk.exception.OCRError;
+import com.baidu.ocr.sdk.model.IDCardParams;
+import com.baidu.ocr.sdk.model.IDCardResult;
+import com.baidu.ocr.sdk.model.OcrRequestParams;
+import com.baidu.ocr.sdk.model.OcrResponseResult;
 
 import cn.com.uama.retrofitmanager.RetrofitManager;
 import cn.com.uama.retrofitmanager.SimpleRetrofitCallback;
@@ -26,9 +33,14 @@ import com.braberel.manager.ui.checkin.api.CheckInService;
 import com.braberel.manager.ui.checkin.bean.VisitationBean;
 import com.braberel.manager.uitls.CustomToast;
 import com.braberel.manager.uitls.DialogManager;
+import com.braberel.manager.uitls.FileUtil;
 import com.braberel.manager.uitls.FilterUtils;
+import com.braberel.manager.uitls.OCRUtils;
 import com.braberel.manager.uitls.UIHelper;
 import com.braberel.manager.uitls.Utils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -43,7 +55,8 @@ import retrofit2.Call;
  */
 public class VisitorMarkActivity extends BaseTitleLoadViewActivity {
     private static final int REQUEST_GOAL = 21;
-    private static final int REQUEST_ROOM_SCAN = 22;
+    private static final int REQUEST_ID_SCAN = 22;
+    private static final int REQUEST_PLATE_SCAN = 23;
     private static final String[] PROVINCES = {"京", "津", "沪", "渝", "冀", "豫", "云", "辽", "黑", "湘", "皖", "鲁", "新", "苏",
             "浙", "赣", "鄂", "桂", "甘", "晋", "蒙", "陕", "吉", "闽", "贵", "粤", "青", "藏", "川", "宁", "琼"};
 
@@ -154,14 +167,56 @@ public class VisitorMarkActivity extends BaseTitleLoadViewActivity {
         sexFemale.setSelected(true);
     }
 
-    /** The camera for the plate; reading it is the plate recognition's. */
+    /** The camera for the plate; the plate recognition fills the plate fields. */
     public void scanPlate() {
-        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_ROOM_SCAN);
+        startActivityForResult(OCRUtils.camera(mContext, "LicensePlate"), REQUEST_PLATE_SCAN);
     }
 
-    /** The camera for the ID card; reading it is the ID card recognition's. */
+    /** The camera for the ID card; the ID card recognition fills the name and ID number. */
     public void scanIdNum() {
-        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_ROOM_SCAN);
+        startActivityForResult(OCRUtils.camera(mContext, "IDCardFront"), REQUEST_ID_SCAN);
+    }
+
+    /** Reads the captured ID card: its name and number go into the form. */
+    private void recIDCard() {
+        IDCardParams param = new IDCardParams();
+        param.setImageFile(FileUtil.getSaveFile(mContext));
+        param.setIdCardSide(IDCardParams.ID_CARD_SIDE_FRONT);
+        OCR.getInstance(mContext).recognizeIDCard(param, new OnResultListener<IDCardResult>() {
+            @Override
+            public void onResult(IDCardResult result) {
+                nameEdit.setText(result.getName());
+                visId.setText(result.getIdNumber());
+            }
+
+            @Override
+            public void onError(OCRError error) {
+                runOnUiThread(() -> CustomToast.makeToast(mContext, getString(R.string.id_num_scan_error)));
+            }
+        });
+    }
+
+    /** Reads the captured plate: its first character is the province, the rest the number. */
+    private void recPlate() {
+        OcrRequestParams param = new OcrRequestParams();
+        param.setImageFile(FileUtil.getSaveFile(mContext));
+        OCR.getInstance(mContext).recognizeLicensePlate(param, new OnResultListener<OcrResponseResult>() {
+            @Override
+            public void onResult(OcrResponseResult result) {
+                try {
+                    String plate = new JSONObject(result.getJsonRes()).getJSONObject("words_result").getString("number");
+                    show_province_name1.setText(plate.substring(0, 1));
+                    input_car_num1.setText(plate.substring(1));
+                } catch (JSONException e) {
+                    onError(new OCRError(282000, e.getMessage()));
+                }
+            }
+
+            @Override
+            public void onError(OCRError error) {
+                runOnUiThread(() -> CustomToast.makeToast(mContext, "车牌识别失败，请手动填写"));
+            }
+        });
     }
 
     /** Calls the owner of the room visited. */
@@ -273,6 +328,10 @@ public class VisitorMarkActivity extends BaseTitleLoadViewActivity {
         if (requestCode == REQUEST_GOAL && resultCode == Activity.RESULT_OK && data != null) {
             visType.setText(data.getStringExtra("goal"));
             goalPosition = data.getIntExtra("position", 0);
+        } else if (requestCode == REQUEST_ID_SCAN && resultCode == Activity.RESULT_OK) {
+            recIDCard();
+        } else if (requestCode == REQUEST_PLATE_SCAN && resultCode == Activity.RESULT_OK) {
+            recPlate();
         }
     }
 }

@@ -2,10 +2,12 @@ package com.braberel.manager.ui.checkin
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import com.braberel.manager.R
 import com.braberel.manager.app.LMManagerSharePref
 import com.braberel.manager.host.Finger
 import com.braberel.manager.ui.StandInServerRule
+import com.braberel.manager.ui.photographWithOcrCamera
 import com.braberel.manager.ui.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -66,5 +68,24 @@ class VisitorTest {
         standIn.settle()
         assertEquals(app.getString(R.string.check_id_card_msg), ShadowToast.getTextOfLatestToast())
         assertTrue(texts(visits.window.decorView).none { it.startsWith("周明") })
+    }
+
+    @Test
+    fun scansFillTheVisitorAndThePlate() {
+        val mark = Robolectric.buildActivity(VisitorMarkActivity::class.java,
+                Intent(app, VisitorMarkActivity::class.java).putExtra("IS_CAR_CHECK_IN", true)).setup().get()
+        mapOf("ocr.name" to "孙丽", "ocr.idNumber" to "320105199003151238", "ocr.plate" to "苏A12345").forEach { (k, v) -> System.setProperty(k, v) }
+        try {
+            mark.findViewById<View>(R.id.iv_idcard_scan).performClick()
+            photographWithOcrCamera(mark)
+            standIn.settle()
+            mark.findViewById<View>(R.id.check_vehicle).performClick()
+            photographWithOcrCamera(mark)
+            standIn.settle()
+        } finally {
+            listOf("ocr.name", "ocr.idNumber", "ocr.plate").forEach { System.clearProperty(it) }
+        }
+        assertEquals(listOf("孙丽", "320105199003151238", "苏", "A12345"),
+                listOf(R.id.name_edit, R.id.vis_id, R.id.show_province_name1, R.id.input_car_num1).map { mark.findViewById<TextView>(it).text.toString() })
     }
 }

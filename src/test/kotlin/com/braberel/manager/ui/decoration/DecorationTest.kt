@@ -6,8 +6,10 @@ import android.graphics.Bitmap
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import com.braberel.manager.R
+import com.braberel.manager.app.LMManagerSharePref
 import com.braberel.manager.host.Finger
 import com.braberel.manager.ui.StandInServerRule
+import com.braberel.manager.ui.photographWithOcrCamera
 import com.braberel.manager.ui.texts
 import com.zhihu.matisse.ui.MatisseActivity
 import org.junit.Assert.assertEquals
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 
@@ -80,5 +83,30 @@ class DecorationTest {
         val opened = tapOwnerOf("102", "刘强")
         assertEquals(DecorationDetailActivity::class.java.name, opened.component?.className)
         assertEquals("dec001", opened.getStringExtra("id"))
+    }
+
+    @Test
+    fun idCardScanFillsThePersonFormOrSaysItFailed() {
+        LMManagerSharePref.putOcrOpen(true, false)
+        val detail = Robolectric.buildActivity(DecorationDetailActivity::class.java,
+                Intent(app, DecorationDetailActivity::class.java).putExtra("id", "dec001")).setup().get()
+        standIn.settle()
+        detail.findViewById<android.view.View>(R.id.img_scan).performClick()
+        photographWithOcrCamera(detail) // the recognition service is not reachable
+        standIn.settle()
+        assertEquals("身份证识别失败", ShadowToast.getTextOfLatestToast())
+
+        System.setProperty("ocr.name", "赵师傅")
+        System.setProperty("ocr.idNumber", "320102199001011235")
+        try {
+            detail.findViewById<android.view.View>(R.id.img_scan).performClick()
+            photographWithOcrCamera(detail)
+            standIn.settle()
+        } finally {
+            System.clearProperty("ocr.name")
+            System.clearProperty("ocr.idNumber")
+        }
+        assertEquals("赵师傅", detail.findViewById<EditText>(R.id.et_name).text.toString())
+        assertEquals("320102199001011235", detail.findViewById<EditText>(R.id.et_id_card).text.toString())
     }
 }

@@ -1,6 +1,9 @@
 package com.braberel.manager.ui.user
 
 import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import com.braberel.manager.R
 import com.braberel.manager.host.Finger
 import com.braberel.manager.model.bean.LabelBean
 import com.braberel.manager.model.bean.OwnerSearchBean
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.Serializable
 
@@ -55,5 +59,18 @@ class OwnerLabelTest {
         standIn.settle()
         Finger.tap(labels.window.decorView, "新入住")
         assertEquals("您已超过选择上限", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun newLabelIsListedOnce() {
+        val labels = Robolectric.buildActivity(OwnerLabelActivity::class.java,
+                Intent(app, OwnerLabelActivity::class.java).putExtra("labelBeanList", ArrayList<LabelBean>() as Serializable)).setup().get()
+        standIn.settle()
+        labels.findViewById<View>(R.id.tool_right_txt).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.edit_label_name).setText("养猫")
+        dialog.findViewById<View>(R.id.tx_save).performClick()
+        standIn.settle()
+        assertEquals(1, texts(labels.findViewById(R.id.recycler_view_all_label)).count { it == "养猫" })
     }
 }

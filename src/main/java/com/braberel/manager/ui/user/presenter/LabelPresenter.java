@@ -35,7 +35,8 @@ public class LabelPresenter {
                 for (LabelBean label : allLabels) {
                     label.setChoose(indexOf(chosen, label.getLabelName()) >= 0);
                 }
-                view.setAllLabel(allLabels);
+                // the screen keeps its own list: a new label goes into this one and the screen's once each
+                view.setAllLabel(new ArrayList<>(allLabels));
             }
 
             @Override
