@@ -1,6 +1,8 @@
 package com.braberel.manager.uitls;
 
 import com.braberel.manager.model.bean.ImageBean;
+import com.braberel.manager.ui.middlepage.util.MiddlePageHelper;
+import com.braberel.manager.ui.switchaddress.util.SwitchAddressUtils;
 
 import android.app.ActivityManager;
 import android.app.Service;
@@ -124,9 +126,11 @@ public class Utils {
         return text != null && text.matches("1\\d{10}");
     }
 
-    /** Clears the signed-in user's stored data. */
+    /** Clears the signed-in user's stored data, a leader's picked project and address among them. */
     public static void clearInfo(Context context) {
         context.getSharedPreferences("lm_manager", Context.MODE_PRIVATE).edit().clear().apply();
+        MiddlePageHelper.INSTANCE.removeTempCommunityInfo();
+        SwitchAddressUtils.clean();
     }
 
     /** Signs out and opens the sign-in screen in place of this one. */

@@ -6,8 +6,7 @@ import android.text.TextUtils
 import com.braberel.manager.app.LMManagerSharePref
 import com.braberel.manager.app.LMmanagerApplicaotion
 import com.braberel.manager.model.bean.UserTypeEnum
-import com.braberel.manager.ui.middlepage.util.MiddlePageHelper
-import com.braberel.manager.ui.switchaddress.util.SwitchAddressUtils
+import com.braberel.manager.uitls.Utils
 import cn.jpush.android.api.JPushInterface
 
 /** Whether someone is signed in (a stored login token), and what the login chose. */
@@ -27,9 +26,7 @@ object LoginInfoManager {
 
     /** Signs out: forgets the login and a leader's picked project and address, stops push and opens the sign-in screen as the only screen. */
     fun logout(context: Context) {
-        LMManagerSharePref.clear()
-        MiddlePageHelper.removeTempCommunityInfo()
-        SwitchAddressUtils.clean()
+        Utils.clearInfo(context)
         JPushInterface.stopPush(context)
         val intent = Intent().setClassName(context, "com.braberel.manager.ui.user.SignInCopyActivity")
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
