@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -27,9 +29,10 @@ public class ImageCaptureManager {
         }
         File file = new File(dir, "JPEG_" + System.currentTimeMillis() + ".jpg");
         currentPhotoPath = file.getAbsolutePath();
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-        return intent;
+        // the camera app writes through the app's FileProvider (the authority the manifest declares)
+        Uri output = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        return new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
     }
 
     /** Tells the media scanner of the photo. */

@@ -46,14 +46,15 @@ fun texts(view: View): List<String> = if (!view.isShown) emptyList()
         else if (view is TextView) listOf(view.text.toString()).filter { it.isNotBlank() }
         else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
 
+/** FileProvider keeps the folders of the test that first asked it: this test's are others, and the next test's. */
+fun forgetFileProviderFolders() = (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+
 /** The OCR camera screen that [caller] opened has the camera app take a photo, then hands back what it captured. */
 fun photographWithOcrCamera(caller: Activity) {
     val asked = shadowOf(caller).nextStartedActivityForResult.intent
-    // FileProvider keeps the folders of the test that first asked it: this test's are others, and the next test's
-    val folders = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>
-    folders.clear()
+    forgetFileProviderFolders()
     val screen = Robolectric.buildActivity(OCRUtils.CameraActivity::class.java, asked).setup().get()
-    folders.clear()
+    forgetFileProviderFolders()
     val shot = shadowOf(screen).nextStartedActivityForResult.intent
     caller.contentResolver.openOutputStream(shot.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(1) }
     shadowOf(screen).receiveResult(shot, Activity.RESULT_OK, Intent())

@@ -16,6 +16,7 @@ import com.braberel.manager.app.LMmanagerApplicaotion
 import com.braberel.manager.host.Finger
 import com.braberel.manager.model.entity.PatrolFedBackEntity
 import com.braberel.manager.ui.StandInServerRule
+import com.braberel.manager.ui.forgetFileProviderFolders
 import com.braberel.manager.ui.patrol.bean.PatrolDeviceBean
 import com.braberel.manager.ui.patrol.bean.PatrolDeviceBean_Table
 import com.braberel.manager.ui.patrol.utils.DevicePatrolHelper
@@ -38,8 +39,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowToast
-import java.io.File
-import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.Executor
@@ -75,11 +74,13 @@ class DevicePatrolTest {
     private fun fill(screen: PatrolFedbackActivity, vararg readings: String) {
         val panels = screen.findViewById<LinearLayout>(R.id.ll_panel)
         readings.forEachIndexed { i, reading -> (panels.getChildAt(i) as PatrolPanelView).etPatrolPanel.setText(reading) }
+        forgetFileProviderFolders()
         screen.findViewById<View>(R.id.camare_img1).performClick()
         repeat(10) { if (shadowOf(screen).peekNextStartedActivityForResult() == null) standIn.settle() }
+        forgetFileProviderFolders()
         val camera = shadowOf(screen).nextStartedActivityForResult.intent
-        val photo = File(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!)
-        FileOutputStream(photo).use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        screen.contentResolver.openOutputStream(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!
+            .use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, Intent())
     }
 
