@@ -86,12 +86,9 @@ final class AttendanceEndpoints {
         boolean rest = isRestDay(user, date);
         JsonArray records = recordsOf(server, userId, date);
         boolean wentToWork = false;
-        boolean wentOffWork = false;
         for (JsonElement e : records) {
             if ("0".equals(str(e.getAsJsonObject(), "punchinType"))) {
                 wentToWork = true;
-            } else {
-                wentOffWork = true;
             }
         }
         JsonObject out = new JsonObject();
