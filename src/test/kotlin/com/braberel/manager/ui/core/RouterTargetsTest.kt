@@ -180,7 +180,7 @@ class RouterTargetsTest {
         LMManagerSharePref.putModelCodes(setOf("3701008"))
         assertEquals(MiddlePageModuleActivity::class.java.name, openModule("3701008")!!.component!!.className)
         assertEquals(MiddlePageTaskActivity::class.java.name, openTask("50019")!!.component!!.className)
-        SwitchAddressUtils.save(CurrentSelectedAddress(1, "P001", "翠湖花园"))
+        SwitchAddressUtils.save(CurrentSelectedAddress(1, "c01", "翠湖花园"))
         assertEquals(DecorationMainActivity::class.java.name, openModule("3701008")!!.component!!.className)
         assertEquals(ExpMainActivity::class.java.name, openTask("50019")!!.component!!.className)
     }
@@ -189,7 +189,7 @@ class RouterTargetsTest {
     fun middlePageProjectsByKeywordAndLocation() {
         val repository = MiddlePageRepository.Network(MiddlePageService())
         assertEquals(listOf("翠湖花园", "滨江花苑"), repository.getProjectsForModule("花").blockingFirst().map { it.communityName })
-        assertEquals("P001", repository.getProjectByLocation(120.156, 30.275).blockingFirst().communityId)
+        assertEquals("c01", repository.getProjectByLocation(120.156, 30.275).blockingFirst().communityId)
         assertTrue(runCatching { repository.getProjectByLocation(0.0, 0.0).blockingFirst() }.exceptionOrNull() is ApiException)
     }
 }

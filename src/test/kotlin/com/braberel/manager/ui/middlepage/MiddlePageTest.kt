@@ -77,7 +77,7 @@ class MiddlePageTest {
         val page = middlePageAfterLocating()
         Finger.tap(page.window.decorView, "当前定位：翠湖花园")
         assertEquals(DecorationMainActivity::class.java.name, startedClass())
-        assertEquals("P001", MiddlePageHelper.getLocatedCommunityId())
+        assertEquals("c01", MiddlePageHelper.getLocatedCommunityId())
         DeviceLocation.set(31.26, 121.50) // far from all
         waitBeforeTapping()
         MiddlePageHelper.removeLocatedCommunityInfo()
@@ -106,10 +106,10 @@ class MiddlePageTest {
     @Test
     @Config(instrumentedPackages = ["com.braberel.manager.ui.middlepage.util"]) // its clock is the main thread's
     fun locatedProjectServesForTenMinutes() {
-        MiddlePageHelper.saveLocatedCommunityInfo("P001", "翠湖花园")
+        MiddlePageHelper.saveLocatedCommunityInfo("c01", "翠湖花园")
         AppItemClickUtils.navigateBaseOnIdentity(host, decoration)
         assertEquals(DecorationMainActivity::class.java.name, startedClass())
-        assertEquals("P001", MiddlePageHelper.getTempCommunityId())
+        assertEquals("c01", MiddlePageHelper.getTempCommunityId())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10))
         waitBeforeTapping()
         AppItemClickUtils.navigateBaseOnIdentity(host, decoration)
