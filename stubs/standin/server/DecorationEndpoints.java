@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the endpoints of decorations: the owners of a house, the list, whether one is going on, the base info, the site people.
+// Stand-in for the app's server: the endpoints of decorations: the owners of a house, the list, whether one is going on, the base info (its scene charger one of the site people), the site people.
 package standin.server;
 
 import static standin.server.StandInServer.*;
@@ -6,6 +6,7 @@ import static standin.server.StandInServer.*;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -23,6 +24,7 @@ final class DecorationEndpoints {
         routes.put("decoration/isDecorating", DecorationEndpoints::isDecorating);
         routes.put("decoration/saveBaseInfo", DecorationEndpoints::saveDecorationBaseInfo);
         routes.put("decoration/personInfo", DecorationEndpoints::decorationPersonInfo);
+        routes.put("decoration/savePerson", DecorationEndpoints::saveDecorationPerson);
         routes.put("decoration/detail", DecorationEndpoints::decorationDetail);
     }
 
@@ -140,6 +142,19 @@ final class DecorationEndpoints {
         list.add(d);
         decoration.add("decorations", list);
         server.records().add("decoration", decoration);
+        JsonObject charger = newPerson(decoration, str(d, "id"));
+        charger.addProperty("name", trim(params.get("sceneChargerName")));
+        charger.addProperty("mobile", trim(params.get("sceneChargerMobile")));
+        charger.addProperty("identityCard", trim(params.get("sceneChargerIdentityCard")));
+        charger.addProperty("cardType", trim(params.get("cardType")));
+        charger.addProperty("headerImg", uploaded(params.get("sceneChargerHeaderImg")));
+        JsonArray cardImgs = new JsonArray();
+        for (String key : new String[]{"identityCardFrontImg", "identityCardBackImg"}) {
+            if (!uploaded(params.get(key)).isEmpty()) {
+                cardImgs.add(uploaded(params.get(key)));
+            }
+        }
+        charger.add("identityCardImgs", cardImgs);
         out.addProperty("isDecorating", false);
         out.addProperty("id", str(d, "id"));
         return ok(out);
@@ -154,6 +169,52 @@ final class DecorationEndpoints {
             }
         }
         return error("101", "人员不存在: " + id);
+    }
+
+    /** POST decoration/savePerson?decorationId (JSON body: the person): updates the decoration's person of the body's id, or adds the body as a new one. */
+    private static JsonObject saveDecorationPerson(Map<String, String> params, JsonObject body, StandInServer server) {
+        String decorationId = trim(params.get("decorationId"));
+        JsonObject decoration = object(server.records().get("decoration"));
+        boolean found = false;
+        for (JsonElement e : array(decoration.get("decorations"))) {
+            found |= decorationId.equals(str(e.getAsJsonObject(), "id"));
+        }
+        if (!found) {
+            return error("101", "装修记录不存在: " + decorationId);
+        }
+        JsonObject person = null;
+        for (JsonElement e : array(decoration.get("persons"))) {
+            JsonObject p = e.getAsJsonObject();
+            if (decorationId.equals(str(p, "decorationId")) && str(p, "id").equals(str(body, "id"))) {
+                person = p;
+            }
+        }
+        if (person == null) {
+            person = newPerson(decoration, decorationId);
+        }
+        for (String key : new String[]{"name", "mobile", "identityCard", "cardType", "headerImg"}) {
+            person.addProperty(key, str(body, key));
+        }
+        person.add("identityCardImgs", array(body.get("identityCardImgs")).deepCopy());
+        return ok(person.deepCopy());
+    }
+
+    /** A new site person (with a pass, type "1") of the decoration, added to the records. */
+    private static JsonObject newPerson(JsonObject decoration, String decorationId) {
+        JsonArray persons = array(decoration.get("persons"));
+        JsonObject person = new JsonObject();
+        person.addProperty("id", String.format("p%03d", persons.size() + 1));
+        person.addProperty("decorationId", decorationId);
+        person.addProperty("type", "1");
+        persons.add(person);
+        decoration.add("persons", persons);
+        return person;
+    }
+
+    /** The address of an uploaded photo, given as the upload's answer (a JSON array of addresses); "" for none. */
+    private static String uploaded(String answer) {
+        JsonArray addresses = trim(answer).startsWith("[") ? JsonParser.parseString(answer).getAsJsonArray() : new JsonArray();
+        return addresses.size() == 0 ? "" : addresses.get(0).getAsString();
     }
 
     /** GET decoration/detail?id: the decoration, with its site people as persons [{id, type}]. */

@@ -3,6 +3,7 @@ package com.braberel.manager.ui.decoration
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import com.braberel.manager.R
@@ -48,8 +49,8 @@ class DecorationTest {
         FileOutputStream(this).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
     }.path
 
-    @Test
-    fun decorationAppliedForARoomAppearsInTheList() {
+    /** The base info of a decoration of room 101 saved, its scene charger 钱师傅; the input screen asks whether to complete it. */
+    private fun applyForRoom101(): DecorationBaseInputActivity {
         val input = Robolectric.buildActivity(DecorationBaseInputActivity::class.java, tapOwnerOf("101", "王芳")).setup().get()
         input.findViewById<EditText>(R.id.et_begin_date).setText("2026-12-20")
         input.findViewById<EditText>(R.id.et_end_date).setText("2027-02-20")
@@ -67,7 +68,31 @@ class DecorationTest {
         Finger.tap(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
         standIn.settle()
         standIn.settle()
+        return input
+    }
 
+    private fun fill(form: DecorationBasePersonInputFragment, name: String, mobile: String, idNumber: String) {
+        form.requireView().findViewById<EditText>(R.id.et_name).setText(name)
+        form.requireView().findViewById<EditText>(R.id.et_mobile).setText(mobile)
+        form.requireView().findViewById<EditText>(R.id.et_id_card).setText(idNumber)
+    }
+
+    private fun forms(detail: DecorationDetailActivity) = detail.supportFragmentManager.fragments.filterIsInstance<DecorationBasePersonInputFragment>()
+
+    private fun openDetail(id: String, toComplete: Boolean): DecorationDetailActivity = Robolectric.buildActivity(DecorationDetailActivity::class.java,
+            Intent(app, DecorationDetailActivity::class.java).putExtra("id", id).putExtra("isToComplete", toComplete)).setup().get().also { standIn.settle() }
+
+    /** The save button below the last form (the new person's). */
+    private fun saveLast(detail: DecorationDetailActivity) {
+        val persons = detail.findViewById<ViewGroup>(R.id.ll_persons)
+        persons.getChildAt(persons.childCount - 1).performClick()
+        standIn.settle()
+        standIn.settle()
+    }
+
+    @Test
+    fun decorationAppliedForARoomAppearsInTheList() {
+        applyForRoom101()
         val saved = synchronized(standIn.server) {
             standIn.server.records().getAsJsonObject("decoration").getAsJsonArray("decorations").map { it.asJsonObject }.single { it["roomId"].asString == "1001" }
         }
@@ -76,6 +101,42 @@ class DecorationTest {
         standIn.settle(1000)
         standIn.settle()
         assertTrue(texts(list.window.decorView).contains("东区1栋1单元101室"))
+    }
+
+    @Test
+    fun decorationCompletedWithANewPersonShowsItsPeopleWhenOpenedAgain() {
+        val input = applyForRoom101()
+        Finger.tap(ShadowDialog.getLatestDialog().window!!.decorView, "去完善")
+        val opened = shadowOf(input).nextStartedActivity
+        val detail = Robolectric.buildActivity(DecorationDetailActivity::class.java, opened).setup().get()
+        standIn.settle()
+        val forms = forms(detail)
+        assertEquals(listOf("钱师傅", ""), forms.map { it.requireView().findViewById<EditText>(R.id.et_name).text.toString() })
+        fill(forms[1], "孙师傅", "13700008888", "320102199003033451")
+        for ((request, name) in listOf(59112 to "front.png", 59113 to "back.png", 59111 to "head.png")) {
+            forms[1].onActivityResult(request, Activity.RESULT_OK,
+                    Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, arrayListOf(photo(name))))
+        }
+        saveLast(detail)
+        assertEquals("", forms[1].requireView().findViewById<EditText>(R.id.et_name).text.toString())
+        assertEquals(3, forms(detail).size)
+
+        val again = forms(openDetail(opened.getStringExtra("id")!!, false))
+        assertEquals(listOf("钱师傅" to "13700009999", "孙师傅" to "13700008888"), again.map {
+            it.requireView().findViewById<EditText>(R.id.et_name).text.toString() to it.requireView().findViewById<EditText>(R.id.et_mobile).text.toString()
+        })
+        assertEquals("320102199003033451", again[1].old_person.identityCard)
+        assertEquals(2, again[1].old_person.identityCardImgs.size)
+        assertTrue(again[1].old_person.headerImg.startsWith("http://127.0.0.1:18080/"))
+    }
+
+    @Test
+    fun personFormThatFailsItsChecksSavesNothing() {
+        val detail = openDetail("dec002", true)
+        fill(forms(detail).single(), "孙师傅", "1370000", "320102199003033451")
+        saveLast(detail)
+        assertEquals("请填写正确的手机号", ShadowToast.getTextOfLatestToast())
+        assertEquals(emptyList<Any>(), forms(openDetail("dec002", false)))
     }
 
     @Test

@@ -10,6 +10,7 @@ import java.util.Map;
 import cn.com.uama.retrofitmanager.bean.SimplePagedListResp;
 import cn.com.uama.retrofitmanager.bean.SimpleResp;
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -37,4 +38,8 @@ public interface DecorationService {
 
     @GET("decoration/personInfo")
     Call<SimpleResp<DecorationBasePerson>> getDecorationPersonInfo(@Query("id") String id);
+
+    /** Saves the person of the decoration (a new one when the person has no id), answering the saved person. */
+    @POST("decoration/savePerson")
+    Call<SimpleResp<DecorationBasePerson>> saveDecorationPerson(@Query("decorationId") String decorationId, @Body DecorationBasePerson person);
 }
