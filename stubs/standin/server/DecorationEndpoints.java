@@ -199,7 +199,7 @@ final class DecorationEndpoints {
         return ok(person.deepCopy());
     }
 
-    /** A new site person (with a pass, type "1") of the decoration, added to the records. */
+    /** A new site person (type "1", as the seeded scene charger; no pass code yet) of the decoration, added to the records. */
     private static JsonObject newPerson(JsonObject decoration, String decorationId) {
         JsonArray persons = array(decoration.get("persons"));
         JsonObject person = new JsonObject();
