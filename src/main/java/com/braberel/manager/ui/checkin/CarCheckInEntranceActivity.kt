@@ -1,7 +1,11 @@
 package com.braberel.manager.ui.checkin
 
-import com.braberel.manager.R
-import com.braberel.manager.ui.core.JumpTargetActivity
+import android.os.Bundle
 
-/** 车辆登记 (title and opening extras only). */
-class CarCheckInEntranceActivity : JumpTargetActivity(R.string.title_car_checkin)
+/** 车辆登记 with plate recognition: the car form, its plate scan started as it opens. */
+class CarCheckInEntranceActivity : VisitorMarkActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) scanPlate()
+    }
+}

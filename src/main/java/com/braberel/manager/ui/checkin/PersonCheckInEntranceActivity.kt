@@ -1,7 +1,11 @@
 package com.braberel.manager.ui.checkin
 
-import com.braberel.manager.R
-import com.braberel.manager.ui.core.JumpTargetActivity
+import android.os.Bundle
 
-/** 访客登记 (title and opening extras only). */
-class PersonCheckInEntranceActivity : JumpTargetActivity(R.string.title_visitor_checkin)
+/** 访客登记 with ID card recognition: the visitor form, its card scan started as it opens. */
+class PersonCheckInEntranceActivity : VisitorMarkActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) scanIdNum()
+    }
+}

@@ -6,8 +6,10 @@ import android.widget.TextView
 import com.braberel.manager.R
 import com.braberel.manager.app.LMManagerSharePref
 import com.braberel.manager.host.Finger
+import com.braberel.manager.host.InstantScroller
 import com.braberel.manager.ui.StandInServerRule
 import com.braberel.manager.ui.photographWithOcrCamera
+import com.braberel.manager.ui.signedInHome
 import com.braberel.manager.ui.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,10 +20,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Visitors: earlier visits found by ID number and registered again; the room picker; an invalid ID number refused. */
+/** Visitors: registered from the ID card entrance, earlier visits found by ID number and registered again; the room picker; an invalid ID number refused. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [InstantScroller::class])
 class VisitorTest {
     @get:Rule
     val standIn = StandInServerRule()
@@ -45,6 +49,41 @@ class VisitorTest {
         assertEquals("E1U1R00", last["roomId"].asString)
         assertEquals("探亲访友", last["visitorPurpose"].asString)
         assertTrue(mark.isFinishing)
+    }
+
+    @Test
+    fun idCardEntranceScansTheCardAndRegistersTheVisitor() {
+        val home = standIn.signedInHome("zhangwei", "abc12345") // 翠湖花园 has ID card recognition
+        Finger.tap(home.window.decorView, "应用")
+        Finger.tap(home.window.decorView, "人员登记")
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(PersonCheckInEntranceActivity::class.java.name, opened.component!!.className)
+        val entrance = Robolectric.buildActivity(PersonCheckInEntranceActivity::class.java, opened).setup()
+        val form = entrance.get()
+        System.setProperty("ocr.name", "孙丽")
+        System.setProperty("ocr.idNumber", "320105199003151238")
+        try {
+            entrance.pause().stop() // the OCR camera screen covers the form; the room picker stores the room meanwhile
+            LMManagerSharePref.putRoomId(app, "E1U1R01")
+            LMManagerSharePref.putAddress(app, "东区-1栋-1-102")
+            photographWithOcrCamera(form)
+            entrance.restart().start().resume()
+            standIn.settle()
+        } finally {
+            listOf("ocr.name", "ocr.idNumber").forEach { System.clearProperty(it) }
+        }
+        form.findViewById<View>(R.id.visitor_goal_layout).performClick()
+        val asked = shadowOf(form).nextStartedActivityForResult.intent
+        val goals = Robolectric.buildActivity(VisitGoalActivity::class.java, asked).setup().get()
+        Finger.tap(goals.window.decorView, "探亲访友")
+        standIn.settle(500) // a list row's click comes a moment after the touch
+        shadowOf(form).receiveResult(asked, shadowOf(goals).resultCode, shadowOf(goals).resultIntent)
+        form.findViewById<View>(R.id.sign_commit_btn).performClick()
+        standIn.settle()
+
+        val last = synchronized(standIn.server) { standIn.server.records().getAsJsonArray("visits").last().asJsonObject }
+        assertEquals(listOf("孙丽", "320105199003151238", "E1U1R01"), listOf("surname", "idCard", "roomId").map { last[it].asString })
+        assertTrue(form.isFinishing)
     }
 
     @Test
