@@ -150,8 +150,9 @@ final class DecorationEndpoints {
         charger.addProperty("headerImg", uploaded(params.get("sceneChargerHeaderImg")));
         JsonArray cardImgs = new JsonArray();
         for (String key : new String[]{"identityCardFrontImg", "identityCardBackImg"}) {
-            if (!uploaded(params.get(key)).isEmpty()) {
-                cardImgs.add(uploaded(params.get(key)));
+            String address = uploaded(params.get(key));
+            if (!address.isEmpty()) {
+                cardImgs.add(address);
             }
         }
         charger.add("identityCardImgs", cardImgs);
@@ -175,11 +176,7 @@ final class DecorationEndpoints {
     private static JsonObject saveDecorationPerson(Map<String, String> params, JsonObject body, StandInServer server) {
         String decorationId = trim(params.get("decorationId"));
         JsonObject decoration = object(server.records().get("decoration"));
-        boolean found = false;
-        for (JsonElement e : array(decoration.get("decorations"))) {
-            found |= decorationId.equals(str(e.getAsJsonObject(), "id"));
-        }
-        if (!found) {
+        if (decorationOf(decoration, decorationId) == null) {
             return error("101", "装修记录不存在: " + decorationId);
         }
         JsonObject person = null;
@@ -221,23 +218,32 @@ final class DecorationEndpoints {
     private static JsonObject decorationDetail(Map<String, String> params, JsonObject body, StandInServer server) {
         String id = trim(params.get("id"));
         JsonObject decoration = object(server.records().get("decoration"));
-        for (JsonElement e : array(decoration.get("decorations"))) {
-            if (id.equals(str(e.getAsJsonObject(), "id"))) {
-                JsonObject out = e.getAsJsonObject().deepCopy();
-                JsonArray persons = new JsonArray();
-                for (JsonElement p : array(decoration.get("persons"))) {
-                    if (id.equals(str(p.getAsJsonObject(), "decorationId"))) {
-                        JsonObject person = new JsonObject();
-                        person.addProperty("id", str(p.getAsJsonObject(), "id"));
-                        person.addProperty("type", str(p.getAsJsonObject(), "type"));
-                        persons.add(person);
-                    }
-                }
-                out.add("persons", persons);
-                return ok(out);
+        JsonObject d = decorationOf(decoration, id);
+        if (d == null) {
+            return error("101", "装修记录不存在: " + id);
+        }
+        JsonObject out = d.deepCopy();
+        JsonArray persons = new JsonArray();
+        for (JsonElement p : array(decoration.get("persons"))) {
+            if (id.equals(str(p.getAsJsonObject(), "decorationId"))) {
+                JsonObject person = new JsonObject();
+                person.addProperty("id", str(p.getAsJsonObject(), "id"));
+                person.addProperty("type", str(p.getAsJsonObject(), "type"));
+                persons.add(person);
             }
         }
-        return error("101", "装修记录不存在: " + id);
+        out.add("persons", persons);
+        return ok(out);
+    }
+
+    /** The decoration of the id among the records, or null. */
+    private static JsonObject decorationOf(JsonObject decoration, String id) {
+        for (JsonElement e : array(decoration.get("decorations"))) {
+            if (id.equals(str(e.getAsJsonObject(), "id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static JsonObject houseOwner(JsonObject decoration, String roomId) {
