@@ -66,9 +66,11 @@ object CacheManager {
         }
                 .subscribeOn(ioThread)
                 .observeOn(mainThread)
-                .subscribe {
+                .subscribe({
                     callback?.invoke()
-                }
+                }, { error ->
+                    error.printStackTrace()
+                })
     }
 
 }
