@@ -40,7 +40,7 @@ public class ConnectionChangeService extends BroadcastReceiver {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mMobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo mWifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if(!mMobNetInfo.isConnected() && !mWifiNetInfo.isConnected()) {
+        if((mMobNetInfo == null || !mMobNetInfo.isConnected()) && !mWifiNetInfo.isConnected()) {
             // 断网
             if((null != alertDialog) && (alertDialog.isShowing())) {
                 return;
@@ -60,7 +60,7 @@ public class ConnectionChangeService extends BroadcastReceiver {
             alertDialog.setCancelable(false);
         }else{
             // 连上网
-            if (mMobNetInfo.isConnected()) {
+            if (mMobNetInfo != null && mMobNetInfo.isConnected()) {
                 if (strMobConnectToast != null) {
                     CustomToast.makeToast(mContext, strMobConnectToast);
                 }
