@@ -58,14 +58,13 @@ public class DownloadDbService extends IntentService implements Handler.Callback
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        url = intent.getStringExtra("url");
+        lastModifyTime = intent.getStringExtra("lastModifyTime");
         initDownload(url);
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        url = intent.getStringExtra("url");
-        lastModifyTime = intent.getStringExtra("lastModifyTime");
-
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -85,11 +84,17 @@ public class DownloadDbService extends IntentService implements Handler.Callback
                     }
                 }
                 File dbFile = getDatabasePath(fileName);
+                File tmpFile = new File(dbFile.getPath() + ".tmp");
+
+                downloadFile(response.body(), tmpFile);
+
                 if (dbFile.exists()) {
                     dbFile.delete();
                 }
-
-                downloadFile(response.body(), dbFile);
+                if (!tmpFile.renameTo(dbFile)) {
+                    throw new IOException("rename failed");
+                }
+                handler.sendEmptyMessage(DOWN_SUCCESS);
 
             } else {
                 if (handler == null) {
@@ -137,7 +142,6 @@ public class DownloadDbService extends IntentService implements Handler.Callback
                 lastDown = now;
             }
         }
-        handler.sendEmptyMessage(DOWN_SUCCESS);
         os.flush();
         os.close();
         is.close();
