@@ -46,10 +46,10 @@ class AddressBookListActivity : BaseTitleLoadViewActivity(), ExternalContactsLis
         ownerContactsListFragment.setOwnerContactsView(this)
         addressBookService = RetrofitManager.createService(AddressBookService::class.java)
 
-        // A missing extra becomes the text "null" here, not an empty string, because toString is
+        // A missing "code" extra becomes the text "null" here, not an empty string, because toString is
         // called on a nullable String.
         this.code = intent.getStringExtra("code").toString()
-        orgId = intent.getStringExtra("orgId").toString()
+        orgId = intent.getStringExtra("orgId") ?: ""
         if (orgId == null) {
             orgId = ""
         }
