@@ -47,6 +47,7 @@ class AddressBookMainFragment : BaseFragment(), ExternalContactsFragment.Externa
     }
 
     private var isChangeFace = false
+    private var tabTitles = arrayOf<String>()
     /**
      * Created on first use, so the service is not built until the first permission request.
      */
@@ -64,21 +65,12 @@ class AddressBookMainFragment : BaseFragment(), ExternalContactsFragment.Externa
             rl_title_main.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white))
             tool_right_img_btn.visible()
             tool_right_img_btn.setOnClickListener {
-                // Positions match the order in which setTab adds pages: internal, then owner, then
-                // external. If that order changes, this mapping must change with it.
-                when (view_pager.currentItem) {
-                    0 -> internalToSearch()
-                    1 -> {
-                        // The pager holds up to three tabs, so the tab at index 1 depends on which
-                        // permissions were granted. With more than two pages it is the owner tab
-                        // (inner, owner, outer). With two or fewer it is treated as external,
-                        // which assumes the owner tab was the one left out.
-                        if (view_pager.adapter?.count ?: 0 > 2)
-                            ownerContactsToSearch()
-                        else
-                            externalToSearch()
-                    }
-                    2 -> externalToSearch()
+                // The titles recorded by setTab name the page at each position, so the search
+                // type follows whichever tabs the granted permissions produced.
+                when (tabTitles.getOrNull(view_pager.currentItem)) {
+                    "内部联系人" -> internalToSearch()
+                    "业主" -> ownerContactsToSearch()
+                    "外部联系人" -> externalToSearch()
                 }
             }
             address_book_tab_layout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.face_color))
@@ -200,6 +192,7 @@ class AddressBookMainFragment : BaseFragment(), ExternalContactsFragment.Externa
         // The titles and pages are added in pairs under the same permission checks, so index i of
         // the titles names page i of the pager.
         val mTitles = titleList.toTypedArray()
+        tabTitles = mTitles
         view_pager.adapter = FragmentAdapter(childFragmentManager, fragmentList)
         // A limit of 3 keeps all three possible pages alive, so switching tabs does not recreate
         // them.
