@@ -56,13 +56,13 @@ class InternalContactFragment : BaseFragment() {
         super.initData()
         contactPersonManager = ContactPersonManager()
         showLoading(true)
-        // The loading indicator is cleared only in the completion callback. On error only the
-        // message is logged and no loading call is made here; an error with a null message logs
+        // The loading indicator is cleared in the completion and error callbacks. On error the
+        // message is also logged; an error with a null message logs
         // nothing.
         contactPersonManager.tenantCommunityInfoList()
                 .subscribe(
                         { dto -> setAdapterData(dto) },
-                        { e -> e.message?.let { showError(it) } }
+                        { e -> showLoading(false); e.message?.let { showError(it) } }
                 ) { showLoading(false) }
     }
 
