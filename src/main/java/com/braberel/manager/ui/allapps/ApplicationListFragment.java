@@ -178,6 +178,14 @@ public class ApplicationListFragment extends BaseFragment {
             }
 
             @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (refresh.isRefreshing()) {
+                    refresh.setRefreshing(false);
+                }
+            }
+
+            @Override
             public void onNext(AllApplicationDto allApplicationDto) {
                 super.onNext(allApplicationDto);
                 List<AllApplicationModuleListDto> commonApplication = allApplicationDto.getCommonApplication();
