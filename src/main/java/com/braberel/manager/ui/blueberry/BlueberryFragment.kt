@@ -13,6 +13,7 @@ import cn.com.uama.retrofitmanager.bean.SimplePagedListResp
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.braberel.manager.R
 import com.braberel.manager.app.BaseFragment
 import com.braberel.manager.ui.blueberry.service.LifeService
@@ -64,8 +65,7 @@ class BlueberryFragment : BaseFragment(),
                 view: View,
                 i: Int
             ) {
-                // Only an index error is caught; a null or malformed skipData still fails in
-                // fromJson or bean.pageType.
+                // A null or malformed skipData leaves pageType unset; an index error is caught.
                 try {
                     val intent = Intent(mContext, SSWebView::class.java)
                     intent.putExtra("title", mAdapter.getItem(i).title)
@@ -73,8 +73,12 @@ class BlueberryFragment : BaseFragment(),
                     intent.putExtra("keywords", mAdapter.getItem(i).keywords)
                     intent.putExtra("h5Url", mAdapter.getItem(i).h5Url)
                     intent.putExtra("pageTitle", "资讯详情")
-                    val bean = Gson().fromJson(mAdapter.getItem(i).skipData, SkipDataBean::class.java)
-                    intent.putExtra("pageType", bean.pageType)
+                    val bean = try {
+                        Gson().fromJson(mAdapter.getItem(i).skipData, SkipDataBean::class.java)
+                    } catch (e: JsonParseException) {
+                        null
+                    }
+                    bean?.let { intent.putExtra("pageType", it.pageType) }
                     UIHelper.jump(mContext, intent)
                 } catch (e: ArrayIndexOutOfBoundsException) {
 
