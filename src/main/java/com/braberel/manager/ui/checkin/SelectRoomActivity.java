@@ -46,6 +46,7 @@ import com.braberel.manager.widget.Toolbar;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -234,9 +235,9 @@ public class SelectRoomActivity extends BaseActivity {
             advanceEnqueue(call, new SimpleRetrofitCallback<SimpleResp<JsonObject>>() {
                 @Override
                 public void onSuccess(Call<SimpleResp<JsonObject>> call, SimpleResp<JsonObject> response) {
-                    // A null data payload returns without calling setUI, so the loader stays as it
-                    // was.
+                    // A null data payload returns without calling setUI and shows the error state.
                     if (response.getData() == null) {
+                        load.onError();
                         return;
                     }
                     // The whole response is serialized again, so cached and fresh data both go
@@ -269,27 +270,32 @@ public class SelectRoomActivity extends BaseActivity {
 
     /**
      * Numeric keys come first in numeric order, for example "10","2","A" gives "2","10","A". The
-     * other keys follow in string order, and "#" is moved to the very front. A numeric key is
-     * rebuilt with String.valueOf, so "02" becomes "2" and no longer matches its map key. Null or
+     * other keys follow in string order, and "#" is moved to the very front. A numeric key keeps
+     * its original text, so "02" still matches its map key. Null or
      * empty input gives an empty list.
      */
     private List<String> sortKey(List<String> keys) {
         List<String> list = new ArrayList<>();
         if (keys != null && keys.size() > 0) {
-            List<Integer> inlist = new ArrayList<>();
+            List<String> inlist = new ArrayList<>();
             List<String> strList = new ArrayList<>();
             for (int i = 0; i < keys.size(); i++) {
                 try {
                     int num = Integer.parseInt(keys.get(i));
-                    inlist.add(num);
+                    inlist.add(keys.get(i));
                 } catch (Exception e) {
                     strList.add(keys.get(i));
                 }
             }
             if (inlist.size() > 0) {
-                Collections.sort(inlist);
+                Collections.sort(inlist, new Comparator<String>() {
+                    @Override
+                    public int compare(String a, String b) {
+                        return Integer.valueOf(a).compareTo(Integer.valueOf(b));
+                    }
+                });
                 for (int i = 0; i < inlist.size(); i++) {
-                    String val = String.valueOf(inlist.get(i));
+                    String val = inlist.get(i);
                     list.add(val);
                 }
             }
