@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -215,10 +214,6 @@ public class VisitationByIdCardActivity extends BaseTitleLoadViewActivity implem
         }
         if (!FilterUtils.checkIdCard(searchValue)) {
             CustomToast.makeToast(this, getString(R.string.check_id_card_msg));
-            return;
-        }
-        // In landscape no request is sent, so the list keeps whatever it showed before.
-        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
             return;
         }
         Dialog dialog = DialogManager.showProgressDialog(mContext, null);
