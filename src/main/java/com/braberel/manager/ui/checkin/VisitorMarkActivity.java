@@ -185,8 +185,10 @@ public class VisitorMarkActivity extends BaseTitleLoadViewActivity {
         OCR.getInstance(mContext).recognizeIDCard(param, new OnResultListener<IDCardResult>() {
             @Override
             public void onResult(IDCardResult result) {
-                nameEdit.setText(result.getName());
-                visId.setText(result.getIdNumber());
+                runOnUiThread(() -> {
+                    nameEdit.setText(result.getName());
+                    visId.setText(result.getIdNumber());
+                });
             }
 
             @Override
@@ -205,8 +207,10 @@ public class VisitorMarkActivity extends BaseTitleLoadViewActivity {
             public void onResult(OcrResponseResult result) {
                 try {
                     String plate = new JSONObject(result.getJsonRes()).getJSONObject("words_result").getString("number");
-                    show_province_name1.setText(plate.substring(0, 1));
-                    input_car_num1.setText(plate.substring(1));
+                    runOnUiThread(() -> {
+                        show_province_name1.setText(plate.substring(0, 1));
+                        input_car_num1.setText(plate.substring(1));
+                    });
                 } catch (JSONException e) {
                     onError(new OCRError(282000, e.getMessage()));
                 }
