@@ -39,8 +39,7 @@ public class ClockInActivity extends BaseActivity {
     private Toolbar toolbar;
     private FragmentManager fragmentManager;
     /**
-     * Empty until the punch-in type request returns; a tab click before then reaches an unset
-     * array and throws.
+     * Empty until the punch-in type request returns; a tab click before then is ignored.
      */
     private Fragment[] mFragments;
     /**
@@ -144,6 +143,9 @@ public class ClockInActivity extends BaseActivity {
         // Local variable shadows the field of the same name; the field is only updated inside
         // switchFragment.
         Fragment showFragment = null;
+        if (mFragments == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.layout_clock:
                 showFragment = mFragments[0];
@@ -178,6 +180,13 @@ public class ClockInActivity extends BaseActivity {
         // the same fragment in one transaction, leaving it visible.
         if (this.showFragment != null) {
             transaction.hide(this.showFragment);
+        } else {
+            for (Fragment f : mFragments) {
+                Fragment added = fragmentManager.findFragmentByTag(f.getClass().getName());
+                if (added != null) {
+                    transaction.hide(added);
+                }
+            }
         }
 
         // Reuse by tag keeps fragment state across tab changes; when found, the stored instance,
