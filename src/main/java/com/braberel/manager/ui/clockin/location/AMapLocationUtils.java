@@ -51,6 +51,7 @@ public class AMapLocationUtils {
                 if (!answered[0]) {
                     answered[0] = true;
                     client.stopLocation();
+                    client.onDestroy();
                     deviceLocation(listener);
                 }
             }
@@ -64,6 +65,7 @@ public class AMapLocationUtils {
             @Override
             public void onLocationChanged(AMapLocation location) {
                 client.stopLocation();
+                client.onDestroy();
                 if (answered[0]) {
                     return;
                 }
