@@ -493,24 +493,28 @@ public class DecorationBaseInputSceneChargerInfoFragment extends BaseFragment {
                     CustomToast.makeToast(mContext, mContext.getString(R.string.id_num_scan_error));
                     return;
                 }
-                // Appending "" turns a null name or number into the text "null", which is not
-                // empty, so it would be written into the field.
-                String userName = result.getName() + "";
+                // A missing name or number becomes an empty string, so it is not written into the
+                // field.
+                String userName = result.getName() != null ? result.getName().toString() : "";
                 if (!TextUtils.isEmpty(userName))
                     etName.setText(userName);
-                String idNum = result.getIdNumber() + "";
+                String idNum = result.getIdNumber() != null ? result.getIdNumber().toString() : "";
                 if (!TextUtils.isEmpty(idNum))
                     etIdCard.setText(idNum);
             }
 
-            // The error callback shows its toast through runOnUiThread. getActivity() is called
-            // without a check, so this fails if the fragment has already detached.
+            // The error callback shows its toast through runOnUiThread, and does nothing if the
+            // fragment has already detached.
             @Override
             public void onError(OCRError error) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        CustomToast.makeToast(mContext, getActivity().getString(R.string.id_num_scan_error));
+                        CustomToast.makeToast(mContext, activity.getString(R.string.id_num_scan_error));
                     }
                 });
             }
