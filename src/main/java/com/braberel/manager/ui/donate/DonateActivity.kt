@@ -210,13 +210,8 @@ class DonateActivity : BaseActivity() {
                     R.id.iv_donatedel -> {
                         if (edit) {
                             if (null != mDataEditPhoto && mDataEditPhoto?.size != 0) {
-                                mDataEditPhoto?.forEach {
-                                    val first = mPhotoAdapter?.data?.get(pos)
-                                    if (first!!.equals(it)) {
-                                        mDataEditPhoto?.remove(it)
-                                        mPhotoAdapter?.data?.removeAt(pos)
-                                    }
-                                }
+                                val first = mPhotoAdapter?.data?.get(pos)
+                                first?.url?.let { mDataEditPhoto?.remove(it) }
                                 Log.i("demo", "删除待上传的数据长度-->" + mDataEditPhoto?.size)
                             }
                             // Together with the check above, this removes the tapped entry from
@@ -234,7 +229,9 @@ class DonateActivity : BaseActivity() {
                                     removeImgs.add(it)
                                 }
                                 Log.i("demo", "未删除原数据的长度-->" + removeImgs.size)
-                                removeImgs.removeAt(pos)
+                                if (pos < removeImgs.size) {
+                                    removeImgs.removeAt(pos)
+                                }
                                 add.imgs = Utils.dealPic(removeImgs)
                                 Log.i("demo", "删除原数据的长度-->" + removeImgs.size)
                             }
@@ -589,6 +586,7 @@ class DonateActivity : BaseActivity() {
                         return
                     }
                     roomId = ContentUtils.getHouseId(LMManagerSharePref.getBuildingId(mContext), LMManagerSharePref.getRoomId(mContext))
+                    roomId?.let { add.houseId = it }
                     if (!TextUtils.isEmpty(address)) {
                         match()
                     }
