@@ -7,7 +7,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Handler
-import android.os.Looper
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.util.Log
@@ -229,12 +228,11 @@ class HomeActivity : BaseActivity(), MessageDialog.OnNewActionClickEvent {
 
             override fun onError(error: OCRError) {
                 error.printStackTrace()
-                // This callback may arrive on a thread without a Looper. A Looper is prepared so
-                // the toast can be shown from that thread.
-                Looper.prepare()
-                CustomToast.makeToast(this@HomeActivity, "AK，SK方式获取token失败")
-
-                Looper.loop()
+                // This callback may arrive on a thread without a Looper, so the toast is shown
+                // on the main thread.
+                runOnUiThread {
+                    CustomToast.makeToast(this@HomeActivity, "AK，SK方式获取token失败")
+                }
             }
         }, applicationContext, "YOUR_OCR_API_KEY",
                 "YOUR_OCR_SECRET_KEY")
