@@ -3,9 +3,11 @@ package com.braberel.manager.ui.home.data
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.os.Message
@@ -278,6 +280,13 @@ class DataFragment : BaseFragment() {
 
     inner class MyWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView?, url: String): Boolean {
+            if (Uri.parse(url).host != Uri.parse(web_url).host) {
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                } catch (e: ActivityNotFoundException) {
+                }
+                return true
+            }
             view?.loadUrl(url)
             return true
         }
@@ -339,33 +348,41 @@ class DataFragment : BaseFragment() {
 
         @JavascriptInterface
         fun _app_showMessage(title: String?, content: String?, title_backgound_color: String?) {
-            AlertDialog.Builder(mContext)
-                    .setTitle(title)
-                    .setMessage(content)
-                    .show()
+            mHandler.post {
+                AlertDialog.Builder(mContext)
+                        .setTitle(title)
+                        .setMessage(content)
+                        .show()
+            }
         }
 
         @JavascriptInterface
         fun _app_showMessage(title: String?, content: String?) {
-            AlertDialog.Builder(mContext)
-                    .setTitle(title)
-                    .setMessage(content)
-                    .show()
+            mHandler.post {
+                AlertDialog.Builder(mContext)
+                        .setTitle(title)
+                        .setMessage(content)
+                        .show()
+            }
         }
 
         @JavascriptInterface
         fun _app_showLoadingAlert() {
-            if (dialog == null) {
-                dialog = DialogManager.showDialog(mContext, "")
-            } else {
-                dialog!!.show()
+            mHandler.post {
+                if (dialog == null) {
+                    dialog = DialogManager.showDialog(mContext, "")
+                } else {
+                    dialog!!.show()
+                }
             }
         }
 
         @JavascriptInterface
         fun _app_dismissLoadingAlert() {
-            if (dialog != null) {
-                DialogManager.dismiss(dialog)
+            mHandler.post {
+                if (dialog != null) {
+                    DialogManager.dismiss(dialog)
+                }
             }
         }
     }
