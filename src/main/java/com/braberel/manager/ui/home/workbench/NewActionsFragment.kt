@@ -31,20 +31,22 @@ class NewActionsFragment : DialogFragment() {
         private const val EXTRA_BG_BMP = "bg_bmp"
 
         /**
-         * The bitmap travels in the arguments so it survives fragment re-creation; it becomes the
-         * blurred backdrop drawn in onViewCreated.
+         * The bitmap is held in memory only, so it is not kept across fragment re-creation; it
+         * becomes the blurred backdrop drawn in onViewCreated.
          */
         fun newInstance(bitmap: Bitmap): NewActionsFragment {
             Logger.e("##########")
             val fragment = NewActionsFragment()
 
             val bundle = Bundle()
-            bundle.putParcelable(EXTRA_BG_BMP, bitmap)
+            fragment.bgBitmap = bitmap
 
             fragment.arguments = bundle
             return fragment
         }
     }
+
+    private var bgBitmap: Bitmap? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.home_fragment_workbench_new_actions, container, false)
@@ -106,9 +108,13 @@ class NewActionsFragment : DialogFragment() {
 
 
         // Blurred snapshot of the screen behind the dialog as its background
-        val bg = arguments?.getParcelable<Bitmap>(EXTRA_BG_BMP)!!
-        // The background comes only from the arguments, so the fragment must be created through
-        // newInstance or this throws. Sampling 24 downscales before blurring, and the overlay
+        val bg = bgBitmap
+        if (bg == null) {
+            dismiss()
+            return
+        }
+        // The background comes only from newInstance, so without it (or after re-creation) the
+        // dialog closes. Sampling 24 downscales before blurring, and the overlay
         // colour lays a mostly opaque white wash over the snapshot.
         Blurry.with(context).radius(5).color(Color.parseColor("#CCFFFFFF")).sampling(24).from(bg).into(requireView().findViewById(R.id.iv_blur))
 
