@@ -428,10 +428,11 @@ class WorkbenchFragment : BaseFragment(), SelectAddressDialog.OnClickListener {
             planLayout.visibility = View.GONE
         }
 
-        if (!todoTasksVisible) {
+        if (!todoTasksVisible && planTasks.isEmpty()) {
             ll_tasks.gone()
         } else {
             ll_tasks.visible()
+            if (!todoTasksVisible) planLayout.performClick()
         }
     }
 
