@@ -621,6 +621,11 @@ public class ToInspectListFragment extends InspectionListFragment {
 
         @Override
         public void onError() {
+            if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                refreshLayout.setRefreshing(false);
+            }
+            CustomToast.noNetOrNetError(mContext);
+            loadDataFromCache(true);
         }
 
         @Override
