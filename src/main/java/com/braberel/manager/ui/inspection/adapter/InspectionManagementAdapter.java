@@ -37,7 +37,7 @@ public class InspectionManagementAdapter extends BaseQuickAdapter<InspectionDevi
 
     /**
      * Holds item objects shared with mData, so contains/remove depend on InspectionItemBean
-     * equality; it is cleared only by toggleAll or leaving edit mode, not by setNewData.
+     * equality; it is cleared by toggleAll, by leaving edit mode and by setNewData.
      */
     private List<InspectionItemBean> selectedTasks = new ArrayList<>();
 
@@ -72,6 +72,8 @@ public class InspectionManagementAdapter extends BaseQuickAdapter<InspectionDevi
     public void setNewData(List<InspectionDeviceBean> data) {
         super.setNewData(data);
         allSelectableTasks.clear();
+        selectedTasks.clear();
+        isSelectAll = false;
 
         // 收集新数据中所有可选的任务
         for(InspectionDeviceBean group : mData) {
@@ -81,9 +83,9 @@ public class InspectionManagementAdapter extends BaseQuickAdapter<InspectionDevi
             }
             for(InspectionItemBean task : inspectList) {
                 String status = StringUtils.newString(task.getInspectStatus());
-                // Only status "1" items count as selectable; items later shown as "8" because they
-                // await upload are still counted if they arrived as "1".
-                if (status.equalsIgnoreCase("1")) {  // 仅选择待检查的info
+                // Only status "1" items count as selectable; items that await upload (later shown
+                // as "8") are not counted.
+                if (status.equalsIgnoreCase("1") && !InspectionHelper.isToUpload(StringUtils.newString(task.getInspectLogId()))) {  // 仅选择待检查的info
                     allSelectableTasks.add(task);
                 }
             }
