@@ -163,8 +163,8 @@ public class InspectionOfflineHelper {
     }
 
     /**
-     * Caching runs on the io scheduler; handleDataAfterCache then runs on the main thread even if
-     * caching threw, because doAfterTerminate fires on error too.
+     * Caching runs on the io scheduler; handleDataAfterCache then runs on the main thread only if
+     * caching completed, otherwise the dialog is dismissed and onError is reported.
      */
     private void handleData(final InspectionBean data, final boolean isRefresh, final DataFetchListener listener) {
         Completable.fromAction(new Action() {
@@ -174,13 +174,20 @@ public class InspectionOfflineHelper {
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doAfterTerminate(new Action() {
+                .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
                         handleDataAfterCache(data, listener);
                     }
-                })
-                .subscribe();
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        dismissWaterProgressDialog();
+                        if (listener != null) {
+                            listener.onError();
+                        }
+                    }
+                });
     }
 
     /**
@@ -207,6 +214,9 @@ public class InspectionOfflineHelper {
                 for (InspectionItemBean itemBean : inspectList) {
                     if (itemBean.getInspectStatus().equals("1")) {
                         filterList.add(itemBean);
+                    } else {
+                        Delete.table(InspectionItemBean.class,
+                                InspectionItemBean_Table.inspectLogId.eq(itemBean.getInspectLogId()));
                     }
                 }
                 bean.setInspectList(filterList);
