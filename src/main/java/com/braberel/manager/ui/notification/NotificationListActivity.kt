@@ -195,8 +195,11 @@ class NotificationListActivity : BaseTitleLoadViewActivity(), BaseQuickAdapter.R
         baseTrans(noticeApiService.readNotice(params))
                 .subscribeOn(ioThread)
                 .observeOn(mainThread)
-                .subscribe {
-                }
+                .subscribe({
+                }, object : ErrorConsumer() {
+                    override fun onError(baseResp: BaseResp) {
+                    }
+                })
     }
 
     /**
