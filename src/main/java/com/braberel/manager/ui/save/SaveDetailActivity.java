@@ -484,7 +484,7 @@ public class SaveDetailActivity extends BaseActivity {
      * Requires dataBean to be loaded. An empty id skips the request without any message.
      */
     private void getGoods(String imgUrl, String remark) {
-        String id = dataBean.getId();
+        String id = dataBean == null ? null : dataBean.getId();
         if (TextUtils.isEmpty(id)) {
             return;
         }
