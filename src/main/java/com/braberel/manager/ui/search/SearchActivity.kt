@@ -292,14 +292,15 @@ class SearchActivity : BaseActivity(), SearchOwnerView, SearchExpView, SearchVis
     }
 
     /**
-     * showLoading comes before the network check; when offline it returns without calling
-     * misLoading.
+     * showLoading comes before the network check; when offline it calls misLoading before
+     * returning.
      */
     override fun searchExp(page: Int) {
         keyWord = et_search_comm.text.toString()
         showLoading()
         //有网络
         if (!checkNetwork()) {
+            misLoading()
             CustomToast.netError(mContext)
             return
         }
@@ -461,7 +462,7 @@ class SearchActivity : BaseActivity(), SearchOwnerView, SearchExpView, SearchVis
                 }
                 // A failing first page shows the load view error; a failing later page (not a
                 // refresh) tells the fragment.
-                if (curPage == 1) {
+                if (curPage == 0) {
                     loadView.onError()
                 } else if (!isRefresh) {
                     searchSaveFragment.erro()

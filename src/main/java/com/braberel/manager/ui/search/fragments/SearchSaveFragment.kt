@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.fragment_search_save.*
  * 押金查询
  */
 class SearchSaveFragment : BaseFragment(), LoadMoreListView.OnLoadMoreListener {
-    private var curPage = 1
+    private var curPage = 0
     private lateinit var searchSaveView: SearchSaveView
     private lateinit var adapter: SearchSaveAdapter
     // Decides what fillData does with the next result: true replaces the list, false appends to it
@@ -109,7 +109,7 @@ class SearchSaveFragment : BaseFragment(), LoadMoreListView.OnLoadMoreListener {
     fun erro() {
         // A failure on the first page replaces the content with the error view, while a failure on
         // a later page only ends the load-more spinner.
-        if (curPage == 1) {
+        if (curPage == 0) {
             loadView.onError()
         } else {
             if (!isRefresh) exp_list.onLoadMoreComplete()
