@@ -133,6 +133,10 @@ class SearchServiceOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadM
     }
 
     fun erro() {
+        if (curPage > 1) {
+            curPage--
+            mAdapter.showLoadMoreFailedView()
+        }
         if (!emptyView.isShown) {
             emptyView.visibility = View.VISIBLE
         }
