@@ -110,6 +110,7 @@ class ActivityListActivity : BaseTitleLoadViewActivity(), BaseQuickAdapter.Reque
                     if (dialog != null) {
                         DialogManager.dismiss(dialog)
                     }
+                    refresh_layout.setRefreshing(false)
                     if (errBean != null) {
                         CustomToast.makeNetErrorToast(mContext, errBean.msg)
                     }
