@@ -150,8 +150,8 @@ public class OwnerLabelActivity extends BaseTitleLoadViewActivity implements Lab
 
     /**
      * Moves the item by swapping adjacent neighbours across the range between the two positions.
-     * Moving from 1 to 3 swaps (1,2) then (2,3). Moving from 3 to 1 swaps (1,2) then (2,3) as
-     * well, always walking upward from the smaller index.
+     * Moving from 1 to 3 swaps (1,2) then (2,3). Moving from 3 to 1 swaps (3,2) then (2,1),
+     * walking downward from the larger index.
      */
     private void onItemMoved(int fromPosition, int toPosition) {
 
@@ -167,9 +167,16 @@ public class OwnerLabelActivity extends BaseTitleLoadViewActivity implements Lab
         } else {
             end = fromPosition;
         }
-        while (start < end) {
-            Collections.swap(allLabelAdapter.getData(), start, start + 1);
-            start++;
+        if (fromPosition < toPosition) {
+            while (start < end) {
+                Collections.swap(allLabelAdapter.getData(), start, start + 1);
+                start++;
+            }
+        } else {
+            while (end > start) {
+                Collections.swap(allLabelAdapter.getData(), end, end - 1);
+                end--;
+            }
         }
         allLabelAdapter.notifyItemMoved(fromPosition, toPosition);
     }
