@@ -68,7 +68,11 @@ public class FileDownloader {
             if (dir == null || (!dir.isDirectory() && !dir.mkdirs())) {
                 throw new IOException("无法写入下载目录");
             }
-            File file = new File(dir, Uri.parse(url).getLastPathSegment());
+            String name = new File(Uri.parse(url).getLastPathSegment()).getName();
+            if (name.isEmpty() || name.equals(".") || name.equals("..")) {
+                throw new IOException("文件名无效");
+            }
+            File file = new File(dir, name);
             long total = body.contentLength();
             long done = 0;
             int shown = -1;
