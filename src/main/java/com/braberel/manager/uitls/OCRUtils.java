@@ -61,6 +61,9 @@ public class OCRUtils {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) {
+                return;
+            }
             Uri output = FileProvider.getUriForFile(this, FileProviderAuthority.getAuthority(this), FileUtil.getSaveFile(this));
             startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output)
                     .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), 1);
