@@ -142,6 +142,9 @@ public class SelectHorseUtils {
         currBuildingNumber = 0;//楼栋
         currRoomName = 0;//房源
         currUnitName = 0;//单元
+        if (wheelDataList != null) {
+            dealListData();
+        }
 
         // If a dialog is already showing, it only gets the current arrays again and no new dialog
         // is created.
@@ -193,11 +196,12 @@ public class SelectHorseUtils {
                 }
                 Log.i("demo", "currBlockNames->" + currBlockNames + ",currBuildingNumber-->" + currBuildingNumber + ",currUnitName-->" + currUnitName + ",currRoomName-->" + currRoomName);
                 // The columns are rebuilt 300 ms after the selection, on the thread of the Handler
-                // created here. This method only rebuilds the arrays and does not call setItems.
+                // created here, and the rebuilt arrays are then passed to the dialog.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         dealListData();
+                        dialog.setItems(blockNames, buildingNumber, unitName, roomName);
                     }
                 }, 300);
             }
