@@ -41,8 +41,12 @@ public class UamaImageView extends AppCompatImageView {
         LOADER.execute(() -> {
             Bitmap bitmap = load(imageUrl);
             post(() -> {
-                if (bitmap != null && TextUtils.equals(url, imageUrl)) {
-                    setImageBitmap(bitmap);
+                if (TextUtils.equals(url, imageUrl)) {
+                    if (bitmap != null) {
+                        setImageBitmap(bitmap);
+                    } else {
+                        setImageDrawable(null);
+                    }
                 }
             });
         });
