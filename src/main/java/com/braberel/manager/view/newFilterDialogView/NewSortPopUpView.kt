@@ -75,6 +75,9 @@ class NewSortPopUpView(
 
     fun setDefaultSelected(position: Int) {
         defaultSelection = position
+        if (defaultSelection >= 0 && defaultSelection < choices!!.size) {
+            sortAdapter.select(defaultSelection)
+        }
     }
 
     val listener: NewSortConfirmCallback?
