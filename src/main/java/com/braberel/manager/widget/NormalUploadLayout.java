@@ -234,6 +234,13 @@ public class NormalUploadLayout extends LinearLayout implements View.OnClickList
 
                     // Only the first path is watermarked. That matches the single pick per pass.
                     Bitmap originOrientation = BitmapFactory.decodeFile(photos.get(0));
+                    if (originOrientation == null) {
+                        if (processingListener != null) {
+                            processingListener.finish();
+                        }
+                        handleImages();
+                        return;
+                    }
                     Bitmap zoomBitmap1 = originOrientation.copy(Bitmap.Config.ARGB_8888, true);
                     EasyPhotos.addWatermarkWithText(addBitmap, zoomBitmap1, 1080, watermarkDateStr, 20, 30, true);
 
