@@ -88,6 +88,30 @@ class DonateTest {
     }
 
     @Test
+    fun photoAddedAndDeletedWhileEditingLeavesTheSavedImages() {
+        val saved = synchronized(standIn.server) { // 孙丽's donation, saved with one image
+            standIn.server.records().getAsJsonObject("donations").getAsJsonArray("records")[0].asJsonObject.apply { addProperty("imgs", "donate/coat.jpg") }
+        }
+        val list = listScreen()
+        Finger.tap(list.window.decorView, "东区1栋2单元101室")
+        standIn.settle(500)
+        val form = Robolectric.buildActivity(DonateActivity::class.java, shadowOf(list).nextStartedActivityForResult.intent).setup().get()
+        val photo = File(form.cacheDir, "toy.png")
+        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        Finger.tap(form.window.decorView, "捐赠物图片")
+        val grid = form.findViewById<RecyclerView>(R.id.gridView)
+        grid.getChildAt(1).findViewById<View>(R.id.photoLayout).performClick() // the add slot after the saved image
+        val picker = shadowOf(form).nextStartedActivityForResult.intent
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, Intent().putStringArrayListExtra("SELECTED_PHOTOS", arrayListOf(photo.path)))
+        standIn.settle(100)
+        grid.getChildAt(1).findViewById<View>(R.id.iv_donatedel).performClick() // the new photo
+        Finger.tap(form.window.decorView, "提交")
+        standIn.settle()
+        assertEquals("提交成功", toast())
+        assertEquals("donate/coat.jpg", synchronized(standIn.server) { saved["imgs"].asString })
+    }
+
+    @Test
     fun rowWithoutNameIsRefused() {
         val form = formWithHouseAndOwner(listScreen())
         form.findViewById<View>(R.id.donateTimeLayout).performClick()
