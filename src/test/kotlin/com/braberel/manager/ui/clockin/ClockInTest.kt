@@ -157,6 +157,18 @@ class ClockInTest {
     }
 
     @Test
+    fun tabTappedBeforeThePunchInTypeArrivesIsIgnored() {
+        shift("u1001", "00:00", "23:59")
+        LMManagerSharePref.putUserId("u1001")
+        DeviceLocation.set(inRange.first, inRange.second)
+        val screen = synchronized(standIn.server) { // the stand-in answers only after the tap
+            Robolectric.buildActivity(ClockInActivity::class.java).setup().get().also { it.findViewById<View>(R.id.layout_statistics).performClick() }
+        }
+        located()
+        assertEquals(app.getString(R.string.txt_location_result_type_can_clock), screen.clock().text(R.id.tv_location_result))
+    }
+
+    @Test
     fun monthWithoutRecordsHasNoMarksAndNoCounts() {
         val statistics = clockIn("u1001", inRange).statistics()
         statistics.findViewById<View>(R.id.layout_current_date).performClick()
