@@ -2,6 +2,8 @@ package com.braberel.manager.ui.checkin
 
 import android.content.Intent
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import com.braberel.manager.R
 import com.braberel.manager.app.LMManagerSharePref
@@ -107,6 +109,18 @@ class VisitorTest {
         standIn.settle()
         assertEquals(app.getString(R.string.check_id_card_msg), ShadowToast.getTextOfLatestToast())
         assertTrue(texts(visits.window.decorView).none { it.startsWith("周明") })
+    }
+
+    @Test
+    @Config(qualifiers = "+land")
+    fun searchInLandscapeListsTheVisits() {
+        val visits = Robolectric.buildActivity(VisitationByIdCardActivity::class.java).setup().get()
+        val input = visits.findViewById<EditText>(R.id.et_input)
+        input.setText("320105199003151238")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        standIn.settle()
+        val shown = texts(visits.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("周明  320105199003151238", "2026-12-08 15:05")))
     }
 
     @Test
