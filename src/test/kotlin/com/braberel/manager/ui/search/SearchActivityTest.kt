@@ -102,4 +102,20 @@ class SearchActivityTest {
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast())
         assertNull(search.supportFragmentManager.findFragmentById(R.id.search_main_container))
     }
+
+    @Test
+    fun aFailedNextDepositPageKeepsTheFirstPageShown() {
+        val deposits = standIn.server.records().getAsJsonArray("deposits")
+        for (i in 1..21) deposits.add(deposits[0].asJsonObject.deepCopy().apply { addProperty("id", "p$i"); addProperty("userName", "住户$i") })
+        val search = search(listOf("3701006"))
+        search.findViewById<EditText>(R.id.et_search_comm).setText("住户")
+        Finger.tap(search.window.decorView, "寄存")
+        standIn.settle(100)
+        val list = search.findViewById<ListView>(R.id.exp_list)
+        assertEquals(20, list.adapter.count - list.footerViewsCount)
+        standIn.server.stop() // the next page's request finds no server
+        list.setSelection(19)
+        standIn.settle(100)
+        assertFalse(search.findViewById<View>(R.id.on_error).isShown)
+    }
 }
