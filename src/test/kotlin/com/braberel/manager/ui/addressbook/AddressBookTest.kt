@@ -27,6 +27,7 @@ import com.braberel.manager.ui.user.SignInCopyActivity
 import com.braberel.manager.ui.user.fragment.UserNameLoginFragment
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.flyco.tablayout.SlidingTabLayout
+import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -99,6 +100,16 @@ class AddressBookTest {
         val pages = tab.childFragmentManager.fragments.filterIsInstance<InternalContactFragment>()
         assertEquals(3, pages.size)
         assertEquals(listOf("华东物业公司", "华南物业公司", "示例物业筹建部"), pages[0].mAdapter.data.map { it.header.orgName })
+    }
+
+    @Test
+    fun searchIconOnTheOwnerTabOfTwoOpensTheOwnerSearch() {
+        standIn.server.records().getAsJsonArray("faceTypes")[0].asJsonObject.add("list", JsonArray().apply { add("2") })
+        book().getAsJsonObject("permission").addProperty("isInnerContactView", false)
+        val tab = addressBookTab("zhangwei", "abc12345")
+        assertEquals(listOf("业主", "外部联系人"), titles(tab))
+        tab.requireView().findViewById<View>(R.id.tool_right_img_btn).performClick()
+        assertEquals(OwnerContactsSearchActivity::class.java.name, shadowOf(tab.requireActivity()).nextStartedActivity.component!!.className)
     }
 
     @Test
