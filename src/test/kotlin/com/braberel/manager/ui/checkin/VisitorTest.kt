@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Visitors: registered from the ID card entrance, earlier visits found by ID number and registered again; the room picker; an invalid ID number refused. */
+/** Visitors: registered from the ID card entrance, earlier visits found by ID number and registered again; the room picker (also with zero-padded unit keys); an invalid ID number refused. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [InstantScroller::class])
 class VisitorTest {
@@ -101,6 +101,23 @@ class VisitorTest {
         assertEquals("E1U1R01", LMManagerSharePref.getRoomId(app))
         assertEquals("东区-1栋-1-102", LMManagerSharePref.getAddress(app))
         assertTrue(rooms.isFinishing && buildings.isFinishing)
+    }
+
+    @Test
+    fun roomOfAZeroPaddedUnitIsPicked() {
+        synchronized(standIn.server) { // 东区 1栋's units come back under the keys "01" and "02"
+            standIn.server.records().getAsJsonArray("buildingTree")[0].asJsonObject.getAsJsonArray("buildingList")[0].asJsonObject
+                    .getAsJsonArray("unitList").forEachIndexed { i, unit -> unit.asJsonObject.addProperty("unit", "0${i + 1}单元") }
+        }
+        val buildings = Robolectric.buildActivity(SelectBuildingActivity::class.java).setup().get()
+        standIn.settle()
+        Finger.tap(buildings.window.decorView, "东区 1栋")
+        standIn.settle(500)
+        val rooms = Robolectric.buildActivity(SelectRoomActivity::class.java, shadowOf(buildings).nextStartedActivity).setup().get()
+        standIn.settle()
+        Finger.tap(rooms.window.decorView, "02-102")
+        standIn.settle(500)
+        assertEquals("E1U2R01", LMManagerSharePref.getRoomId(app))
     }
 
     @Test
