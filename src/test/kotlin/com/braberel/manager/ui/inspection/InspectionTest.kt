@@ -35,6 +35,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
 
 /** Jobs 30 and 31: inspection management (sync, filter, start, assign) and the inspection search. */
 @RunWith(RobolectricTestRunner::class)
@@ -119,6 +121,17 @@ class InspectionTest {
         assertEquals("2", task("L3002")["inspectStatus"].asString)
         returnFrom(screen, detail)
         tapInDialog("继续")
+        assertEquals(listOf("消防控制室 安全巡查"), sites(screen))
+    }
+
+    @Test
+    fun taskInspectedElsewhereLeavesTheListAtTheNextSync() {
+        val screen = openManagement()
+        synchronized(standIn.server) { // another phone inspects L3002 after this one's first sync
+            task("L3002").addProperty("inspectStatus", "2")
+            task("L3002").addProperty("modifiedTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
+        }
+        filterType(screen, "安全巡查") // the filtered list syncs what changed since
         assertEquals(listOf("消防控制室 安全巡查"), sites(screen))
     }
 
