@@ -2,6 +2,8 @@ package com.braberel.manager.ui.checkin
 
 import android.content.Intent
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import com.braberel.manager.R
 import com.braberel.manager.app.LMManagerSharePref
@@ -23,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Visitors: registered from the ID card entrance, earlier visits found by ID number and registered again; the room picker; an invalid ID number refused. */
+/** Visitors: registered from the ID card entrance, earlier visits found by ID number and registered again; the room picker (also with zero-padded unit keys); an invalid ID number refused. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [InstantScroller::class])
 class VisitorTest {
@@ -102,11 +104,40 @@ class VisitorTest {
     }
 
     @Test
+    fun roomOfAZeroPaddedUnitIsPicked() {
+        synchronized(standIn.server) { // 东区 1栋's units come back under the keys "01" and "02"
+            standIn.server.records().getAsJsonArray("buildingTree")[0].asJsonObject.getAsJsonArray("buildingList")[0].asJsonObject
+                    .getAsJsonArray("unitList").forEachIndexed { i, unit -> unit.asJsonObject.addProperty("unit", "0${i + 1}单元") }
+        }
+        val buildings = Robolectric.buildActivity(SelectBuildingActivity::class.java).setup().get()
+        standIn.settle()
+        Finger.tap(buildings.window.decorView, "东区 1栋")
+        standIn.settle(500)
+        val rooms = Robolectric.buildActivity(SelectRoomActivity::class.java, shadowOf(buildings).nextStartedActivity).setup().get()
+        standIn.settle()
+        Finger.tap(rooms.window.decorView, "02-102")
+        standIn.settle(500)
+        assertEquals("E1U2R01", LMManagerSharePref.getRoomId(app))
+    }
+
+    @Test
     fun invalidIdNumberIsRefused() {
         val visits = visitsOf("320105199003151239")
         standIn.settle()
         assertEquals(app.getString(R.string.check_id_card_msg), ShadowToast.getTextOfLatestToast())
         assertTrue(texts(visits.window.decorView).none { it.startsWith("周明") })
+    }
+
+    @Test
+    @Config(qualifiers = "+land")
+    fun searchInLandscapeListsTheVisits() {
+        val visits = Robolectric.buildActivity(VisitationByIdCardActivity::class.java).setup().get()
+        val input = visits.findViewById<EditText>(R.id.et_input)
+        input.setText("320105199003151238")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        standIn.settle()
+        val shown = texts(visits.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("周明  320105199003151238", "2026-12-08 15:05")))
     }
 
     @Test
