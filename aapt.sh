@@ -71,15 +71,6 @@ for d in "$out"/aars/*/; do
           print "}" }' "$out/aapt/R.txt" "$d/R.txt" > "$out/generated-sources/r/${pkg//.//}/R.java"
 done
 
-# some first-commit files name the ids as R.id_2 (a second nested class beside R.id): give the app's R a class
-# id_2 with the same fields and values as id (before the copies below, so they hold it too)
-awk '
-  /^    public static final class id \{/ { inid = 1; buf = "" }
-  { print }
-  inid { if ($0 == "    }") { inid = 0; sub(/class id \{/, "class id_2 {", buf); printf "%s    }\n", buf } else buf = buf $0 "\n" }
-' "$out/generated-sources/r/com/braberel/manager/R.java" > "$out/generated-sources/r/R.java.tmp"
-mv "$out/generated-sources/r/R.java.tmp" "$out/generated-sources/r/com/braberel/manager/R.java"
-
 # R classes that the first commit imports under other package names
 for pkg in com.qishizhengtu.qishistaff com.miremex.iosdialog com.uama.zxing; do
   mkdir -p "$out/generated-sources/r/${pkg//.//}"

@@ -66,13 +66,13 @@ public class SelectRoomActivity extends BaseActivity {
      * RoomAdapter is built and read by the letter bar listener.
      */
     private HashMap<String, Integer> alphaIndexer;
-    @ViewInject(R.id_2.show_first_pin)
+    @ViewInject(R.id.show_first_pin)
     private TextView show_first_pin;
-    @ViewInject(R.id_2.room_list)
+    @ViewInject(R.id.room_list)
     private ListView room_list;
-    @ViewInject(R.id_2.sort_view_parent)
+    @ViewInject(R.id.sort_view_parent)
     private RelativeLayout sort_view_parent;
-    @ViewInject(com.qishizhengtu.qishistaff.R.id_2.tool_return_btn)
+    @ViewInject(com.qishizhengtu.qishistaff.R.id.tool_return_btn)
     private LinearLayout tool_return_btn;
     private BuildingInfoBean entity;
     LoadView load;
@@ -451,9 +451,9 @@ public class SelectRoomActivity extends BaseActivity {
                 // Inflating with a null parent means the item's root layout params are ignored.
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_sel_room_item, null);
                 holder = new ViewHolder();
-                holder.first_pin = (TextView) convertView.findViewById(R.id_2.fist_pin);
-                holder.ischeck = (ImageView) convertView.findViewById(R.id_2.ischeck);
-                holder.name_comm = (TextView) convertView.findViewById(R.id_2.name_comm);
+                holder.first_pin = (TextView) convertView.findViewById(R.id.fist_pin);
+                holder.ischeck = (ImageView) convertView.findViewById(R.id.ischeck);
+                holder.name_comm = (TextView) convertView.findViewById(R.id.name_comm);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -27,7 +27,7 @@ import java.util.List;
 @ContentView(R.layout.layout_visit_goal)
 public class VisitGoalActivity extends BaseActivity {
 
-    @ViewInject(R.id_2.visit_list_goal)
+    @ViewInject(R.id.visit_list_goal)
     private ListView visit_list_goal;
     private List<String> data;
     private VisitGoalAdapter adapter;

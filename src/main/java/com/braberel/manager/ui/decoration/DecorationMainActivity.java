@@ -72,13 +72,13 @@ import yutiantian.normal.swipeRefresh.view.BaseSwipeRefreshLayout;
 public class DecorationMainActivity extends BaseTitleLoadViewActivity {
 
 
-    @BindView(R.id_2.view_build_input)
+    @BindView(R.id.view_build_input)
     BuildInputView viewBuildInput;
-    @BindView(R.id_2.filter_btn)
+    @BindView(R.id.filter_btn)
     LinearLayout filterBtn;
-    @BindView(R.id_2.rv_list)
+    @BindView(R.id.rv_list)
     RecyclerView rvList;
-    @BindView(com.qishizhengtu.qishistaff.R.id_2.refresh_layout)
+    @BindView(com.qishizhengtu.qishistaff.R.id.refresh_layout)
     BaseSwipeRefreshLayout refreshLayout;
 
     private DecorationMainAdapter mAdapter;
@@ -270,7 +270,7 @@ public class DecorationMainActivity extends BaseTitleLoadViewActivity {
     }
 
 
-    @OnClick(R.id_2.filter_btn)
+    @OnClick(R.id.filter_btn)
     public void onClick() {
         MobclickAgent.onEvent(mContext, "DecorationManager_Filter");
         showFilterDialog();

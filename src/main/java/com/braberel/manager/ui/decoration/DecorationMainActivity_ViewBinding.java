@@ -32,10 +32,10 @@ public class DecorationMainActivity_ViewBinding extends BaseTitleLoadViewActivit
 
     this.target = target;
 
-    target.viewBuildInput = Utils.findRequiredViewAsType(source, R.id_2.view_build_input, "field 'viewBuildInput'", BuildInputView.class);
+    target.viewBuildInput = Utils.findRequiredViewAsType(source, R.id.view_build_input, "field 'viewBuildInput'", BuildInputView.class);
     View view;
-    view = Utils.findRequiredView(source, R.id_2.filter_btn, "field 'filterBtn' and method 'onClick'");
-    target.filterBtn = Utils.castView(view, R.id_2.filter_btn, "field 'filterBtn'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.filter_btn, "field 'filterBtn' and method 'onClick'");
+    target.filterBtn = Utils.castView(view, R.id.filter_btn, "field 'filterBtn'", LinearLayout.class);
     filterBtnView = view;
     // A debounced listener drops repeated taps that arrive close together, so a fast double tap
     // does not open the filter twice.
@@ -45,8 +45,8 @@ public class DecorationMainActivity_ViewBinding extends BaseTitleLoadViewActivit
         target.onClick();
       }
     });
-    target.rvList = Utils.findRequiredViewAsType(source, R.id_2.rv_list, "field 'rvList'", RecyclerView.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, com.qishizhengtu.qishistaff.R.id_2.refresh_layout, "field 'refreshLayout'", BaseSwipeRefreshLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, com.qishizhengtu.qishistaff.R.id.refresh_layout, "field 'refreshLayout'", BaseSwipeRefreshLayout.class);
   }
 
   @Override
