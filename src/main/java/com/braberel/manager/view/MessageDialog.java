@@ -143,7 +143,7 @@ public class MessageDialog {
                     .color(Color.parseColor("#CCF2F3F4"))
                     .sampling(24)
                     .from(bitmap)
-                    .into((ImageView) ivBlur);
+                    .into(ivBlur);
         }
 
         LinearLayout layoutReport = view.findViewById(R.id.layout_report);

@@ -176,13 +176,13 @@ public class DecorationMainActivity extends BaseTitleLoadViewActivity {
             }
         });
         rvList.setAdapter(mAdapter);
-        // The cast assumes every adapter item is a DecorationInfoBean; only an index out of range
+        // Every adapter item is taken as a DecorationInfoBean; only an index out of range
         // is caught.
         rvList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
-                    DecorationDetailActivity.go(mContext, ((DecorationInfoBean) mAdapter.getItem(position)).getId(), false);
+                    DecorationDetailActivity.go(mContext, mAdapter.getItem(position).getId(), false);
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }

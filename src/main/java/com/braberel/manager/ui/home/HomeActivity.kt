@@ -21,7 +21,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.updateLayoutParams
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.Fragment
 
 import cn.com.uama.retrofitmanager.AdvancedRetrofitHelper
 import cn.com.uama.retrofitmanager.RetrofitManager
@@ -649,7 +648,7 @@ class HomeActivity : BaseActivity(), MessageDialog.OnNewActionClickEvent {
         for (visibleFragment in supportFragmentManager.fragments) {
             transaction.hide(visibleFragment)
         }
-        transaction.show(fragment as Fragment)
+        transaction.show(fragment)
         transaction.commit()
     }
 
@@ -665,7 +664,7 @@ class HomeActivity : BaseActivity(), MessageDialog.OnNewActionClickEvent {
         for (visibleFragment in supportFragmentManager.fragments) {
             transaction.hide(visibleFragment)
         }
-        transaction.show(fragment as Fragment)
+        transaction.show(fragment)
         transaction.commit()
     }
 
@@ -682,7 +681,7 @@ class HomeActivity : BaseActivity(), MessageDialog.OnNewActionClickEvent {
         for (visibleFragment in supportFragmentManager.fragments) {
             transaction.hide(visibleFragment)
         }
-        transaction.show(fragment as Fragment)
+        transaction.show(fragment)
         transaction.commit()
         // Selecting the bottom item fires onTabSelected, which runs the show transaction again and
         // keeps the bar in step with the page. Index 1 assumes application is the second menu
@@ -702,7 +701,7 @@ class HomeActivity : BaseActivity(), MessageDialog.OnNewActionClickEvent {
         for (visibleFragment in supportFragmentManager.fragments) {
             transaction.hide(visibleFragment)
         }
-        transaction.show(fragment as Fragment)
+        transaction.show(fragment)
         transaction.commit()
     }
 
@@ -719,7 +718,7 @@ class HomeActivity : BaseActivity(), MessageDialog.OnNewActionClickEvent {
         for (visibleFragment in supportFragmentManager.fragments) {
             transaction.hide(visibleFragment)
         }
-        transaction.show(fragment as Fragment)
+        transaction.show(fragment)
         transaction.commit()
     }
 
@@ -735,7 +734,7 @@ class HomeActivity : BaseActivity(), MessageDialog.OnNewActionClickEvent {
         for (visibleFragment in supportFragmentManager.fragments) {
             transaction.hide(visibleFragment)
         }
-        transaction.show(fragment as Fragment)
+        transaction.show(fragment)
         transaction.commit()
     }
 

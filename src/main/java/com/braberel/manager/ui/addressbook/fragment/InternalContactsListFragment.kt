@@ -59,8 +59,8 @@ class InternalContactsListFragment : BaseFragment() {
     }
 
     override fun setContent() {
-        // The host activity must implement InternalContactsView, or this cast throws.
-        internalContactsView = (activity as AddressBookListActivity) as InternalContactsView
+        // The host activity must be an AddressBookListActivity, or this cast throws.
+        internalContactsView = activity as AddressBookListActivity
         contacts_rv.layoutManager = LinearLayoutManager(mContext)
         adapter = InternalContactsAdapter()
         emptyView = EmptyViewHelper.createEmptyView(mContext, contacts_rv, R.drawable.search_result_icon, "暂无数据")

@@ -201,7 +201,7 @@ public class ClockInFragment extends BaseFragment implements View.OnClickListene
 
     private void initView() {
         scroll_view = rootView.findViewById(R.id.scroll_view);
-        view_clock = (View) rootView.findViewById(R.id.view_clock);
+        view_clock = rootView.findViewById(R.id.view_clock);
         tv_user_name = (TextView) rootView.findViewById(R.id.tv_user_name);
         tv_today = (TextView) rootView.findViewById(R.id.tv_today);
         layout_clock = (LinearLayout) rootView.findViewById(R.id.layout_clock);
@@ -209,7 +209,7 @@ public class ClockInFragment extends BaseFragment implements View.OnClickListene
         tv_clock_title = (TextView) rootView.findViewById(R.id.tv_clock_title);
         layout_detail = (LinearLayout) rootView.findViewById(R.id.layout_detail);
         tv_clock_type = (TextView) rootView.findViewById(R.id.tv_clock_type);
-        view_clock_type_top_line = (View) rootView.findViewById(R.id.view_clock_type_top_line);
+        view_clock_type_top_line = rootView.findViewById(R.id.view_clock_type_top_line);
         tv_refresh_location = (TextView) rootView.findViewById(R.id.tv_refresh_location);
         tv_refresh_location.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         iv_location_result = (ImageView) rootView.findViewById(R.id.iv_location_result);
@@ -351,7 +351,7 @@ public class ClockInFragment extends BaseFragment implements View.OnClickListene
 
     private void addGoToWorkView(PunchInBean.PunchinRecordV punchinRecordV, int position) {
         final View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_clock_go_to_work, null);
-        final View v = (View) view.findViewById(R.id.view_go_to_work_top_line);
+        final View v = view.findViewById(R.id.view_go_to_work_top_line);
         // The first row hides its top connector line, so the timeline starts without a line above
         // it.
         if (0 == position) {
