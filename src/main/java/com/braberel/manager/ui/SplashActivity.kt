@@ -397,7 +397,7 @@ class SplashActivity : BaseActivity() {
             interpolator = DecelerateInterpolator()
             duration = 500
         }
-        val completeAnim = AnimatorSet().apply {
+        AnimatorSet().apply {
             // Runs in order: the slide-in, then after a 1200 ms pause the return to 0, then the
             // login button fades in. The button fades from 0, so it is not visible until the
             // sequence ends.

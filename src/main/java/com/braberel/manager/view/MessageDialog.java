@@ -450,15 +450,13 @@ public class MessageDialog {
     public static int getDisplayHeight(Context context) {
         DisplayMetrics dm = new DisplayMetrics();
         dm = context.getApplicationContext().getResources().getDisplayMetrics();
-        int heightPixels = dm.heightPixels;
-        return heightPixels;
+        return dm.heightPixels;
     }
 
     public static int getDisplayWidth(Context context) {
         DisplayMetrics dm = new DisplayMetrics();
         dm = context.getApplicationContext().getResources().getDisplayMetrics();
-        int widthPixels = dm.widthPixels;
-        return widthPixels;
+        return dm.widthPixels;
     }
 
     public interface OnClickListener {

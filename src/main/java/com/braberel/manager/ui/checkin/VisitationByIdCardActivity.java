@@ -132,8 +132,7 @@ public class VisitationByIdCardActivity extends BaseTitleLoadViewActivity implem
                 // that mix in letters.
                 Pattern pattern = Pattern.compile("[^0-9xX]");
                 Matcher matcher = pattern.matcher(source);
-                String tem = matcher.replaceAll("");
-                return tem;
+                return matcher.replaceAll("");
             }
         }});
 

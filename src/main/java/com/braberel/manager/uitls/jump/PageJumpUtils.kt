@@ -62,7 +62,6 @@ object PageJumpUtils {
         if (FastClickLimited.isFastClick())return//防止点击屏幕过快导致多次跳转
         // status is null when extraObject is null; each target page receives it unchanged.
         val status = jumpData.extraObject?.status
-        val intent = Intent()
 
         when (jumpData.pageId) {
             "50006" -> {//工作台-业务办理-业主认证

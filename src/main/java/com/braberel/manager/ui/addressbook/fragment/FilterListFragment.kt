@@ -185,8 +185,7 @@ class FilterListFragment : BaseFragment() {
 
     // Always returns an empty map, so every request carries no parameters.
     private fun fillMap(): HashMap<String, String> {
-        val map: HashMap<String, String> = HashMap()
-        return map
+        return HashMap()
     }
 
 

@@ -101,14 +101,12 @@ class AppCacheManager {
          */
         private val key: String
             get() {
-                val userId = LMManagerSharePref.getUserId()
-                return userId
+                return LMManagerSharePref.getUserId()
             }
 
         private val preferences: SharedPreferences
             get() {
-                val preferences = LMmanagerApplicaotion.context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE)
-                return preferences
+                return LMmanagerApplicaotion.context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE)
             }
     }
 

@@ -993,8 +993,7 @@ public class CustomClockInFragment extends BaseFragment implements View.OnClickL
         // division by 1000. For example "2024-03-01 09:05:30" read as yyyy-MM-dd HH:mm:ss and
         // written as HH:mm:ss gives 09:05:30.
         long dateToStamp = CommonUtils.dateToStamp(date, oldFormat);
-        String dateToString = CommonUtils.formatUTC(dateToStamp / 1000, newFormat);
-        return dateToString;
+        return CommonUtils.formatUTC(dateToStamp / 1000, newFormat);
     }
 
     @Override

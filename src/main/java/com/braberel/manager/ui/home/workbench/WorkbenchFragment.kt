@@ -502,14 +502,12 @@ class WorkbenchFragment : BaseFragment(), SelectAddressDialog.OnClickListener {
     internal fun handleNoticeCount(count: Int?) {
         // A missing count is treated as 0 before it is passed to the host activity.
         val unReadCount = count ?: 0
-        val uploadCount = viewModel.toUploadCount.value ?: 0
         red_dot.gone()
         (activity as HomeActivity?)?.setUnreadNoticeCount(unReadCount)
     }
 
     internal fun handleToUploadCount(count: Int?) {
         val uploadCount = count ?: 0
-        val unReadCount = viewModel.noticeCount.value ?: 0
         red_dot.gone()
         (activity as HomeActivity?)?.setToUploadCount(uploadCount)
     }
