@@ -530,9 +530,8 @@ public class ChooseCycleActivity extends BaseActivity implements AdapterView.OnI
         // The dates are appended right after redirectUrl with no separator added, so redirectUrl
         // must already end where a query parameter can begin.
         in.putExtra("url", redirectUrl + String.format("startTime=%s&endTime=%s", startDate, endDate));
-        // -1 is Activity.RESULT_OK, so the caller receives the new url only when a search passes
-        // the limits.
-        setResult(-1, in);
+        // The caller receives the new url only when a search passes the limits.
+        setResult(RESULT_OK, in);
         finish();
 
     }

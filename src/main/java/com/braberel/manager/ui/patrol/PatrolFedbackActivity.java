@@ -44,6 +44,7 @@ import com.braberel.manager.ui.patrol.bean.PatrolDeviceBean;
 import com.braberel.manager.ui.patrol.bean.PatrolDeviceBean_Table;
 import com.braberel.manager.ui.patrol.bean.PatrolFedbackBean;
 import com.braberel.manager.ui.patrol.bean.PatrolPanelBean;
+import com.braberel.manager.ui.patrol.bean.PatrolStatusEnum;
 import com.braberel.manager.ui.patrol.bean.PatrolTypeEnum;
 import com.braberel.manager.ui.patrol.events.DevicePatrolTaskStatusChangedEvent;
 import com.braberel.manager.uitls.AndroidUtils;
@@ -311,17 +312,17 @@ public class PatrolFedbackActivity extends BaseActivity {
                 LMmanagerApplicaotion.dbUtils.save(patrolFedBackEntity);
                 CustomToast.makeDataCommitToast(this, "设备巡检", true);
 
-                deviceBean.setPatrolStatus(5);
-                deviceBean.setSort(Integer.toString(5));
+                deviceBean.setPatrolStatus(PatrolStatusEnum.TO_UPLOAD);
+                deviceBean.setSort(Integer.toString(PatrolStatusEnum.TO_UPLOAD));
                 SQLite.update(PatrolDeviceBean.class)
-                        .set(PatrolDeviceBean_Table.patrolStatus.eq(5), PatrolDeviceBean_Table.sort.eq(String.valueOf(5)))
+                        .set(PatrolDeviceBean_Table.patrolStatus.eq(PatrolStatusEnum.TO_UPLOAD), PatrolDeviceBean_Table.sort.eq(String.valueOf(PatrolStatusEnum.TO_UPLOAD)))
                         .where(PatrolDeviceBean_Table.patrolID.eq(deviceBean.getPatrolID()))
                         .async()
                         .execute();
                 Intent intent = new Intent();
-                intent.putExtra("status", 5);
-                setResult(-1, intent);
-                RxBus.getInstance().send(new DevicePatrolTaskStatusChangedEvent(deviceBean.getPatrolSerialNum(), deviceBean.getPatrolID(), 5, patrolFedbackBean.getTime()));
+                intent.putExtra("status", PatrolStatusEnum.TO_UPLOAD);
+                setResult(RESULT_OK, intent);
+                RxBus.getInstance().send(new DevicePatrolTaskStatusChangedEvent(deviceBean.getPatrolSerialNum(), deviceBean.getPatrolID(), PatrolStatusEnum.TO_UPLOAD, patrolFedbackBean.getTime()));
                 UIHelper.finish(this);
             } catch (DbException e) {
                 CustomToast.makeDataCommitToast(this, "设备巡检", false);
@@ -384,14 +385,14 @@ public class PatrolFedbackActivity extends BaseActivity {
                             //设备巡检更新设备在本地的数据库状态
                             final String completeTime = StringUtils.newString(params.get("completeTime"));
                             SQLite.update(PatrolDeviceBean.class)
-                                    .set(PatrolDeviceBean_Table.patrolStatus.eq(2), PatrolDeviceBean_Table.sort.eq(String.valueOf(2)), PatrolDeviceBean_Table.lastFinishedTime.eq(completeTime))
+                                    .set(PatrolDeviceBean_Table.patrolStatus.eq(PatrolStatusEnum.PATROLLED), PatrolDeviceBean_Table.sort.eq(String.valueOf(PatrolStatusEnum.PATROLLED)), PatrolDeviceBean_Table.lastFinishedTime.eq(completeTime))
                                     .where(PatrolDeviceBean_Table.patrolID.eq(deviceBean.getPatrolID()))
                                     .async()
                                     .execute();
                             Intent intent = new Intent();
-                            intent.putExtra("status", 2);
-                            setResult(-1, intent);
-                            RxBus.getInstance().send(new DevicePatrolTaskStatusChangedEvent(deviceBean.getPatrolSerialNum(), deviceBean.getPatrolID(), 2, completeTime));
+                            intent.putExtra("status", PatrolStatusEnum.PATROLLED);
+                            setResult(RESULT_OK, intent);
+                            RxBus.getInstance().send(new DevicePatrolTaskStatusChangedEvent(deviceBean.getPatrolSerialNum(), deviceBean.getPatrolID(), PatrolStatusEnum.PATROLLED, completeTime));
                             UIHelper.finish(PatrolFedbackActivity.this);
                         } else {
                             CustomToast.makeToast(mContext, "提交失败");

@@ -90,9 +90,7 @@ public class SaveDetailTwoActivity extends BaseActivity {
                         intent.putExtra("photos", selectedPhotos);
                         intent.putExtra("show_delete", true);
 
-                        // The literal 2 equals REQUEST_CODE_TWO, which is where the pager's result
-                        // is handled.
-                        startActivityForResult(intent, 2);
+                        startActivityForResult(intent, REQUEST_CODE_TWO);
                     } else {
                         PhotoPickerIntent intent = new PhotoPickerIntent(SaveDetailTwoActivity.this);
                         intent.setPhotoCount(canUpload);
@@ -122,8 +120,7 @@ public class SaveDetailTwoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             List<String> photos = null;
             if (data != null) {
                 photos = data.getStringArrayListExtra("SELECTED_PHOTOS");

@@ -487,7 +487,7 @@ public class ClockInFragment extends BaseFragment implements View.OnClickListene
                         DialogManager.dismiss(dialog);
                         Integer result = resp.getData();
                         // Unboxing throws if the response data is null.
-                        if (2 == result) {
+                        if (STATUS_ATTENDANCE_RANGE == result) {
                             /**
                              * 在打卡范围内
                              * clockStatus，用来描述打卡按钮的状态
@@ -501,7 +501,7 @@ public class ClockInFragment extends BaseFragment implements View.OnClickListene
 
                         // When no attendance place exists, the punch data is not loaded at all, so
                         // only the timer is restarted.
-                        if (result == 0) {
+                        if (result == STATUS_NO_ATTENDANCE) {
                             layout_clock.setBackgroundResource(R.mipmap.icon_time_bg_unable);
                             tv_timer.setTextColor(getResources().getColor(R.color.color_white));
                             iv_location_result.setImageResource(R.mipmap.icon_location_field);
@@ -514,7 +514,7 @@ public class ClockInFragment extends BaseFragment implements View.OnClickListene
                                 }
                                 timerHandler.postDelayed(timerRunnable, timerPostTime);
                             }
-                        } else if (1 == result) {
+                        } else if (STATUS_OUT_OF_RANGE == result) {
                             layout_clock.setBackgroundResource(R.mipmap.icon_time_bg_unable);
                             tv_timer.setTextColor(getResources().getColor(R.color.color_white));
                             iv_location_result.setImageResource(R.mipmap.icon_location_field);
@@ -537,7 +537,7 @@ public class ClockInFragment extends BaseFragment implements View.OnClickListene
                             return;
                         }
 
-                        if (1 == result) {
+                        if (STATUS_OUT_OF_RANGE == result) {
                             // Out-of-range punches are allowed only for field attendance
                             // (fieldType 1), which is done in a separate screen. Its success comes
                             // back through EventBus.
@@ -546,7 +546,7 @@ public class ClockInFragment extends BaseFragment implements View.OnClickListene
                             } else {
                                 ToastUtils.showTextToast(mContext, "当前位置不在考勤范围内，请刷新页面后重试");
                             }
-                        } else if (2 == result) {
+                        } else if (STATUS_ATTENDANCE_RANGE == result) {
                             /**
                              * 这里是判断已经在打卡范围内，允许直接打卡
                              */

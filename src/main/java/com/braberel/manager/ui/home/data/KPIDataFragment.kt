@@ -93,7 +93,7 @@ class KPIDataFragment : BaseFragment() {
         requireView().findViewById<BridgeWebView>(R.id.webView)?.settings?.domStorageEnabled = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //兼容模式下允许混合内容
-            requireView().findViewById<BridgeWebView>(R.id.webView)?.settings?.mixedContentMode = 2
+            requireView().findViewById<BridgeWebView>(R.id.webView)?.settings?.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         val webViewClient = BridgeWebViewClient(mContext, requireView().findViewById<BridgeWebView>(R.id.webView))
         webViewClient.registWebClientListener(object : BridgeWebViewClient.WebClientListener {

@@ -7,6 +7,7 @@ import com.braberel.manager.model.entity.PatrolFedBackEntity
 import com.braberel.manager.ui.patrol.bean.PatrolDeviceBean
 import com.braberel.manager.ui.patrol.bean.PatrolDeviceBean_Table
 import com.braberel.manager.ui.patrol.bean.PatrolFedbackBean
+import com.braberel.manager.ui.patrol.bean.PatrolStatusEnum
 import com.braberel.manager.uitls.DateUtils
 import com.raizlabs.android.dbflow.sql.language.SQLite
 import java.util.Calendar
@@ -44,7 +45,7 @@ object DevicePatrolHelper {
             SQLite.select()
                 .from(PatrolDeviceBean::class.java)
                 .where(PatrolDeviceBean_Table.deviceID.eq(task.deviceID))
-                .and(PatrolDeviceBean_Table.patrolStatus.eq(2))
+                .and(PatrolDeviceBean_Table.patrolStatus.eq(PatrolStatusEnum.PATROLLED))
                 .queryList()
                 .asSequence()
                 .mapNotNull { DateUtils.parse(it.lastFinishedTime, "yyyy-MM-dd HH:mm:ss") }
