@@ -33,7 +33,7 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.security.MessageDigest
 
-/** Job 43: the database download of the update dialog, signed requests, and the network notice of the leader data page. */
+/** The database download of the update dialog, signed requests, and the network notice of the leader data page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [InstantScroller::class])
 class BackgroundServicesTest {

@@ -41,7 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 10 to 14: the address-book tabs, a contact list, company or project choice, search, adding an external contact. */
+/** The address-book tabs, a contact list, company or project choice, search, adding an external contact. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [InstantScroller::class])
 class AddressBookTest {

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 8 and 9: the all-apps editor, the recently used apps, and the application tab with its search. */
+/** The all-apps editor, the recently used apps, and the application tab with its search. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [InstantScroller::class])
 class AllAppsTest {

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 29: the articles from the server, newest first; a tap opens the article's page. */
+/** The articles from the server, newest first; a tap opens the article's page. */
 @RunWith(RobolectricTestRunner::class)
 class BlueberryTest {
     @get:Rule

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 
-/** Job 15: punches with the device's position against the attendance place, the shift's button states, field clock-in and the month. */
+/** Punches with the device's position against the attendance place, the shift's button states, field clock-in and the month. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [InstantScroller::class])
 class ClockInTest {

@@ -78,7 +78,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 7: the module and task routers open their screens behind their checks; the middle page's search and located project come from the stand-in server. */
+/** The module and task routers open their screens behind their checks; the middle page's search and located project come from the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class RouterTargetsTest {
     @get:Rule

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Job 21: a donation added through the form (house, owner, date, item row, photo) is saved and listed. */
+/** A donation added through the form (house, owner, date, item row, photo) is saved and listed. */
 @RunWith(RobolectricTestRunner::class)
 class DonateTest {
     @get:Rule

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 22: the express screen's recipient is chosen from the server's recipients. */
+/** The express screen's recipient is chosen from the server's recipients. */
 @RunWith(RobolectricTestRunner::class)
 class ExpContactsTest {
     @get:Rule

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 3: from the sign-in screen's "forgot password" to a new password: a code is sent, a wrong code is
+ * From the sign-in screen's "forgot password" to a new password: a code is sent, a wrong code is
  * refused, the right one leads to the new password, after which only the new password signs in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 4 and 6: home after zhangwei signs in, its workbench rows, cards and new-action panels, and relogin. */
+/** Home after zhangwei signs in, its workbench rows, cards and new-action panels, and relogin. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [InstantScroller::class])
 class HomeActivityTest {

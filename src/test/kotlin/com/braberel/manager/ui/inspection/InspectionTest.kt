@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
-/** Jobs 30 and 31: inspection management (sync, filter, start, assign) and the inspection search. */
+/** Inspection management (sync, filter, start, assign) and the inspection search. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [InstantScroller::class])
 class InspectionTest {

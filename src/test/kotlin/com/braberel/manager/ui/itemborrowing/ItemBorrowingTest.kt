@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 32: lend, return in two goes and the returned detail; search by borrower; remind an overdue borrower; and their rules. */
+/** Lend, return in two goes and the returned detail; search by borrower; remind an overdue borrower; and their rules. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [InstantScroller::class])
 class ItemBorrowingTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import com.braberel.manager.ui.itemout.news.ItemOutDetailActivity as ModuleDetailActivity
 
-/** Jobs 33 and 34: the old item-out screens (register, list, search, detail, scanned pass) and the item-out module. */
+/** The old item-out screens (register, list, search, detail, scanned pass) and the item-out module. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [InstantScroller::class])
 class ItemOutTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** Job 28: the leader's data page builds its address, and the range picked on ChooseCycleActivity goes into it. */
+/** The leader's data page builds its address, and the range picked on ChooseCycleActivity goes into it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [InstantScroller::class])
 class LeaderDataTest {

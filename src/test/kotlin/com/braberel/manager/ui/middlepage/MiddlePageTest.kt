@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** Job 41: a leader without a project picks one before a module or a task opens. */
+/** A leader without a project picks one before a module or a task opens. */
 @RunWith(RobolectricTestRunner::class)
 class MiddlePageTest {
     @get:Rule

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 27: the notice list from the stand-in server; opening a notice reads it and shows it. */
+/** The notice list from the stand-in server; opening a notice reads it and shows it. */
 @RunWith(RobolectricTestRunner::class)
 class NoticesTest {
     @get:Rule

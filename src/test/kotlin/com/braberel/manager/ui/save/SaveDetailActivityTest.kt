@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 37: a deposit's detail and its pickup with a remark and photos. */
+/** A deposit's detail and its pickup with a remark and photos. */
 @RunWith(RobolectricTestRunner::class)
 class SaveDetailActivityTest {
     @get:Rule

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Job 38: the workbench search, its kinds by permission, results and what a detail screen answers. */
+/** The workbench search, its kinds by permission, results and what a detail screen answers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [InstantScroller::class])
 class SearchActivityTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 39: the sign-in list filtered by an activity through the pop-up; a row opens its sign-in record. */
+/** The sign-in list filtered by an activity through the pop-up; a row opens its sign-in record. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityListTest {
     @get:Rule

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 40: group and subsidiary leaders switch the address the workbench works on. */
+/** Group and subsidiary leaders switch the address the workbench works on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [InstantScroller::class])
 class SwitchAddressTest {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 2: the sign-in screen's two forms against the stand-in server's seeded users. */
+/** The sign-in screen's two forms against the stand-in server's seeded users. */
 @RunWith(RobolectricTestRunner::class)
 class SignInActivityTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
 
-/** Jobs 5, 24, 25 and 26: what the Mine tab's drawer reaches (settings, version, pending uploads, feedback, personal info). */
+/** What the Mine tab's drawer reaches (settings, version, pending uploads, feedback, personal info). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [InstantScroller::class])
 class MineTabTest {
