@@ -608,11 +608,11 @@ class WorkbenchFragment : BaseFragment(), SelectAddressDialog.OnClickListener {
     override fun onResume() {
         super.onResume()
         MiddlePageHelper.removeTempCommunityInfo()
-        viewModel.getToUploadCount_2()
+        viewModel.loadToUploadCount()
         // onResumeAfterViewCreated skips the notice-count request on the first resume. It is also
         // skipped while a pull-to-refresh is running, because onRefreshBegin already requests it.
         if (LoginInfoManager.hasLoggedIn() && !ptr_layout.isRefreshing && !onResumeAfterViewCreated) {
-            viewModel.getNoticeCount_2()
+            viewModel.loadNoticeCount()
         }
         // Cleared on every resume, so from the second resume onward the notice count is fetched
         // again.
@@ -793,14 +793,14 @@ class WorkbenchFragment : BaseFragment(), SelectAddressDialog.OnClickListener {
                     CustomToast.makeToast(mContext, "未登录")
                     return
                 }
-                viewModel.getRefreshData_2()
-                viewModel.getApplications_2()
-                viewModel.getNoticeCount_2()
+                viewModel.loadRefreshData()
+                viewModel.loadApplications()
+                viewModel.loadNoticeCount()
 
                 //项目账号获取分组
                 if (UserTypeEnum.isProject(userType)) {
                     mainViewModel.getGroupListAndExpLoc()
-                    viewModel.getFinishedTaskCount_2()
+                    viewModel.loadFinishedTaskCount()
                 } else {
                     val address = SwitchAddressUtils.get()
                     if (address?.type == 1) {
@@ -823,7 +823,7 @@ class WorkbenchFragment : BaseFragment(), SelectAddressDialog.OnClickListener {
 
         toUploadFinishedReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, data: Intent) {
-                viewModel.getToUploadCount_2()
+                viewModel.loadToUploadCount()
             }
         }
         // Registered on mContext in setContent and unregistered in onDestroyView, which pairs the
@@ -915,7 +915,7 @@ class WorkbenchFragment : BaseFragment(), SelectAddressDialog.OnClickListener {
                 (activity as HomeActivity?)?.reloadDataPage()
             }
             REQUEST_CODE_ALL_APPS -> {
-                viewModel.getApplications_2()
+                viewModel.loadApplications()
             }
             else -> { }
         }
@@ -998,7 +998,7 @@ class WorkbenchFragment : BaseFragment(), SelectAddressDialog.OnClickListener {
 
     @Subscribe
     fun onEventMainThread(event: RefreshEvent) {
-        viewModel.getApplications_2()
+        viewModel.loadApplications()
     }
 
     /**

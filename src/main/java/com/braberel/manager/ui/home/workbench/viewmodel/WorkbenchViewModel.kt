@@ -31,7 +31,7 @@ import io.reactivex.functions.Function3
 import javax.inject.Inject
 
 /**
- * The workbench's data. Each getXxx_2 loads one part and posts it to its LiveData; a failed
+ * The workbench's data. Each loadXxx loads one part and posts it to its LiveData; a failed
  * request posts to defaultError.
  */
 class WorkbenchViewModel @Inject constructor(
@@ -62,7 +62,7 @@ class WorkbenchViewModel @Inject constructor(
      * Tasks, user info and common switches together. The tasks are required; user info and the
      * switches fall back to their NOTHING markers, which the screen skips.
      */
-    fun getRefreshData_2() {
+    fun loadRefreshData() {
         disposables.add(
             Observable.zip(
                 getTasks(Unit),
@@ -77,7 +77,7 @@ class WorkbenchViewModel @Inject constructor(
     }
 
     /** A failure shows no common apps (NOTHING) besides the error. */
-    fun getApplications_2() {
+    fun loadApplications() {
         disposables.add(
             getApplications(Unit).subscribe({ applications.value = it }, { e ->
                 applications.value = AllAppsBean.NOTHING
@@ -86,18 +86,18 @@ class WorkbenchViewModel @Inject constructor(
         )
     }
 
-    fun getNoticeCount_2() {
+    fun loadNoticeCount() {
         disposables.add(getNoticeCount(Unit).subscribe({ noticeCount.value = it }, errorConsumer))
     }
 
-    fun getFinishedTaskCount_2() {
+    fun loadFinishedTaskCount() {
         disposables.add(getFinishedTaskCount(Unit).subscribe({ finishedTaskCount.value = it }, errorConsumer))
     }
 
     /**
      * Records saved on this device and not yet uploaded: the same kinds the upload list shows.
      */
-    fun getToUploadCount_2() {
+    fun loadToUploadCount() {
         disposables.add(
             Observable.fromCallable {
                 val db = LMmanagerApplicaotion.dbUtils
