@@ -6,7 +6,7 @@
 #     (target/aapt/resources.ap_) that Robolectric loads;
 #  4. writes each library's R.java (package from its AndroidManifest.xml) with only the symbols its R.txt lists,
 #     valued from the app's R.txt (what the Android Gradle plugin does).
-#  5. copies src/main/java to <build dir>/src-main, less the files that not-built.txt names (the build's sources)
+#  5. copies src/main/java to <build dir>/src-main (the build's sources)
 #  6. writes the R classes that the code imports from other packages (same symbols and values as the app's R)
 # usage: aapt.sh <project basedir> <build dir>
 set -euo pipefail
@@ -78,8 +78,5 @@ for pkg in com.qishizhengtu.qishistaff com.miremex.iosdialog com.uama.zxing; do
     > "$out/generated-sources/r/${pkg//.//}/R.java"
 done
 
-# the sources that build: src/main/java less the files on not-built.txt (path under src/main/java, then '#' and why)
+# the sources that build
 cp -r "$base/src/main/java" "$out/src-main"
-sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$base/not-built.txt" | while read -r f; do
-  if [ -n "$f" ]; then rm "$out/src-main/$f"; fi
-done
