@@ -204,7 +204,7 @@ public class InspectionOfflineHelper {
         List<InspectionDeviceBean> resultList = data.getResultList();
         List<InspectionDeviceBean> deviceBeans = new ArrayList<>();
         // Devices whose items all have a status other than "1" are dropped, and each kept device
-        // holds only its status "1" items.
+        // holds only its status "1" items; the other items are deleted from the cache.
         if (resultList != null && resultList.size() != 0) {
             for (InspectionDeviceBean bean : resultList) {
                 List<InspectionItemBean> inspectList = bean.getInspectList();
@@ -244,17 +244,6 @@ public class InspectionOfflineHelper {
                     @Override
                     public ObservableSource<InspectionItemBean> apply(List<InspectionItemBean> itemBeans) throws Exception {
                         return Observable.fromIterable(itemBeans);
-                    }
-                })
-                .filter(new Predicate<InspectionItemBean>() {
-                    @Override
-                    public boolean test(InspectionItemBean inspectionItemBean) throws Exception {
-                        boolean matches = "1".equals(inspectionItemBean.getInspectStatus());
-                        if (!matches) {
-                            Delete.table(InspectionItemBean.class,
-                                    InspectionItemBean_Table.inspectLogId.eq(inspectionItemBean.getInspectLogId()));
-                        }
-                        return matches;
                     }
                 })
                 .map(new Function<InspectionItemBean, InspectionItemBean>() {
