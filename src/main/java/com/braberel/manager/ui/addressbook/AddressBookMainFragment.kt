@@ -47,7 +47,6 @@ class AddressBookMainFragment : BaseFragment(), ExternalContactsFragment.Externa
     }
 
     private var isChangeFace = false
-    private var tabTitles = arrayOf<String>()
     /**
      * Created on first use, so the service is not built until the first permission request.
      */
@@ -65,12 +64,13 @@ class AddressBookMainFragment : BaseFragment(), ExternalContactsFragment.Externa
             rl_title_main.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white))
             tool_right_img_btn.visible()
             tool_right_img_btn.setOnClickListener {
-                // The titles recorded by setTab name the page at each position, so the search
-                // type follows whichever tabs the granted permissions produced.
-                when (tabTitles.getOrNull(view_pager.currentItem)) {
-                    "内部联系人" -> internalToSearch()
-                    "业主" -> ownerContactsToSearch()
-                    "外部联系人" -> externalToSearch()
+                // Each page carries its contact type (set by setTab), so the search type follows
+                // whichever tabs the granted permissions produced.
+                val page = (view_pager.adapter as? FragmentAdapter)?.getItem(view_pager.currentItem)
+                when (page?.arguments?.getInt("TypeOfContacts")) {
+                    AddressParameter.TypeOfContacts.INTERNAL -> internalToSearch()
+                    AddressParameter.TypeOfContacts.OWNER -> ownerContactsToSearch()
+                    AddressParameter.TypeOfContacts.EXTERNAL -> externalToSearch()
                 }
             }
             address_book_tab_layout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.face_color))
@@ -192,7 +192,6 @@ class AddressBookMainFragment : BaseFragment(), ExternalContactsFragment.Externa
         // The titles and pages are added in pairs under the same permission checks, so index i of
         // the titles names page i of the pager.
         val mTitles = titleList.toTypedArray()
-        tabTitles = mTitles
         view_pager.adapter = FragmentAdapter(childFragmentManager, fragmentList)
         // A limit of 3 keeps all three possible pages alive, so switching tabs does not recreate
         // them.
