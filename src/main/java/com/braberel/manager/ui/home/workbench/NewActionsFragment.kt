@@ -28,8 +28,6 @@ import jp.wasabeef.blurry.Blurry
 class NewActionsFragment : DialogFragment() {
 
     companion object {
-        private const val EXTRA_BG_BMP = "bg_bmp"
-
         /**
          * The bitmap is held in memory only, so it is not kept across fragment re-creation; it
          * becomes the blurred backdrop drawn in onViewCreated.
@@ -37,11 +35,7 @@ class NewActionsFragment : DialogFragment() {
         fun newInstance(bitmap: Bitmap): NewActionsFragment {
             Logger.e("##########")
             val fragment = NewActionsFragment()
-
-            val bundle = Bundle()
             fragment.bgBitmap = bitmap
-
-            fragment.arguments = bundle
             return fragment
         }
     }
