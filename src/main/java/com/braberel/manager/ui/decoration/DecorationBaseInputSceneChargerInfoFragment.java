@@ -273,12 +273,13 @@ public class DecorationBaseInputSceneChargerInfoFragment extends BaseFragment {
                 break;
             case REQUEST_POSITIVE://正面
                 if (Activity.RESULT_OK != resultCode) return;
-                paths = null != data ? Matisse.obtainPathResult(data) : null;
+                // The viewer answers with the photos it kept, the picker with its pick.
+                paths = null != data ? (data.hasExtra("SELECTED_PHOTOS") ? data.getStringArrayListExtra("SELECTED_PHOTOS") : Matisse.obtainPathResult(data)) : null;
                 setIdCardImg(true, paths, imgPositive, R.drawable.id_card_positive);
                 break;
             case REQUEST_REVERSE://反面
                 if (Activity.RESULT_OK != resultCode) return;
-                paths = null != data ? Matisse.obtainPathResult(data) : null;
+                paths = null != data ? (data.hasExtra("SELECTED_PHOTOS") ? data.getStringArrayListExtra("SELECTED_PHOTOS") : Matisse.obtainPathResult(data)) : null;
                 setIdCardImg(false, paths, imgReverse, R.drawable.id_card_reverse);
                 break;
             // The OCR result reads the image from FileUtil's save file, not from the intent; only

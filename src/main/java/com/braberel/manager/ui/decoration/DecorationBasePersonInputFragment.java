@@ -208,10 +208,12 @@ public class DecorationBasePersonInputFragment extends BaseFragment {
         etName.setText(old_person.getName());
         etMobile.setText(old_person.getMobile());
         etIdCard.setText(old_person.getIdentityCard());
-        // The server sends the card type as a numeric string. parseInt throws if it is null or not
-        // a number, so a record without a card type stops updateUI before the QR section is set.
-        chooseCardType = Integer.parseInt(old_person.getCardType());
-        setOtherIdentifyType(this.chooseCardType, getCardTypeName(old_person.getCardType()));
+        // The server sends the card type as a numeric string. A record without one, or with one
+        // that is not a number, keeps the type already chosen.
+        if (old_person.getCardType() != null && old_person.getCardType().matches("\\d+")) {
+            chooseCardType = Integer.parseInt(old_person.getCardType());
+            setOtherIdentifyType(this.chooseCardType, getCardTypeName(old_person.getCardType()));
+        }
         setQrCodeVisible(personType);
     }
 
@@ -437,7 +439,8 @@ public class DecorationBasePersonInputFragment extends BaseFragment {
                     return;
                 }
                 if (data != null) {
-                    paths = Matisse.obtainPathResult(data);
+                    // The preview screen answers with the photos it kept, the picker with its pick.
+                    paths = data.hasExtra("SELECTED_PHOTOS") ? data.getStringArrayListExtra("SELECTED_PHOTOS") : Matisse.obtainPathResult(data);
                 }
                 // A null path shows the default front image and clears path_positive, so
                 // checkDataOk will ask for the photo again.
@@ -450,7 +453,7 @@ public class DecorationBasePersonInputFragment extends BaseFragment {
                 }
 
                 if (data != null) {
-                    paths = Matisse.obtainPathResult(data);
+                    paths = data.hasExtra("SELECTED_PHOTOS") ? data.getStringArrayListExtra("SELECTED_PHOTOS") : Matisse.obtainPathResult(data);
                 }
                 loadIdCardImg(false, !ListUtils.isListEmpty(paths) ? paths.get(0) : null);
                 break;
@@ -675,11 +678,11 @@ public class DecorationBasePersonInputFragment extends BaseFragment {
                     CustomToast.makeToast(DecorationBasePersonInputFragment.this.mContext, mContext.getString(R.string.id_num_scan_error));
                 } else {
                     // Empty values do not overwrite what the user has already typed.
-                    String tempString = "" + result.getName();
+                    String tempString = result.getName();
                     if (!TextUtils.isEmpty(tempString)) {
                         etName.setText(tempString);
                     }
-                    tempString = "" + result.getIdNumber();
+                    tempString = result.getIdNumber();
                     if (!TextUtils.isEmpty(tempString)) {
                         etIdCard.setText(tempString);
                     }

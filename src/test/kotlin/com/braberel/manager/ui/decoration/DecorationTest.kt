@@ -13,6 +13,7 @@ import com.braberel.manager.ui.StandInServerRule
 import com.braberel.manager.ui.photographWithOcrCamera
 import com.braberel.manager.ui.texts
 import com.zhihu.matisse.ui.MatisseActivity
+import me.iwf.photopicker.PhotoPagerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -49,8 +50,16 @@ class DecorationTest {
         FileOutputStream(this).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
     }.path
 
+    /** What the photo viewer answers when it is left without deleting. */
+    private fun viewerLeft(path: String): Intent {
+        val viewer = Robolectric.buildActivity(PhotoPagerActivity::class.java,
+                Intent(app, PhotoPagerActivity::class.java).putStringArrayListExtra(PhotoPagerActivity.EXTRA_PHOTOS, arrayListOf(path))).setup().get()
+        viewer.onBackPressed()
+        return shadowOf(viewer).resultIntent
+    }
+
     /** The base info of a decoration of room 101 saved, its scene charger 钱师傅; the input screen asks whether to complete it. */
-    private fun applyForRoom101(): DecorationBaseInputActivity {
+    private fun applyForRoom101(viewFront: Boolean = false): DecorationBaseInputActivity {
         val input = Robolectric.buildActivity(DecorationBaseInputActivity::class.java, tapOwnerOf("101", "王芳")).setup().get()
         input.findViewById<EditText>(R.id.et_begin_date).setText("2026-12-20")
         input.findViewById<EditText>(R.id.et_end_date).setText("2027-02-20")
@@ -64,6 +73,7 @@ class DecorationTest {
             charger.onActivityResult(request, Activity.RESULT_OK,
                     Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, arrayListOf(photo(name))))
         }
+        if (viewFront) charger.onActivityResult(10112, Activity.RESULT_OK, viewerLeft(photo("front.png")))
         input.findViewById<android.view.View>(R.id.tv_commit).performClick()
         Finger.tap(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
         standIn.settle()
@@ -131,6 +141,31 @@ class DecorationTest {
     }
 
     @Test
+    fun idPhotosViewedAndLeftAreKept() {
+        applyForRoom101(viewFront = true)
+        val decorations = synchronized(standIn.server) { standIn.server.records().getAsJsonObject("decoration").getAsJsonArray("decorations").map { it.asJsonObject } }
+        assertEquals("钱师傅", decorations.single { it["roomId"].asString == "1001" }["sceneChargerName"].asString)
+
+        val form = forms(openDetail("dec002", true)).single()
+        fill(form, "孙师傅", "13700008888", "320102199003033451")
+        for ((request, name) in listOf(59112 to "front.png", 59113 to "back.png")) {
+            form.onActivityResult(request, Activity.RESULT_OK, Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, arrayListOf(photo(name))))
+        }
+        form.onActivityResult(59112, Activity.RESULT_OK, viewerLeft(form.path_positive))
+        saveLast(form.requireActivity() as DecorationDetailActivity)
+        assertEquals(2, forms(openDetail("dec002", false)).single().old_person.identityCardImgs.size)
+    }
+
+    @Test
+    fun personWithoutACardTypeIsShown() {
+        synchronized(standIn.server) {
+            standIn.server.records().getAsJsonObject("decoration").getAsJsonArray("persons")[0].asJsonObject.remove("cardType")
+        }
+        val form = forms(openDetail("dec001", false)).single()
+        assertEquals("李师傅", form.requireView().findViewById<EditText>(R.id.et_name).text.toString())
+    }
+
+    @Test
     fun personFormThatFailsItsChecksSavesNothing() {
         val detail = openDetail("dec002", true)
         fill(forms(detail).single(), "孙师傅", "1370000", "320102199003033451")
@@ -169,5 +204,15 @@ class DecorationTest {
         }
         assertEquals("赵师傅", detail.findViewById<EditText>(R.id.et_name).text.toString())
         assertEquals("320102199001011235", detail.findViewById<EditText>(R.id.et_id_card).text.toString())
+
+        System.setProperty("ocr.idNumber", "") // the back of the card: no name, no number
+        try {
+            detail.findViewById<android.view.View>(R.id.img_scan).performClick()
+            photographWithOcrCamera(detail)
+            standIn.settle()
+        } finally {
+            System.clearProperty("ocr.idNumber")
+        }
+        assertEquals("赵师傅", detail.findViewById<EditText>(R.id.et_name).text.toString())
     }
 }
