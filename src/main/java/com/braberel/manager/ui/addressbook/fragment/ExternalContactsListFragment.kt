@@ -151,7 +151,7 @@ class ExternalContactsListFragment : BaseFragment() {
      */
     fun fillData(data: List<ContactsBean>) {
         dealData(data)
-        mlist = data as ArrayList<ContactsBean>
+        mlist = ArrayList(data)
         adapter.setNewData(dealList)
         if (data.isEmpty()){
             showEmpty()

@@ -133,7 +133,7 @@ class InternalContactsListFragment : BaseFragment() {
         if (data != null) {
             dealData(data)
         }
-        mlist = data as ArrayList<ContactsBean>
+        mlist = ArrayList(data.orEmpty())
         adapter.setNewData(dealList)
         if (mlist!!.isEmpty()) {
             showEmpty()
