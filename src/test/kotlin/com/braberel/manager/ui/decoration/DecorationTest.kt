@@ -187,32 +187,25 @@ class DecorationTest {
         val detail = Robolectric.buildActivity(DecorationDetailActivity::class.java,
                 Intent(app, DecorationDetailActivity::class.java).putExtra("id", "dec001")).setup().get()
         standIn.settle()
-        detail.findViewById<android.view.View>(R.id.img_scan).performClick()
-        photographWithOcrCamera(detail) // the recognition service is not reachable
-        standIn.settle()
+        /** Scans a card while recognition answers with these settings. */
+        fun scan(vararg answer: Pair<String, String>) {
+            answer.forEach { System.setProperty(it.first, it.second) }
+            try {
+                detail.findViewById<android.view.View>(R.id.img_scan).performClick()
+                photographWithOcrCamera(detail)
+                standIn.settle()
+            } finally {
+                answer.forEach { System.clearProperty(it.first) }
+            }
+        }
+        scan() // the recognition service is not reachable
         assertEquals("身份证识别失败", ShadowToast.getTextOfLatestToast())
 
-        System.setProperty("ocr.name", "赵师傅")
-        System.setProperty("ocr.idNumber", "320102199001011235")
-        try {
-            detail.findViewById<android.view.View>(R.id.img_scan).performClick()
-            photographWithOcrCamera(detail)
-            standIn.settle()
-        } finally {
-            System.clearProperty("ocr.name")
-            System.clearProperty("ocr.idNumber")
-        }
+        scan("ocr.name" to "赵师傅", "ocr.idNumber" to "320102199001011235")
         assertEquals("赵师傅", detail.findViewById<EditText>(R.id.et_name).text.toString())
         assertEquals("320102199001011235", detail.findViewById<EditText>(R.id.et_id_card).text.toString())
 
-        System.setProperty("ocr.idNumber", "") // the back of the card: no name, no number
-        try {
-            detail.findViewById<android.view.View>(R.id.img_scan).performClick()
-            photographWithOcrCamera(detail)
-            standIn.settle()
-        } finally {
-            System.clearProperty("ocr.idNumber")
-        }
+        scan("ocr.idNumber" to "") // the back of the card: no name, no number
         assertEquals("赵师傅", detail.findViewById<EditText>(R.id.et_name).text.toString())
     }
 }
